@@ -1,0 +1,17 @@
+package cn.dorvoria.Treatment3D.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.g;
+
+public class JibingKeshiActivity$$ARouter$$Autowired implements g {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = com.alibaba.android.arouter.c.a.a().a(SerializationService.class);
+    JibingKeshiActivity substitute = (JibingKeshiActivity)target;
+    // Copies the "name" extra into categoryName. getStringExtra gives null when the extra is
+    // absent.
+    substitute.categoryName = substitute.getIntent().getStringExtra("name");
+  }
+}

@@ -1,0 +1,44 @@
+package cn.dorvoria.Treatment3D.activity;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.NavCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import cn.dorvoria.Treatment3D.base.BaseActivity;
+
+public class SchameFilterActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Uri uri = getIntent().getData(); // 获取URI
+        ARouter.getInstance().build(uri).navigation(this, new NavCallback() {
+            @Override
+            public void onArrival(Postcard postcard) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initViews() {
+    }
+
+    @Override
+    protected String getUmengName() {
+        return "SchameFilterActivity";
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+}

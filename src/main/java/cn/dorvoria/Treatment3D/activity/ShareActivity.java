@@ -1,0 +1,87 @@
+package cn.dorvoria.Treatment3D.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
+
+import cn.dorvoria.Treatment3D.R;
+import cn.dorvoria.Treatment3D.util.ToastUtil;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.util.HashMap;
+
+/**
+ * Hosts the one-tap share dialog and closes itself on every outcome. The public fields are filled
+ * from intent extras by router injection.
+ */
+public class ShareActivity extends AppCompatActivity implements PlatformActionListener {
+	public String title;
+	public String content;
+	public String url;
+	public String imageUrl;
+	private boolean dialogShown;
+
+
+	@Override
+	public void onCancel(Platform arg0, int arg1) {
+		ToastUtil.showToast("分享取消");
+		finish();
+	}
+
+	@Override
+	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+		ToastUtil.showToast("分享成功");
+        finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+        // Injection must run before the fields are read below.
+        ARouter.getInstance().inject(this);
+		setContentView(R.layout.activity_share);
+		OnekeyShare oks = new OnekeyShare();
+		oks.disableSSOWhenAuthorize();
+		oks.setTitle(title);
+		oks.setTitleUrl(url);
+		oks.setUrl(url);
+		oks.setText(content);
+		// A fixed app icon is used when the image extra is missing or empty.
+		if (imageUrl != null && !imageUrl.isEmpty()) {
+			oks.setImageUrl(imageUrl);
+		} else {
+			oks.setImageUrl("http://3d.api.site.example/images/app_icon.png");
+		}
+		oks.setSiteUrl(url);
+		oks.setCallback(this);
+		oks.setDialogMode(true);
+		oks.show(this);
+		// From here on, any resume closes this screen.
+		dialogShown = true;
+	}
+
+	@Override
+	public void onError(Platform arg0, int arg1, Throwable arg2) {
+		ToastUtil.showToast("分享失败");
+		finish();
+	}
+
+    @Override
+    protected void onResume() {
+	    if (dialogShown) {
+		    finish();
+        }
+        super.onResume();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+	    // Any touch on this screen's own content closes it.
+	    finish();
+	    return true;
+    }
+}

@@ -1,0 +1,72 @@
+package cn.dorvoria.Treatment3D.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.TextView;
+
+import cn.dorvoria.Treatment3D.R;
+import cn.dorvoria.Treatment3D.base.BaseActivity;
+import cn.dorvoria.Treatment3D.fragment.LiteratureFragment;
+
+/**
+ * Hosts LiteratureFragment. articleId and title are public so the generated ARouter injector can
+ * assign them.
+ */
+public class WenxianListActivity extends BaseActivity implements OnClickListener {
+
+    public String articleId;
+    public String title;
+    private TextView titleView;
+    private LiteratureFragment listFragment;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_zhinanlist;
+    }
+
+    @Override
+    protected String getUmengName() {
+        return null;
+    }
+
+    @Override
+    protected void initViews() {
+        titleView = findTypedView(R.id.tv_more);
+        // A null or empty title falls back to "最新文献".
+        if (title != null && !title.isEmpty()) {
+            titleView.setText(title);
+        } else {
+            titleView.setText("最新文献");
+        }
+        findTypedView(R.id.iv_pd_back)
+                .setOnClickListener(this);
+
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // The fragment is added only once per instance, and the "id" argument is passed through to
+        // it.
+        if (listFragment == null) {
+            listFragment = new LiteratureFragment();
+
+            Bundle args = new Bundle();
+            args.putString("id", articleId);
+            listFragment.setArguments(args);
+
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.container_fragment, listFragment);
+            transaction.commit();
+        }
+    }
+
+    @Override
+    protected void loadData() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The back icon is the only view registered with this listener.
+        onBackPressed();
+    }
+}
