@@ -7,7 +7,7 @@ public class CaseDetailsActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override public void inject(Object target) {
-    serializationService = com.alibaba.android.arouter.c.a.a().a(SerializationService.class);
+    serializationService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SerializationService.class);
     CaseDetailsActivity substitute = (CaseDetailsActivity)target;
     substitute.title = substitute.getIntent().getStringExtra("title");
     substitute.diseaseId = substitute.getIntent().getStringExtra("disease_id");

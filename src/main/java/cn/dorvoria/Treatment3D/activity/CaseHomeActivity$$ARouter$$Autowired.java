@@ -7,7 +7,7 @@ public class CaseHomeActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override public void inject(Object target) {
-    serializationService = com.alibaba.android.arouter.c.a.a().a(SerializationService.class);
+    serializationService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SerializationService.class);
     CaseHomeActivity substitute = (CaseHomeActivity)target;
     substitute.title = substitute.getIntent().getStringExtra("title");
     substitute.typeLabel = substitute.getIntent().getStringExtra("type_label");

@@ -1,14 +1,14 @@
 package cn.dorvoria.Treatment3D.activity;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
-import com.alibaba.android.arouter.facade.template.IInjector;
+import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies intent extras into the public fields. The keys "name" and "parent_id" must match what
  * ChMedListActivity sends. A missing extra leaves the field null.
  */
-public class ChMedLastActivity$$ARouter$$Autowired implements IInjector {
+public class ChMedLastActivity$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
 
     @Override

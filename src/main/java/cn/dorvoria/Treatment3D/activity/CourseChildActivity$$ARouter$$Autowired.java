@@ -1,10 +1,10 @@
 package cn.dorvoria.Treatment3D.activity;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
-import com.alibaba.android.arouter.facade.template.IInjector;
+import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-public class CourseChildActivity$$ARouter$$Autowired implements IInjector {
+public class CourseChildActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   /**

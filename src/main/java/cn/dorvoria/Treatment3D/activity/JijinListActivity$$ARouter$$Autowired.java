@@ -13,7 +13,7 @@ public class JijinListActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.a().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     JijinListActivity substitute = (JijinListActivity)target;
     // A missing extra leaves jijinId null.
     substitute.jijinId = substitute.getIntent().getStringExtra("id");

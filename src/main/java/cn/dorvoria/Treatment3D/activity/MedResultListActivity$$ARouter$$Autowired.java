@@ -12,7 +12,7 @@ public class MedResultListActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.a().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     MedResultListActivity substitute = (MedResultListActivity)target;
     substitute.type = substitute.getIntent().getStringExtra("type");
     // A missing extra leaves the field null, and the title then shows "null".

@@ -13,7 +13,7 @@ public class MedicineDetailsActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.a().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     MedicineDetailsActivity substitute = (MedicineDetailsActivity)target;
     substitute.drugId = substitute.getIntent().getStringExtra("drug_id");
     // Missing extras leave these fields null, which reaches the request and the title.

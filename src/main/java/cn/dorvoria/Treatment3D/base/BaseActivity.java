@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.umeng.analytics.MobclickAgent;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.alibaba.android.arouter.c.a.a().a(this);
+        ARouter.getInstance().inject(this);
         activity = this;
         progressDialog = new ProgressDialog(BaseActivity.this);
         progressDialog.setMessage("正在加载,请稍候...");
@@ -71,17 +74,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Page tracking is skipped when getUmengName returns null or empty; the session call with
         // this runs either way.
         if (getUmengName() != null && !getUmengName().isEmpty()) {
-            com.umeng.a.c.b(getUmengName());
+            MobclickAgent.onPageEnd(getUmengName());
         }
-        com.umeng.a.c.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (getUmengName() != null && !getUmengName().isEmpty()) {
-            com.umeng.a.c.a(getUmengName());
+            MobclickAgent.onPageStart(getUmengName());
         }
-        com.umeng.a.c.b(this);
+        MobclickAgent.onResume(this);
     }
 }

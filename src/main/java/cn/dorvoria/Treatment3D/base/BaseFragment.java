@@ -97,7 +97,7 @@ public abstract class BaseFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (getUmengName() != null && !getUmengName().isEmpty()) {
-            com.umeng.a.c.b(getUmengName());
+            com.umeng.analytics.MobclickAgent.onPageEnd(getUmengName());
         }
     }
 
@@ -105,7 +105,7 @@ public abstract class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (getUmengName() != null && !getUmengName().isEmpty()) {
-            com.umeng.a.c.a(getUmengName());
+            com.umeng.analytics.MobclickAgent.onPageStart(getUmengName());
         }
     }
 }

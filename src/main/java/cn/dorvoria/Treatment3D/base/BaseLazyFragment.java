@@ -93,7 +93,7 @@ public abstract class BaseLazyFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (getUmengName() != null && !getUmengName().isEmpty()) {
-            com.umeng.a.c.b(getUmengName());
+            com.umeng.analytics.MobclickAgent.onPageEnd(getUmengName());
         }
     }
 
@@ -101,7 +101,7 @@ public abstract class BaseLazyFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (getUmengName() != null && !getUmengName().isEmpty()) {
-            com.umeng.a.c.a(getUmengName());
+            com.umeng.analytics.MobclickAgent.onPageStart(getUmengName());
         }
     }
 
