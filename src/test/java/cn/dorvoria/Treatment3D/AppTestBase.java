@@ -3,18 +3,27 @@ package cn.dorvoria.Treatment3D;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import cn.dorvoria.Treatment3D.util.AppUtils;
+import cn.dorvoria.Treatment3D.util.FragmentFactory;
+import cn.dorvoria.Treatment3D.util.LoginPrefs;
+import cn.dorvoria.Treatment3D.util.ToastUtil;
+import cn.dorvoria.backend.Backend;
+
 import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 
 /**
  * Runs the app under its real SampleApplication on a phone-sized screen and resets the library
@@ -36,6 +46,28 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
+
+    /** The backend stand-in, with its data as the files give it. */
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    /** Signs the user in at the backend and keeps the session as the app's login does. */
+    protected void loginAs(String uid) {
+        JsonObject user = backend.accounts.find(uid);
+        JsonObject session = backend.accounts.signIn(user);
+        RuntimeEnvironment.getApplication().getSharedPreferences("LOGIN", Context.MODE_PRIVATE).edit()
+                .putBoolean("flag", true)
+                .putString("uid", uid)
+                .putString("token", session.get("token").getAsString())
+                .putString("Authorization", session.get("authorization").getAsString())
+                .putString("userName", user.get("nickname").getAsString())
+                .putString("img", user.get("avatar").getAsString())
+                .commit();
+    }
 
     @After
     public void resetLibraries() throws Exception {
@@ -47,6 +79,14 @@ public abstract class AppTestBase {
         }
         setStatic(x.Ext.class, "app", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        // the app's own singletons that keep objects of the last test's Application
+        setStatic(LoginPrefs.class, "prefs", null);
+        setStatic(ToastUtil.class, "shortToast", null);
+        setStatic(ToastUtil.class, "centeredToast", null);
+        setStatic(AppUtils.class, "context", null);
+        setStatic(AppUtils.class, "dialog", null);
+        setStatic(AppUtils.class, "daoConfig", null);
+        setStatic(FragmentFactory.class, "fragmentCache", new HashMap<>());
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }

@@ -87,18 +87,18 @@ public abstract class BaseListActivity extends BaseActivity {
                     }
                 });
         layoutManager = new LinearLayoutManager(BaseListActivity.this);
-        recyclerView.a(new ListDividerDecoration(BaseListActivity.this,
-                0, 1, ContextCompat.c(this,
+        recyclerView.addItemDecoration(new ListDividerDecoration(BaseListActivity.this,
+                0, 1, ContextCompat.getColor(this,
                 R.color.gray)));
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (loadMoreEnabled) {
                     super.onScrollStateChanged(recyclerView, newState);
                     switch (newState) {
                         case RecyclerView.SCROLL_STATE_IDLE:
-                            if (layoutManager.m() == layoutManager.E() - 1
+                            if (layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1
                                     && !loadingMore) {
                                 // Setting the flag before advancing the page makes later idle
                                 // events wait until the subclass clears it.

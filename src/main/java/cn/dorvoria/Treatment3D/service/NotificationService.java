@@ -144,4 +144,21 @@ public class NotificationService extends Service {
         // above.
         return Service.START_STICKY;
     }
+
+    /** Started only to take the foreground notification away again: it ends at once. */
+    public static class GrayInnerService extends Service {
+
+        @Override
+        public int onStartCommand(Intent intent, int flags, int startId) {
+            startForeground(1001, new Notification());
+            stopForeground(true);
+            stopSelf();
+            return super.onStartCommand(intent, flags, startId);
+        }
+
+        @Override
+        public IBinder onBind(Intent intent) {
+            return null;
+        }
+    }
 }

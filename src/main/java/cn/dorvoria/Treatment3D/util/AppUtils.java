@@ -187,7 +187,7 @@ public class AppUtils {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ARouter.getInstance().build("/app/login").withString("action", action).j();
+                ARouter.getInstance().build("/app/login").withString("action", action).navigation();
                 dialog.dismiss();
             }
         });
@@ -205,7 +205,7 @@ public class AppUtils {
                 .withString("content", content)
                 .withString("url", url)
                 .withString("image", image)
-                .j();
+                .navigation();
     }
 
     /**

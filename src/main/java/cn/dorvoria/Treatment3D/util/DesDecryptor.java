@@ -22,7 +22,7 @@ public class DesDecryptor {
 			IllegalBlockSizeException, NoSuchPaddingException {
 		IvParameterSpec params = new IvParameterSpec(iv);
 		SecretKeySpec skey = new SecretKeySpec(key.getBytes(), "DES");
-		Cipher cipher = Cipher.getInstance("DES");
+		Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 		cipher.init(Cipher.DECRYPT_MODE, skey, params);
 		byte[] original = cipher.doFinal(Base64.decode(originals,	Base64.NO_PADDING));
 		return new String(original);

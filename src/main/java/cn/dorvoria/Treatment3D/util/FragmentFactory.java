@@ -1,12 +1,12 @@
 package cn.dorvoria.Treatment3D.util;
 
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class FragmentFactory {
-    private static Map<String, i> fragmentCache = new HashMap<String, i>(); //注意，这里使用的是v4包中的Fragment
+    private static Map<String, Fragment> fragmentCache = new HashMap<String, Fragment>(); //注意，这里使用的是v4包中的Fragment
 
 
     /**
@@ -15,9 +15,9 @@ public class FragmentFactory {
      * @param cache
      * @return V4.Fragment
      */
-    public static i getFragmentInstance(Class<?> fragmentClazz, boolean cache) {
+    public static Fragment getFragmentInstance(Class<?> fragmentClazz, boolean cache) {
         String fragmentName = fragmentClazz.getName();
-        i fragment = null; //这里使用的是v4包中的Fragment
+        Fragment fragment = null; //这里使用的是v4包中的Fragment
         if (fragmentCache.containsKey(fragmentName)) { //以类名作为缓存的key
             //当fragment已经构造过
             fragment = fragmentCache.get(fragmentName);
@@ -25,7 +25,7 @@ public class FragmentFactory {
             //当fragment尚未构造过
             try {
                 try {
-                    fragment =  (i) Class.forName(fragmentName).newInstance();
+                    fragment =  (Fragment) Class.forName(fragmentName).newInstance();
                 } catch (InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {

@@ -1,0 +1,5 @@
+package cn.dorvoria.Treatment3D.callback;
+
+public interface RefreshListener {
+    void onRefresh();
+}
