@@ -1,5 +1,7 @@
 package cn.dorvoria.Treatment3D.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.view.View;
 
 import cn.dorvoria.Treatment3D.R;
@@ -21,6 +23,7 @@ import java.util.Map;
  * Detail page for one medicine, with a collect/uncollect toggle. drugId and drugName are public so
  * the ARouter injector can set them from the "drug_id" and "name" extras.
  */
+@Route(path = "/app/chmeddetails")
 public class ChMedDetailsActivity extends BaseListActivity implements View.OnClickListener {
     public String drugId, drugName;
     private MedicineDetailsAdapter adapter;

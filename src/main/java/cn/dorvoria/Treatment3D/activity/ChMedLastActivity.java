@@ -11,6 +11,7 @@ import cn.dorvoria.Treatment3D.util.HttpHelper;
 import cn.dorvoria.Treatment3D.util.JsonUtil;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ import java.util.Map;
 /**
  * Last level of the medicine catalogue. Tapping an item opens its detail page by name and drug_id.
  */
+@Route(path = "/app/chmedlast")
 public class ChMedLastActivity extends BaseListActivity {
     public String titleName, parentId;
     private MedicineListAdapter2 adapter;

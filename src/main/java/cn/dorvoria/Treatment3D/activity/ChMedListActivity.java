@@ -11,6 +11,7 @@ import cn.dorvoria.Treatment3D.util.HttpHelper;
 import cn.dorvoria.Treatment3D.util.JsonUtil;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ import java.util.Map;
  * One level of the multi-level medicine catalogue. The same screen is reopened for each deeper
  * level until level 5 is reached.
  */
+@Route(path = "/app/chmedlist")
 public class ChMedListActivity extends BaseListActivity {
     public String parentId, name;
     private MedicineTitleAdapter adapter;

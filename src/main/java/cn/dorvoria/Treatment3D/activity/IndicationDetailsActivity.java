@@ -54,7 +54,7 @@ public class IndicationDetailsActivity extends BaseListActivity {
                     // both off and each load is a full result.
                     items.clear();
                     items.addAll(information.itemInfos);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.showToast("数据解析异常,请重试!");
                 }

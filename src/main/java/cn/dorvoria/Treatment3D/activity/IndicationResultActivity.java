@@ -57,7 +57,7 @@ public class IndicationResultActivity extends BaseListActivity {
                     // duplicating them.
                     results.clear();
                     results.addAll(informations);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.showToast("数据解析异常,请重试!");
                 }
@@ -89,7 +89,7 @@ public class IndicationResultActivity extends BaseListActivity {
             public void onItemClick(View view, int position) {
                 // position indexes results, the same list the adapter was built on; that row's
                 // indications value is sent under the "indications" key the details page reads.
-                ARouter.getInstance().build("/app/indicationdetails").a("indications", results.get(position).indications).j();
+                ARouter.getInstance().build("/app/indicationdetails").withString("indications", results.get(position).indications).navigation();
             }
         });
         setLoadMoreEnabled(false);

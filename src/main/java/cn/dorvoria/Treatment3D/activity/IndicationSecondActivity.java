@@ -57,7 +57,7 @@ public class IndicationSecondActivity extends BaseListActivity {
                     // duplicating them.
                     results.clear();
                     results.addAll(informations);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.showToast("数据解析异常,请重试!");
                 }
@@ -88,7 +88,7 @@ public class IndicationSecondActivity extends BaseListActivity {
             public void onItemClick(View view, int position) {
                 // position indexes results, the list the adapter holds; the row's indications
                 // value goes under the key the details page reads.
-                ARouter.getInstance().build("/app/indicationdetails").a("indications", results.get(position).indications).j();
+                ARouter.getInstance().build("/app/indicationdetails").withString("indications", results.get(position).indications).navigation();
             }
         });
         setLoadMoreEnabled(false);

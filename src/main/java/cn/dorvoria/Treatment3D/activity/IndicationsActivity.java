@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.dorvoria.Treatment3D.R;
@@ -28,6 +29,7 @@ import java.util.List;
 /**
  * 超适应症一级页
  */
+@Route(path = "/app/indications")
 public class IndicationsActivity extends BaseListActivity implements SideBar.OnTouchingLetterChangedListener {
 
     private List<SortModel> sortModels;
@@ -50,7 +52,7 @@ public class IndicationsActivity extends BaseListActivity implements SideBar.OnT
                     ToastUtil.showToast("请输入关键词！");
                 } else {
                     AppUtils.hideKeyboard(activity, searchEdit.getWindowToken());
-                    ARouter.getInstance().build("/app/indicationresult").a("key", searchEdit.getText().toString().trim()).j();
+                    ARouter.getInstance().build("/app/indicationresult").withString("key", searchEdit.getText().toString().trim()).navigation();
                 }
                 return true;
             }
@@ -69,7 +71,7 @@ public class IndicationsActivity extends BaseListActivity implements SideBar.OnT
             sortModel.setName(results.get(i).common_name);
             sortModel.setLetter(results.get(i).count);
             //截取名字的首字母判断
-            String pinyin = characterParser.getPinyin(results.get(i).common_name);
+            String pinyin = characterParser.toPinyin(results.get(i).common_name);
             // Takes the first pinyin character as the catalog key. substring throws if the pinyin
             // string is empty. Pinyin starting "b" gives "B"; anything outside A-Z, such as a
             // digit, gives "#".
@@ -88,7 +90,7 @@ public class IndicationsActivity extends BaseListActivity implements SideBar.OnT
         // -1 means no row has that letter, and the list is not scrolled.
         int position = adapter.findCatalogPosition(s.charAt(0));
         if (position != -1) {
-            recyclerView.a(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 
@@ -113,7 +115,7 @@ public class IndicationsActivity extends BaseListActivity implements SideBar.OnT
                     // Sorted in place after each fill and before the adapter refresh, so positions
                     // used by clicks and by the side bar match the displayed order.
                     Collections.sort(sortModels, pinyinComparator);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.showToast("数据解析异常,请重试!");
                 }
@@ -152,7 +154,7 @@ public class IndicationsActivity extends BaseListActivity implements SideBar.OnT
             public void onItemClick(View view, int position) {
                 // position indexes sortModels, which is sorted in place and is the list the
                 // adapter holds, so it matches the tapped row.
-                ARouter.getInstance().build("/app/indicationsecond").a("common_name", sortModels.get(position).getName()).j();
+                ARouter.getInstance().build("/app/indicationsecond").withString("common_name", sortModels.get(position).getName()).navigation();
             }
         });
         setLoadMoreEnabled(false);

@@ -11,6 +11,7 @@ import cn.dorvoria.Treatment3D.util.HttpHelper;
 import cn.dorvoria.Treatment3D.util.JsonUtil;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 //药品
+@Route(path = "/app/medresult")
 public class MedResultListActivity extends BaseListActivity {
 	
 	private List<MedicineInfo> medicineList;
@@ -59,7 +61,7 @@ public class MedResultListActivity extends BaseListActivity {
 					}
 					if (page == 1) medicineList.clear();
 					medicineList.addAll(medicineInfos);
-					medicineAdapter.c();
+					medicineAdapter.notifyDataSetChanged();
 				} else {
 					
 					ToastUtil.showToast("数据解析异常,请重试!");
@@ -96,11 +98,11 @@ public class MedResultListActivity extends BaseListActivity {
 		medicineAdapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				ARouter.a().build("/app/medicinelast")
+				ARouter.getInstance().build("/app/medicinelast")
 						.withString("type", "5")
 						.withString("name", medicineList.get(position).name)
 						.withString("drug_id", medicineList.get(position).drug_id)
-						.j();
+						.navigation();
 			}
 		});
 		// Starts enabled. The first response decides whether it stays on.

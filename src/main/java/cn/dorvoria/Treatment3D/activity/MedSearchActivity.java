@@ -1,5 +1,7 @@
 package cn.dorvoria.Treatment3D.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -10,6 +12,7 @@ import cn.dorvoria.Treatment3D.adapter.MedicinePagerAdapter;
 import cn.dorvoria.Treatment3D.base.BaseActivity;
 
 //药品搜索页
+@Route(path = "/app/medsearch")
 public class MedSearchActivity extends BaseActivity implements View.OnClickListener {
 	
 	private TextView titleView;
@@ -37,7 +40,7 @@ public class MedSearchActivity extends BaseActivity implements View.OnClickListe
 		titleView.setText("搜索");
 		pager = (ViewPager) findTypedView(R.id.viewpager);
 		tabs = (TabLayout) findTypedView(R.id.sliding_tabs);
-		MedicinePagerAdapter adapter = new MedicinePagerAdapter(e());
+		MedicinePagerAdapter adapter = new MedicinePagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(adapter);
 		// Keeps three pages on each side alive, so switching between tabs does not rebuild them.
 		pager.setOffscreenPageLimit(3);//设置预加载的页数

@@ -1,5 +1,7 @@
 package cn.dorvoria.Treatment3D.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.view.View;
 
 import cn.dorvoria.Treatment3D.R;
@@ -18,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 //药品详情
+@Route(path = "/app/medicinedetails")
 public class MedicineDetailsActivity extends BaseListActivity implements View.OnClickListener {
 	
 	/**
@@ -68,7 +71,7 @@ public class MedicineDetailsActivity extends BaseListActivity implements View.On
 					itemList.clear();
 					itemList.addAll(detailsInfo.itemInfos);
 					detailsAdapter.setImageUrl(detailsInfo.image);
-					detailsAdapter.c();
+					detailsAdapter.notifyDataSetChanged();
 				} else {
 					ToastUtil.showToast("数据解析异常,请重试!");
 				}
@@ -104,8 +107,8 @@ public class MedicineDetailsActivity extends BaseListActivity implements View.On
 		params.put("type", "2");
 		params.put("types", "2");
 		params.put("drug_id", drugId);
-		// Kept in cancelableList so it does not replace the handle of the detail load.
-		cancelableList.add(HttpHelper.getInstance().getJsonMaybeDecrypt(ApiUrls.medicinesCollectionUrl, params, false, new HttpHelper.ResultListener() {
+		// Kept in cancelables so it does not replace the handle of the detail load.
+		cancelables.add(HttpHelper.getInstance().getJsonMaybeDecrypt(ApiUrls.medicinesCollectionUrl, params, false, new HttpHelper.ResultListener() {
 			@Override
 			public void onSuccess2(String result) {
 				progressDialog.dismiss();
@@ -127,7 +130,7 @@ public class MedicineDetailsActivity extends BaseListActivity implements View.On
 		params.put("type", "3");
 		params.put("types", "2");
 		params.put("drug_id", drugId);
-		cancelableList.add(HttpHelper.getInstance().getJsonMaybeDecrypt(ApiUrls.medicinesCollectionUrl, params, false, new HttpHelper.ResultListener() {
+		cancelables.add(HttpHelper.getInstance().getJsonMaybeDecrypt(ApiUrls.medicinesCollectionUrl, params, false, new HttpHelper.ResultListener() {
 			@Override
 			public void onSuccess2(String result) {
 				progressDialog.dismiss();

@@ -9,9 +9,11 @@ import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.adapter.DrugTypePagerAdapter;
 import cn.dorvoria.Treatment3D.base.BaseActivity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 //药品助手
+@Route(path = "/app/medicinehelper")
 public class MedicineHelperActivity extends BaseActivity implements View.OnClickListener {
 	
 	private TextView titleView;
@@ -45,7 +47,7 @@ public class MedicineHelperActivity extends BaseActivity implements View.OnClick
 		tabs = (TabLayout) findTypedView(R.id.sliding_tabs);
 		
 		// The tabs take their titles from this adapter through setupWithViewPager.
-		DrugTypePagerAdapter adapter = new DrugTypePagerAdapter(e());
+		DrugTypePagerAdapter adapter = new DrugTypePagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(adapter);
 		tabs.setupWithViewPager(pager);
 	}
@@ -61,7 +63,7 @@ public class MedicineHelperActivity extends BaseActivity implements View.OnClick
 				break;
 			case R.id.img_search:
 				// Opens the drug search screen.
-				ARouter.a().build("/app/medsearch").j();
+				ARouter.getInstance().build("/app/medsearch").navigation();
 				break;
 		}
 	}

@@ -2,6 +2,7 @@ package cn.dorvoria.Treatment3D.activity;
 
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.dorvoria.Treatment3D.adapter.MedicineListAdapter;
@@ -22,6 +23,7 @@ import java.util.Map;
  * Last-level medicine list. medicineType, drugId and title are filled from the intent extras
  * "type", "drug_id" and "name" by the injector class below.
  */
+@Route(path = "/app/medicinelast")
 public class MedicineLastActivity extends BaseListActivity {
 
     private List<MedicineInfo> medicines;

@@ -2,6 +2,7 @@ package cn.dorvoria.Treatment3D.activity;
 
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.dorvoria.Treatment3D.adapter.MedicineTitleAdapter;
@@ -22,6 +23,7 @@ import java.util.Map;
  * Intermediate medicine category list. Each tap goes one level deeper, either to another instance
  * of this screen or to the last-level list.
  */
+@Route(path = "/app/medicinelist")
 public class MedicineListActivity extends BaseListActivity {
 
     private List<MedicineInfo> medicines;

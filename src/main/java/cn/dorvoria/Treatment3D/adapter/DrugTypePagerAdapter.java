@@ -3,9 +3,10 @@ package cn.dorvoria.Treatment3D.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.dorvoria.Treatment3D.fragment.MedicineLibraryFragment;
-import cn.dorvoria.Treatment3D.utils.FragmentFactory;
+import cn.dorvoria.Treatment3D.util.FragmentFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ import java.util.List;
 /**
  * Two tabs, both backed by MedicineLibraryFragment and differing only by the "type" argument.
  */
-public class DrugTypePagerAdapter extends android.support.v4.a.r {
+public class DrugTypePagerAdapter extends FragmentPagerAdapter {
 
     //标题栏
     private final List<String> titles = new ArrayList<>();

@@ -46,11 +46,11 @@ public class HotMedicineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         medHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.alibaba.android.arouter.c.a.a()
-                        .a("/app/medicinedetails")
-                        .a("name", items.get(position).name)
-                        .a("drug_id", items.get(position).drug_id)
-                        .j();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                        .build("/app/medicinedetails")
+                        .withString("name", items.get(position).name)
+                        .withString("drug_id", items.get(position).drug_id)
+                        .navigation();
             }
         });
     }

@@ -120,12 +120,12 @@ public class MedicineDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 keyValueHolder.valueView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        com.alibaba.android.arouter.c.a.a()
-                                .a("/app/browseractivity")
-                                .a("url", "http://m.portal.example/article/list.do?q=" + items.get(1).value.trim())
-                                .a("title", items.get(1).value.trim())
-                                .a("is_share", false)
-                                .j();
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                                .build("/app/browseractivity")
+                                .withString("url", "http://m.portal.example/article/list.do?q=" + items.get(1).value.trim())
+                                .withString("title", items.get(1).value.trim())
+                                .withBoolean("is_share", false)
+                                .navigation();
                     }
                 });
             } else {

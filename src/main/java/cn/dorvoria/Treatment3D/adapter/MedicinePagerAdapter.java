@@ -3,10 +3,11 @@ package cn.dorvoria.Treatment3D.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.dorvoria.Treatment3D.fragment.MedHotListFragment;
 import cn.dorvoria.Treatment3D.fragment.MedSearchFragment;
-import cn.dorvoria.Treatment3D.utils.FragmentFactory;
+import cn.dorvoria.Treatment3D.util.FragmentFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,7 @@ import java.util.List;
  * Four tabs. The first three share MedSearchFragment and differ only by the int "type" argument 1,
  * 2 or 3.
  */
-public class MedicinePagerAdapter extends android.support.v4.a.r {
+public class MedicinePagerAdapter extends FragmentPagerAdapter {
 
     //标题栏
     private final List<String> titles = new ArrayList<>();

@@ -272,7 +272,8 @@ public class FavoriteMedicineFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        // Requests the list on every resume, with whatever page value is current.
+        // Reloads the list from its first page on every resume.
+        page = 1;
         loadData();
         super.onResume();
     }

@@ -92,7 +92,7 @@ public class MedHotListFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.addItemDecoration(new ListDividerDecoration(
                 context, 0, 1,
-                ContextCompat.c(context, R.color.gray)));
+                ContextCompat.getColor(context, R.color.gray)));
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new HotMedicineAdapter(medicines);

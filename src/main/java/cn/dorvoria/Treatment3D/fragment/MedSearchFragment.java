@@ -273,9 +273,9 @@ public class MedSearchFragment extends BaseFragment implements View.OnClickListe
     private void openResult(String key) {
         ARouter.getInstance()
                 .build("/app/medresult")
-                .a("type", "" + type)
-                .a("key", key)
-                .j();
+                .withString("type", "" + type)
+                .withString("key", key)
+                .navigation();
     }
 
     /**

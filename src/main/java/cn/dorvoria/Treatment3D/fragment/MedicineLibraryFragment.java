@@ -105,7 +105,7 @@ public class MedicineLibraryFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.addItemDecoration(new ListDividerDecoration(
                 context, 0, 1,
-                ContextCompat.c(context, R.color.gray)));
+                ContextCompat.getColor(context, R.color.gray)));
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MedicineTitleAdapter(medicines, "med_home");
@@ -118,17 +118,17 @@ public class MedicineLibraryFragment extends BaseFragment {
                 if (type.equals("4")) {
                     ARouter.getInstance()
                             .build("/app/medicinelist")
-                            .a("type", "7")
-                            .a("name", medicines.get(position).name)
-                            .a("drug_id", medicines.get(position).drug_id)
-                            .j();
+                            .withString("type", "7")
+                            .withString("name", medicines.get(position).name)
+                            .withString("drug_id", medicines.get(position).drug_id)
+                            .navigation();
                 } else {
                     ARouter.getInstance()
                             .build("/app/medicinelist")
-                            .a("type", "3")
-                            .a("name", medicines.get(position).name)
-                            .a("drug_id", medicines.get(position).drug_id)
-                            .j();
+                            .withString("type", "3")
+                            .withString("name", medicines.get(position).name)
+                            .withString("drug_id", medicines.get(position).drug_id)
+                            .navigation();
                 }
             }
         });
