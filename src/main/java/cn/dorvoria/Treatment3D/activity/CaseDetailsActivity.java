@@ -16,10 +16,13 @@ import cn.dorvoria.Treatment3D.util.ApiUrls;
 import cn.dorvoria.Treatment3D.util.HttpHelper;
 import cn.dorvoria.Treatment3D.util.JsonUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+@Route(path = "/app/casedetails")
 public class CaseDetailsActivity extends BaseActivity implements View.OnClickListener {
     public String title, diseaseId, type, caseUuid;
     private StudyAdapter adapter;

@@ -14,10 +14,13 @@ import cn.dorvoria.Treatment3D.util.HttpHelper;
 import cn.dorvoria.Treatment3D.util.JsonUtil;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+@Route(path = "/app/casehome")
 public class CaseHomeActivity extends BaseActivity implements View.OnClickListener {
     public String title, typeLabel, diseaseId;
     private TextView titleView;

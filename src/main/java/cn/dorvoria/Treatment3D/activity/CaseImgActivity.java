@@ -22,6 +22,7 @@ import cn.dorvoria.Treatment3D.util.ToastUtil;
 import cn.dorvoria.Treatment3D.gestureimage.GestureImageView;
 import cn.dorvoria.Treatment3D.gestureimage.MyViewPager;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -80,7 +81,7 @@ public class CaseImgActivity extends BaseActivity implements View.OnClickListene
         // Leaves a 20 px gap between adjacent pages.
         viewPager.setPageMargin(20);
         viewPager.setAdapter(new ViewListPagerAdapter(createPageViews()));
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -174,14 +175,14 @@ public class CaseImgActivity extends BaseActivity implements View.OnClickListene
         // is sized by getMemoryCacheSize, and the LIFO queue loads the most recently requested
         // image first.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
-                .b(3)
-                .a(3)
-                .c(getMemoryCacheSize(this)).a()
-                .a(new com.a.a.a.a.b.c()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
+                .threadPriority(3)
+                .threadPoolSize(3)
+                .memoryCacheSize(getMemoryCacheSize(this)).denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
         imageLoader.init(config);
         // RGB_565 takes 2 bytes per pixel instead of 4, so a 1000x1000 image needs about 2 MB
         // instead of 4 MB. It has no alpha channel.
-        displayOptions = new DisplayImageOptions.Builder().b(true).c(false).e(true).b(R.mipmap.nopic_dorvoria).bitmapConfig(Bitmap.Config.RGB_565).build();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).showImageOnLoading(R.mipmap.nopic_dorvoria).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override

@@ -79,17 +79,17 @@ public class ImgPlayActivity extends BaseActivity implements View.OnClickListene
         // does not rebuild nearby image fragments.
         viewPager.setOffscreenPageLimit(3);
         fragments = new ArrayList<>();
-        adapter = new FragmentListPagerAdapter2(e(), fragments);
+        adapter = new FragmentListPagerAdapter2(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Relies on loadData having set currentPoint. The shown page's dot is the only
                 // disabled one; position indexes pointViews, which holds one dot per fragment in
                 // the same order.
@@ -99,7 +99,7 @@ public class ImgPlayActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -144,7 +144,7 @@ public class ImgPlayActivity extends BaseActivity implements View.OnClickListene
 
             fragments.add(imagePlayFragment);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
         // Needs at least one ViewId: with an empty list get(0) throws.
         currentPoint = pointViews.get(0);
         currentPoint.setEnabled(false);

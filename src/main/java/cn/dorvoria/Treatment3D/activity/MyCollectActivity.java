@@ -9,6 +9,8 @@ import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.adapter.TabPagerAdapter;
 import cn.dorvoria.Treatment3D.base.BaseActivity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 /***
  * <p>
  * 类名称: MyCollectActivity
@@ -17,6 +19,7 @@ import cn.dorvoria.Treatment3D.base.BaseActivity;
  * 类描述: 收藏页面
  * </p>
  */
+@Route(path = "/app/mycollect")
 public class MyCollectActivity extends BaseActivity implements View.OnClickListener {
     // 标题
     private TextView titleText;
@@ -47,7 +50,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         pager = findTypedView(R.id.viewpager);
         tabs = findTypedView(R.id.sliding_tabs);
 
-        TabPagerAdapter adapter = new TabPagerAdapter(e());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
         // Keeps up to three pages on each side of the current tab alive, so switching tabs does
         // not rebuild them.

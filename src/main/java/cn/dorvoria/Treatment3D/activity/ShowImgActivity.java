@@ -23,12 +23,14 @@ import cn.dorvoria.Treatment3D.base.BaseActivity;
 import cn.dorvoria.Treatment3D.gestureimage.GestureImageView;
 import cn.dorvoria.Treatment3D.gestureimage.MyViewPager;
 
-import com.a.a.b.a.g;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f.c;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +49,8 @@ public class ShowImgActivity extends BaseActivity implements View.OnClickListene
     private TextView titleView;
     private String title;
     private String from;
-    private c_2 displayOptions;
-    private d_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
     private Dialog confirmDialog;
     private String diseaseName;
     private String diseaseId;
@@ -93,7 +95,7 @@ public class ShowImgActivity extends BaseActivity implements View.OnClickListene
                     confirmDialog.dismiss();
                     // Confirming opens the case home for the disease named in the extras, then
                     // closes this viewer.
-                    ARouter.getInstance().build("/app/casehome").withString("title", diseaseName).withString("id", diseaseId).withString("type_label", typeLabel).j();
+                    ARouter.getInstance().build("/app/casehome").withString("title", diseaseName).withString("id", diseaseId).withString("type_label", typeLabel).navigation();
                     finish();
                 }
 
@@ -140,12 +142,12 @@ public class ShowImgActivity extends BaseActivity implements View.OnClickListene
         viewPager = (MyViewPager) findTypedView(R.id.web_image_viewpager);
         viewPager.setPageMargin(20);
         viewPager.setAdapter(new ViewListPagerAdapter(createPageViews()));
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 pageText.setText((position + 1) + "/" + imageCount);
-                imageViews[position].f();
+                imageViews[position].reset();
                 // Reaching the last page schedules the dialog 3 seconds later. The pending task is
                 // removed first, so swiping back and forth does not queue several dialogs.
                 if (showDialogAfterLast && position + 1 == imageCount) {
@@ -158,7 +160,7 @@ public class ShowImgActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
@@ -185,20 +187,20 @@ public class ShowImgActivity extends BaseActivity implements View.OnClickListene
             String uri = imageUrls.get(i);
             if (from.equals("sdcard"))
                 uri = "file://" + uri;
-            imageLoader.a(uri, image, displayOptions, new c() {
+            imageLoader.displayImage(uri, image, displayOptions, new SimpleImageLoadingListener() {
 
                 @Override
-                public void a(String arg0, View arg1) {
+                public void onLoadingStarted(String arg0, View arg1) {
                     loadingBar.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(String arg0, View arg1, com.a.a.b.a.b arg2) {
+                public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
                     loadingBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(String arg0, View arg1, Bitmap arg2) {
+                public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
                     loadingBar.setVisibility(View.GONE);
                 }
             });
@@ -231,23 +233,23 @@ public class ShowImgActivity extends BaseActivity implements View.OnClickListene
         readIntentExtras();
         // The loader and display options must be ready before initViewPager, because
         // createPageViews uses both.
-        imageLoader = d_2.a();
-        e_2 config = new e_2.a(this)
-                .b(3)
-                .a(3)
-                .c(getMemoryCacheSize(this))
-                .a()
-                .a(new com.a.a.a.a.b.c())
-                .a(g.LIFO)
-                .b();
-        imageLoader.a(config);
-        displayOptions = new c_2.a()
-                .b(true)
-                .c(false)
-                .e(true)
-                .b(R.mipmap.nopic_dorvoria)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .threadPriority(3)
+                .threadPoolSize(3)
+                .memoryCacheSize(getMemoryCacheSize(this))
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
+        imageLoader.init(config);
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(false)
+                .considerExifParams(true)
+                .showImageOnLoading(R.mipmap.nopic_dorvoria)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
         initViewPager();
     }
 

@@ -27,8 +27,10 @@ import cn.dorvoria.Treatment3D.util.HttpHelper.ResultListener;
 import cn.dorvoria.Treatment3D.util.JsonUtil;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -38,6 +40,7 @@ import java.util.Map;
 /**
  * Searchable ECG list sorted by pinyin initial, with a side letter bar for jumping to a section.
  */
+@Route(path = "/app/xdtsearch")
 public class XinDianTuActivity extends BaseActivity implements OnClickListener, SideBar.OnTouchingLetterChangedListener {
     private RecyclerView recyclerView;
     private TextView titleView;
@@ -83,7 +86,7 @@ public class XinDianTuActivity extends BaseActivity implements OnClickListener, 
             SortModel sortModel = new SortModel();
             sortModel.setName(data.get(i).disease_name);
             sortModel.setLetter(data.get(i).disease_id);
-            String pinyin = characterParser.convert(data.get(i).disease_name);
+            String pinyin = characterParser.toPinyin(data.get(i).disease_name);
             // The sort key is the uppercase first pinyin letter, or "#" for anything outside A–Z.
             // This needs a non-empty pinyin string.
             String letters = pinyin.substring(0, 1).toUpperCase();
@@ -101,7 +104,7 @@ public class XinDianTuActivity extends BaseActivity implements OnClickListener, 
         // -1 means no entry has that letter, so no scroll happens.
         int position = adapter.positionOfLetter(s.charAt(0));
         if (position != -1) {
-            recyclerView.a(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 
@@ -137,7 +140,7 @@ public class XinDianTuActivity extends BaseActivity implements OnClickListener, 
         recyclerView.setLayoutManager(layoutManager);
         adapter = new JibingResultAdapter(dataList);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The position indexes dataList, the same list the adapter shows.
@@ -153,11 +156,12 @@ public class XinDianTuActivity extends BaseActivity implements OnClickListener, 
 
     @Override
     protected void loadData() {
-        String url = ApiUrls.radioTypeDetailUrl;
         Map<String, String> params = new HashMap<>();
         params.put("type", "1");
         // The clear button reloads with an empty keyword.
         params.put("keyWord", searchEdit.getText().toString().trim());
+        String url = ApiUrls.radioTypeDetailUrl.replace("{type}", "1")
+                .replace("{keyword}", URLEncoder.encode(params.get("keyWord")));
         cancelable = HttpHelper.getInstance().postJson(url, params, new ResultListener() {
             @Override
             public void onSuccess2(String response) {

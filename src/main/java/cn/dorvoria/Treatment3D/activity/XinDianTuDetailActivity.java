@@ -16,6 +16,8 @@ import cn.dorvoria.Treatment3D.util.HttpHelper;
 import cn.dorvoria.Treatment3D.util.HttpHelper.ResultListener;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,6 +25,7 @@ import java.util.Map;
  * Detail screen for one ECG entry. It hosts DiseaseDetailFragment and toggles a favorite state
  * that the fragment reports through onCollectState.
  */
+@Route(path = "/app/xdtdetail")
 public class XinDianTuDetailActivity extends BaseActivity implements OnClickListener, CollectCallback {
     public String diseaseTitle;
     public String diseaseId;

@@ -23,6 +23,9 @@ import cn.dorvoria.Treatment3D.util.HttpHelper;
 import cn.dorvoria.Treatment3D.util.JsonUtil;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -32,6 +35,7 @@ import java.util.Map;
 /**
  * 影像图鉴
  */
+@Route(path = "/app/yxsearch")
 public class YingXiangActivity extends BaseActivity implements View.OnClickListener, SideBar.OnTouchingLetterChangedListener {
 
     private EditText searchEdit;
@@ -59,7 +63,7 @@ public class YingXiangActivity extends BaseActivity implements View.OnClickListe
             model.setName(list.get(i).disease_name);
             model.setLetter(list.get(i).disease_id);
             //汉字转换成拼音
-            String pinyin = characterParser.convertToPinyin(list.get(i).disease_name);
+            String pinyin = characterParser.toPinyin(list.get(i).disease_name);
             // For example, a name whose pinyin starts with "g" gets "G", and a name starting with
             // a digit gets "#".
             String sortString = pinyin.substring(0, 1).toUpperCase();
@@ -74,12 +78,12 @@ public class YingXiangActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void scrollToLetter(String letter) {
+    public void onTouchingLetterChanged(String letter) {
         // Only the first character of the touched letter is used. A result of -1 means no row has
         // that letter, and the list stays where it is.
         int position = adapter.positionOfLetter(letter.charAt(0));
         if (position != -1) {
-            recyclerView.a(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 
@@ -114,7 +118,7 @@ public class YingXiangActivity extends BaseActivity implements View.OnClickListe
         sideBar.setOnTouchingLetterChangedListener(this);
         recyclerView = findTypedView(R.id.recyclerView);
         searchEdit.setOnKeyListener(keyListener);
-        recyclerView.a(new ListDividerDecoration(this, 0, 1, ContextCompat.c(this, R.color.gray)));
+        recyclerView.addItemDecoration(new ListDividerDecoration(this, 0, 1, ContextCompat.getColor(this, R.color.gray)));
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new JibingResultAdapter(dataList);
@@ -131,7 +135,9 @@ public class YingXiangActivity extends BaseActivity implements View.OnClickListe
         Map<String, String> params = new HashMap<>();
         params.put("type", "2");
         params.put("keyWord", searchEdit.getText().toString().trim());
-        cancelable = HttpHelper.getInstance().postJson(ApiUrls.radioTypeDetailUrl, params, new HttpHelper.ResultListener() {
+        String url = ApiUrls.radioTypeDetailUrl.replace("{type}", "2")
+                .replace("{keyword}", URLEncoder.encode(params.get("keyWord")));
+        cancelable = HttpHelper.getInstance().postJson(url, params, new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String responseString) {
                 List<JibingBean> resultList = JsonUtil.fromJsonResultList(responseString, JibingBean.class);
@@ -146,7 +152,7 @@ public class YingXiangActivity extends BaseActivity implements View.OnClickListe
                     // fillDiseaseList keeps the server's order.
                     Collections.sort(dataList, pinyinComparator);
                 }
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 progressDialog.dismiss();
             }
 

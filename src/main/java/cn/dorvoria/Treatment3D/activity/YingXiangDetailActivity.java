@@ -16,6 +16,8 @@ import cn.dorvoria.Treatment3D.util.HttpHelper;
 import cn.dorvoria.Treatment3D.util.JsonUtil;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,13 +25,14 @@ import java.util.Map;
 /**
  * 影像图鉴详情
  */
+@Route(path = "/app/yxdetail")
 public class YingXiangDetailActivity extends BaseActivity implements View.OnClickListener, CollectCallback {
     private ImageView collectIcon;
     private TextView titleView;
     private TabLayout tabLayout;
     private ViewPager viewPager;
     /**
-     * Mirrors the collect icon. It is set by setCollectState and by successful add or remove
+     * Mirrors the collect icon. It is set by onCollectState and by successful add or remove
      * requests, and it decides which request the collect button sends.
      */
     private boolean collected;
@@ -77,7 +80,7 @@ public class YingXiangDetailActivity extends BaseActivity implements View.OnClic
                 if (resultList == null || resultList.size() == 0) {
                     ToastUtil.showToast("数据正在完善中,敬请期待!");
                 } else {
-                    ImagingPagerAdapter pagerAdapter = new ImagingPagerAdapter(e(), diseaseId, title, resultList, YingXiangDetailActivity.this);
+                    ImagingPagerAdapter pagerAdapter = new ImagingPagerAdapter(getSupportFragmentManager(), diseaseId, title, resultList, YingXiangDetailActivity.this);
                     viewPager.setAdapter(pagerAdapter);
                     //设置viewpager保留不重新加载的页面数量
                     viewPager.setOffscreenPageLimit(3);
@@ -120,7 +123,7 @@ public class YingXiangDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void setCollectState(String content) {
+    public void onCollectState(String content) {
         // "0" means not collected, and any other value means collected.
         if (content.equals("0")) {
             collected = false;

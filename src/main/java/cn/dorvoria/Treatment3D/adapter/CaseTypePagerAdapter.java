@@ -3,6 +3,7 @@ package cn.dorvoria.Treatment3D.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.dorvoria.Treatment3D.bean.CaseInfo;
 import cn.dorvoria.Treatment3D.fragment.CaseChildFragment;
@@ -11,7 +12,7 @@ import cn.dorvoria.Treatment3D.util.FragmentFactory;
 import java.util.List;
 
 //某疾病各病例类型的分页适配器，Fragment
-public class CaseTypePagerAdapter extends android.support.v4.a.r {
+public class CaseTypePagerAdapter extends FragmentPagerAdapter {
 
     private final List<CaseInfo> cases;
     /**

@@ -1,15 +1,15 @@
 package cn.dorvoria.Treatment3D.adapter;
 
-import android.support.v4.a.r;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pager adapter backed by a fixed list of fragments.
  */
-public class FragmentListPagerAdapter2 extends r {
+public class FragmentListPagerAdapter2 extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments;
 

@@ -8,6 +8,9 @@ import android.widget.ImageView;
 
 import cn.dorvoria.Treatment3D.R;
 
+import com.jude.rollviewpager.RollPagerView;
+import com.jude.rollviewpager.adapter.LoopPagerAdapter;
+
 import java.util.List;
 
 import org.xutils.image.ImageOptions;
@@ -16,12 +19,12 @@ import org.xutils.x;
 /**
  * Image pager adapter that binds one remote image per page.
  */
-public class ImagePagerAdapter extends com.jude.rollviewpager.a.a {
+public class ImagePagerAdapter extends LoopPagerAdapter {
     private final Context context;
     private List<String> imageUrls;
     private final ImageOptions options;
 
-    public ImagePagerAdapter(Context context, com.jude.rollviewpager.c viewPager, List<String> imageUrls) {
+    public ImagePagerAdapter(Context context, RollPagerView viewPager, List<String> imageUrls) {
         super(viewPager);
         this.context = context;
         this.imageUrls = imageUrls;
@@ -33,7 +36,7 @@ public class ImagePagerAdapter extends com.jude.rollviewpager.a.a {
     }
 
     @Override
-    public View b(ViewGroup container, int position) {
+    public View getView(ViewGroup container, int position) {
         // The root of item_img must itself be an ImageView, or this cast fails.
         ImageView view = (ImageView) View.inflate(context, R.layout.item_img, null);
         x.image().bind(view, imageUrls.get(position), options);
@@ -41,7 +44,7 @@ public class ImagePagerAdapter extends com.jude.rollviewpager.a.a {
     }
 
     @Override
-    public int d() {
+    public int getRealCount() {
         // Capped at 10. With 14 urls this returns 10; with 3 it returns 3.
         return imageUrls.size() <= 10 ? imageUrls.size() : 10;
     }

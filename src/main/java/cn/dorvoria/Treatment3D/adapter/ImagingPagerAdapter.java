@@ -3,6 +3,7 @@ package cn.dorvoria.Treatment3D.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.dorvoria.Treatment3D.base.BaseFragment;
 import cn.dorvoria.Treatment3D.callback.CollectCallback;
@@ -13,7 +14,7 @@ import cn.dorvoria.Treatment3D.util.FragmentFactory;
 import java.util.List;
 
 //影像化检查内容，ViewPager
-public class ImagingPagerAdapter extends android.support.v4.a.r {
+public class ImagingPagerAdapter extends FragmentPagerAdapter {
     private final String diseaseId;
     private String diseaseName;
     private final CollectCallback callback;

@@ -1,9 +1,9 @@
 package cn.dorvoria.Treatment3D.adapter;
 
 import android.os.Bundle;
-import android.support.v4.a.r;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.dorvoria.Treatment3D.fragment.CollectionFragment;
 import cn.dorvoria.Treatment3D.fragment.FavoriteMedicineFragment;
@@ -16,7 +16,7 @@ import java.util.List;
  * 分页适配器
  * 在导航栏上显示 影像图鉴、心电图、西药 三个分页的fragment内容
  */
-public class TabPagerAdapter extends r {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Tab titles in page order. getItem matches on these exact strings, so a title changed here

@@ -20,12 +20,12 @@ import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.adapter.DiseaseAdapter3;
 import cn.dorvoria.Treatment3D.base.BaseFragment;
 import cn.dorvoria.Treatment3D.bean.JibingBean;
+import cn.dorvoria.Treatment3D.callback.ItemClickHandler;
 import cn.dorvoria.Treatment3D.custorm.ListDividerDecoration;
-import cn.dorvoria.Treatment3D.listener.ItemClickHandler;
-import cn.dorvoria.Treatment3D.utils.ApiUrls;
-import cn.dorvoria.Treatment3D.utils.HttpHelper;
-import cn.dorvoria.Treatment3D.utils.JsonUtil;
-import cn.dorvoria.Treatment3D.utils.ToastUtil;
+import cn.dorvoria.Treatment3D.util.ApiUrls;
+import cn.dorvoria.Treatment3D.util.HttpHelper;
+import cn.dorvoria.Treatment3D.util.JsonUtil;
+import cn.dorvoria.Treatment3D.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class CollectionFragment extends BaseFragment {
                 // Removes by the index captured at long-press, so it relies on items still holding
                 // the same entry at that position.
                 items.remove(position);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -116,7 +116,7 @@ public class CollectionFragment extends BaseFragment {
                     // handed to DiseaseAdapter3.
                     items.clear();
                     items.addAll(list);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else {
                     emptyView.setText("数据解析异常,请重试!");
                     emptyView.setVisibility(View.VISIBLE);
@@ -211,14 +211,14 @@ public class CollectionFragment extends BaseFragment {
         });
         items = new ArrayList<>();
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerView.a(new ListDividerDecoration(context, 0,
+        recyclerView.addItemDecoration(new ListDividerDecoration(context, 0,
                 1,
-                ContextCompat.c(context, R.color.gray)));
+                ContextCompat.getColor(context, R.color.gray)));
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         //实例化适配器
         adapter = new DiseaseAdapter3(items);
-        recyclerView.a(new ItemClickHandler(recyclerView) {
+        recyclerView.addOnItemTouchListener(new ItemClickHandler(recyclerView) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder) {
                 // The item view's tag must hold an Integer row index, or this cast fails.
@@ -226,9 +226,9 @@ public class CollectionFragment extends BaseFragment {
                 // Type "1" and every other type open different detail routes. Both receive the
                 // disease name as the title and the disease id.
                 if (diseaseType.equals("1")) {
-                    ARouter.a().build("/app/xdtdetail").withString("title", items.get(position).disease_name).withString("id", items.get(position).disease_id).j();
+                    ARouter.getInstance().build("/app/xdtdetail").withString("title", items.get(position).disease_name).withString("id", items.get(position).disease_id).navigation();
                 } else {
-                    ARouter.a().build("/app/yxdetail").withString("title", items.get(position).disease_name).withString("id", items.get(position).disease_id).j();
+                    ARouter.getInstance().build("/app/yxdetail").withString("title", items.get(position).disease_name).withString("id", items.get(position).disease_id).navigation();
                 }
 
             }

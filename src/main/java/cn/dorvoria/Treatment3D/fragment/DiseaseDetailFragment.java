@@ -25,14 +25,14 @@ import cn.dorvoria.Treatment3D.callback.CollectCallback;
 import cn.dorvoria.Treatment3D.custorm.ListDividerDecoration;
 import cn.dorvoria.Treatment3D.custorm.MyRecyclerView;
 import cn.dorvoria.Treatment3D.custorm.MyRoolPagerView;
-import cn.dorvoria.Treatment3D.utils.ApiUrls;
-import cn.dorvoria.Treatment3D.utils.AppUtils;
-import cn.dorvoria.Treatment3D.utils.HttpHelper;
-import cn.dorvoria.Treatment3D.utils.JsonParser;
-import cn.dorvoria.Treatment3D.utils.JsonUtil;
-import cn.dorvoria.Treatment3D.utils.LoginPrefs;
-import cn.dorvoria.Treatment3D.utils.ToastUtil;
-import cn.dorvoria.Treatment3D.utils.WordFilter;
+import cn.dorvoria.Treatment3D.util.ApiUrls;
+import cn.dorvoria.Treatment3D.util.AppUtils;
+import cn.dorvoria.Treatment3D.util.HttpHelper;
+import cn.dorvoria.Treatment3D.util.JsonParser;
+import cn.dorvoria.Treatment3D.util.JsonUtil;
+import cn.dorvoria.Treatment3D.util.LoginPrefs;
+import cn.dorvoria.Treatment3D.util.ToastUtil;
+import cn.dorvoria.Treatment3D.util.WordFilter;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jude.rollviewpager.OnItemClickListener;
@@ -97,7 +97,7 @@ public class DiseaseDetailFragment extends BaseFragment implements TextWatcher, 
         commentList.setNestedScrollingEnabled(false);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         commentList.setLayoutManager(manager);
-        commentList.a(new ListDividerDecoration(context, 0, 1, ContextCompat.getColor(context, R.color.e5e5e5)));
+        commentList.addItemDecoration(new ListDividerDecoration(context, 0, 1, ContextCompat.getColor(context, R.color.e5e5e5)));
         comments = new ArrayList<>();
         commentAdapter = new DiseaseCommentAdapter(comments);
         commentList.setAdapter(commentAdapter);
@@ -191,7 +191,7 @@ public class DiseaseDetailFragment extends BaseFragment implements TextWatcher, 
                     imageUrls.clear();
                     imageLayout.setVisibility(View.VISIBLE);
                     imageUrls.addAll(data.radio_image);
-                    imageAdapter.c();
+                    imageAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -236,7 +236,7 @@ public class DiseaseDetailFragment extends BaseFragment implements TextWatcher, 
                     commentCountView.setVisibility(View.VISIBLE);
                     commentCountView.setText("999+");
                 }
-                commentAdapter.c();
+                commentAdapter.notifyDataSetChanged();
             }
 
             @Override
