@@ -167,7 +167,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener{
         fragments.add(researcher);
         fragments.add(otherFragment);
         fragments.add(authRealDoctorFragment);
-        PagerFragmentAdapter adapter = new PagerFragmentAdapter(e(),fragments);
+        PagerFragmentAdapter adapter = new PagerFragmentAdapter(getSupportFragmentManager(),fragments);
         viewPager.setAdapter(adapter);
     }
 

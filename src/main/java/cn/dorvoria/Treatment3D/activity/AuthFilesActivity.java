@@ -28,10 +28,12 @@ import cn.dorvoria.Treatment3D.base.BaseActivity;
 import cn.dorvoria.Treatment3D.custorm.MyGridView;
 import cn.dorvoria.Treatment3D.util.ApiUrls;
 import cn.dorvoria.Treatment3D.util.AppUtils;
+import cn.dorvoria.Treatment3D.util.FileUtils;
 import cn.dorvoria.Treatment3D.util.HttpHelper;
 import cn.dorvoria.Treatment3D.util.JsonParser;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 
+import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -62,7 +64,7 @@ public class AuthFilesActivity extends BaseActivity implements View.OnClickListe
 	 * Kept index-aligned with imagePaths. Both lists are cleared and refilled together, and this
 	 * list is handed to the selector as its "photos" extra.
 	 */
-	private ArrayList<com.photoselector.c.b> photoItems;
+	private ArrayList<PhotoModel> photoItems;
 	private PhotoGridAdapter imageAdapter;
 	/**
 	 * Falls back to 1 when the intent carries no "type_id". The value picks the tip and is sent as
@@ -259,7 +261,7 @@ public class AuthFilesActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void a(int requestCode, List<String> perms) {
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
 		requsetStore();
 	}
 
@@ -275,17 +277,17 @@ public class AuthFilesActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void b(int requestCode, List<String> perms) {
+	public void onPermissionsDenied(int requestCode, List<String> perms) {
 		// 权限被永久拒绝时，引导用户到设置页面开启
 		if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
 			if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
 				new AppSettingsDialog.Builder(this)
-						.d("取消")
-						.c("确定")
-						.a("权限申请")
-						.b("若没有相机或存储权限可能导致此功能无法正常工作，请在设置页面中允许权限")
-						.a()
-						.a();
+						.setNegativeButton("取消")
+						.setPositiveButton("确定")
+						.setTitle("权限申请")
+						.setRationale("若没有相机或存储权限可能导致此功能无法正常工作，请在设置页面中允许权限")
+						.build()
+						.show();
 			}
 		}
 	}
@@ -297,22 +299,22 @@ public class AuthFilesActivity extends BaseActivity implements View.OnClickListe
 		// img_add is tapped.
 		if (requestCode == 101 && resultCode == RESULT_OK) {
 			imagePaths.add(tempImageFile.getAbsolutePath());
-			photoItems.add(new com.photoselector.c.b(tempImageFile.getAbsolutePath(), true));
+			photoItems.add(new PhotoModel(tempImageFile.getAbsolutePath(), true));
 			imageAdapter.notifyDataSetChanged();
 		} else if (requestCode == 102 && resultCode == RESULT_OK) {
 			// A gallery result replaces the whole list rather than appending. If five photos come
 			// back, the first three are kept, a toast is shown and the rest are dropped.
 			if (data == null || data.getExtras() == null) return;
-			List<com.photoselector.c.b> s = (List<com.photoselector.c.b>) data.getExtras().getSerializable("photos");
+			List<PhotoModel> s = (List<PhotoModel>) data.getExtras().getSerializable("photos");
 			if (s != null) {
 				imagePaths.clear();
 				photoItems.clear();
-				for (com.photoselector.c.b item : s) {
+				for (PhotoModel item : s) {
 					if (imagePaths.size() >= 3) {
 						ToastUtil.showToast("最多上传3张图片");
 						break;
 					}
-					imagePaths.add(item.a());
+					imagePaths.add(item.getOriginalPath());
 					photoItems.add(item);
 				}
 				imageAdapter.notifyDataSetChanged();
@@ -355,7 +357,7 @@ public class AuthFilesActivity extends BaseActivity implements View.OnClickListe
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// The file is named by the current time in milliseconds. Its parent directory is
 				// created if it does not exist.
-				tempImageFile = new File(com.github.barteksc.pdfviewer.e.c.b() + "/" + System.currentTimeMillis() + ".jpg");
+				tempImageFile = new File(FileUtils.getStorageRoot() + "/" + System.currentTimeMillis() + ".jpg");
 
 				if (!tempImageFile.getParentFile().exists()) {
 					tempImageFile.getParentFile().mkdirs();
@@ -392,7 +394,7 @@ public class AuthFilesActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Forwards the result so EasyPermissions can call a, b and the @AfterPermissionGranted
+		// Forwards the result so EasyPermissions can call the two callbacks and the @AfterPermissionGranted
 		// method.
 		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}

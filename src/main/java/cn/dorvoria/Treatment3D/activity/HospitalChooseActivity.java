@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.dorvoria.Treatment3D.R;
-import cn.dorvoria.Treatment3D.adapter.ProvinceAdapter;
+import cn.dorvoria.Treatment3D.adapter.ProvinceAdapter2;
 import cn.dorvoria.Treatment3D.base.BaseActivity;
 import cn.dorvoria.Treatment3D.bean.ProvinceInfo;
 import cn.dorvoria.Treatment3D.util.ApiUrls;
@@ -28,7 +28,7 @@ public class HospitalChooseActivity extends BaseActivity implements View.OnClick
 
     private EditText searchEdit;
     private ListView listView;
-    private ProvinceAdapter provinceAdapter;//医院的显示
+    private ProvinceAdapter2 provinceAdapter;//医院的显示
     private List<ProvinceInfo> provinces;   //医院的内容
     private String cityId;  //城市的ID
 
@@ -47,7 +47,7 @@ public class HospitalChooseActivity extends BaseActivity implements View.OnClick
         // Sent as city_id with every search, and may be null if the caller did not pass the extra.
         cityId = getIntent().getStringExtra("location_city");
         provinces = new ArrayList<>();
-        provinceAdapter = new ProvinceAdapter(provinces,this);
+        provinceAdapter = new ProvinceAdapter2(provinces,this);
 
         searchEdit = (EditText) findViewById(R.id.et_listchoose);
         findViewById(R.id.tv_finish).setOnClickListener(this);

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import cn.dorvoria.Treatment3D.R;
 
+import com.photoselector.model.PhotoModel;
+
 import java.util.List;
 
 import org.xutils.image.ImageOptions;
@@ -22,10 +24,10 @@ public class PhotoGridAdapter extends BaseAdapter {
      * Kept parallel to paths: the same index refers to the same photo in both lists, and both are
      * shared with the caller.
      */
-    private List<com.photoselector.c.b> photoItems;
+    private List<PhotoModel> photoItems;
     private ImageOptions imageOptions;
 
-    public PhotoGridAdapter(Context context, List<String> paths, List<com.photoselector.c.b> photoItems) {
+    public PhotoGridAdapter(Context context, List<String> paths, List<PhotoModel> photoItems) {
         this.context = context;
         this.paths = paths;
         this.photoItems = photoItems;

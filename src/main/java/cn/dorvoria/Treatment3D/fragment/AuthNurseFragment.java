@@ -10,7 +10,6 @@ import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.activity.AuthActivity;
 import cn.dorvoria.Treatment3D.activity.BindPhoneActivity;
 import cn.dorvoria.Treatment3D.activity.ChangeInfoActivity;
-import cn.dorvoria.Treatment3D.activity.ChangePhoneActivity;
 import cn.dorvoria.Treatment3D.activity.CityIdSelectActivity;
 import cn.dorvoria.Treatment3D.activity.HospitalChooseActivity;
 import cn.dorvoria.Treatment3D.activity.ProfessionSelectActivity;
@@ -204,7 +203,7 @@ public class AuthNurseFragment extends BaseFragment implements View.OnClickListe
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("number", phoneView.getText().toString());
                     intent.putExtras(bundle1);
-                    intent.setClass(context, ChangePhoneActivity.class);
+                    intent.setClass(context, BindPhoneActivity.class);
                     startActivityForResult(intent, 107);
                 }
                 break;

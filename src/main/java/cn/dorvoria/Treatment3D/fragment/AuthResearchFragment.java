@@ -10,7 +10,6 @@ import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.activity.AuthActivity;
 import cn.dorvoria.Treatment3D.activity.BindPhoneActivity;
 import cn.dorvoria.Treatment3D.activity.ChangeInfoActivity;
-import cn.dorvoria.Treatment3D.activity.ChangePhoneActivity;
 import cn.dorvoria.Treatment3D.activity.CityIdSelectActivity;
 import cn.dorvoria.Treatment3D.activity.ProfessionSelectActivity;
 import cn.dorvoria.Treatment3D.activity.ZhiChengSelectActivity;
@@ -275,7 +274,7 @@ public class AuthResearchFragment extends BaseFragment implements View.OnClickLi
                     Bundle bd = new Bundle();
                     bd.putString("number", mobileView.getText().toString());
                     intent.putExtras(bd);
-                    intent.setClass(context, ChangePhoneActivity.class);
+                    intent.setClass(context, BindPhoneActivity.class);
                     startActivityForResult(intent, 107);
                 }
                 break;

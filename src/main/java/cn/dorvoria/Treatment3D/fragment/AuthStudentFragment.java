@@ -10,7 +10,6 @@ import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.activity.AuthActivity;
 import cn.dorvoria.Treatment3D.activity.BindPhoneActivity;
 import cn.dorvoria.Treatment3D.activity.ChangeInfoActivity;
-import cn.dorvoria.Treatment3D.activity.ChangePhoneActivity;
 import cn.dorvoria.Treatment3D.activity.CityIdSelectActivity;
 import cn.dorvoria.Treatment3D.activity.ProfessionSelectActivity;
 import cn.dorvoria.Treatment3D.base.BaseFragment;
@@ -256,7 +255,7 @@ public class AuthStudentFragment extends BaseFragment implements View.OnClickLis
                     Bundle bd = new Bundle();
                     bd.putString("number", phoneView.getText().toString());
                     intent.putExtras(bd);
-                    intent.setClass(context, ChangePhoneActivity.class);
+                    intent.setClass(context, BindPhoneActivity.class);
                     startActivityForResult(intent, 107);
                 }
                 break;

@@ -10,7 +10,6 @@ import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.activity.AuthActivity;
 import cn.dorvoria.Treatment3D.activity.BindPhoneActivity;
 import cn.dorvoria.Treatment3D.activity.ChangeInfoActivity;
-import cn.dorvoria.Treatment3D.activity.ChangePhoneActivity;
 import cn.dorvoria.Treatment3D.activity.CityIdSelectActivity;
 import cn.dorvoria.Treatment3D.activity.ProfessionSelectActivity;
 import cn.dorvoria.Treatment3D.activity.ZhiChengSelectActivity;
@@ -147,7 +146,7 @@ public class AuthTechnicianFragment extends BaseFragment implements View.OnClick
         params.put("title_second", titleSecond);
 
         // onClick shows progressDialog before this call, so both callbacks must dismiss it.
-        HttpHelper.getInstance().postJson(ApiUrls.submitCertificateUrl, params, false, new HttpHelper.ResultListener() {
+        HttpHelper.getInstance().postJsonMaybeDecrypt(ApiUrls.submitCertificateUrl, params, false, new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String result) {
                 ToastUtil.showToast(JsonParser.parseErrorMessage(result));
@@ -265,7 +264,7 @@ public class AuthTechnicianFragment extends BaseFragment implements View.OnClick
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("number",phoneText.getText().toString());
                     intent.putExtras(bundle1);
-                    intent.setClass(context, ChangePhoneActivity.class);
+                    intent.setClass(context, BindPhoneActivity.class);
                     startActivityForResult(intent, 107);
                 }
                 break;

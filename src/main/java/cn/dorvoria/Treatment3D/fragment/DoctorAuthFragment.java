@@ -10,18 +10,17 @@ import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.activity.AuthActivity;
 import cn.dorvoria.Treatment3D.activity.BindPhoneActivity;
 import cn.dorvoria.Treatment3D.activity.ChangeInfoActivity;
-import cn.dorvoria.Treatment3D.activity.ChangePhoneActivity;
 import cn.dorvoria.Treatment3D.activity.CityIdSelectActivity;
 import cn.dorvoria.Treatment3D.activity.HospitalChooseActivity;
 import cn.dorvoria.Treatment3D.activity.ProfessionSelectActivity;
 import cn.dorvoria.Treatment3D.activity.ZhiChengSelectActivity;
 import cn.dorvoria.Treatment3D.base.BaseFragment;
 import cn.dorvoria.Treatment3D.bean.UserAuthInfo;
-import cn.dorvoria.Treatment3D.utils.ApiUrls;
-import cn.dorvoria.Treatment3D.utils.HttpUtils;
-import cn.dorvoria.Treatment3D.utils.JsonUtils;
-import cn.dorvoria.Treatment3D.utils.ResponseUtils;
-import cn.dorvoria.Treatment3D.utils.ToastUtils;
+import cn.dorvoria.Treatment3D.util.ApiUrls;
+import cn.dorvoria.Treatment3D.util.HttpHelper;
+import cn.dorvoria.Treatment3D.util.JsonParser;
+import cn.dorvoria.Treatment3D.util.JsonUtil;
+import cn.dorvoria.Treatment3D.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +74,7 @@ public class DoctorAuthFragment extends BaseFragment implements View.OnClickList
             locationProvince=authInfo.location_province;
 
         } else {
-            ToastUtils.show("数据解析异常,请稍后再试!");
+            ToastUtil.showToast("数据解析异常,请稍后再试!");
         }
     }
 
@@ -86,20 +85,20 @@ public class DoctorAuthFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void loadData() {
-        // 1 fills the placeholder in USER_AUTH_INFO, matching the type_id 1 sent on submit.
-        HttpUtils.getInstance().get(String.format(ApiUrls.USER_AUTH_INFO, 1), null, false, new HttpUtils.Callback() {
+        // 1 fills the placeholder in certificateDetailUrl, matching the type_id 1 sent on submit.
+        HttpHelper.getInstance().getJsonMaybeDecrypt(String.format(ApiUrls.certificateDetailUrl, 1), null, false, new HttpHelper.ResultListener() {
             @Override
-            public void onSuccess(String result) {
+            public void onSuccess2(String result) {
                 // initViews shows the progress layout, and it is hidden on both outcomes.
                 progressLayout.setVisibility(View.GONE);
-                authInfo = JsonUtils.parseObject(result, UserAuthInfo.class);
+                authInfo = JsonUtil.fromJsonResult(result, UserAuthInfo.class);
                 fillUserInfo();
             }
 
             @Override
-            public void onError(String error) {
+            public void onError2(String error) {
                 progressLayout.setVisibility(View.GONE);
-                ToastUtils.show(error);
+                ToastUtil.showToast(error);
             }
         });
     }
@@ -118,20 +117,20 @@ public class DoctorAuthFragment extends BaseFragment implements View.OnClickList
         params.put("major_first", majorFirst);
         params.put("major_second", majorSecond);
         params.put("title_second", titleSecond);
-        HttpUtils.getInstance().post(ApiUrls.SUBMIT_USER_AUTH, params, false, new HttpUtils.Callback() {
+        HttpHelper.getInstance().postJsonMaybeDecrypt(ApiUrls.submitCertificateUrl, params, false, new HttpHelper.ResultListener() {
             @Override
-            public void onSuccess(String result) {
+            public void onSuccess2(String result) {
                 // Shows the server message and then moves the host to step 9. The cast requires
                 // the fragment to be hosted in AuthActivity.
-                ToastUtils.show(ResponseUtils.getMessage(result));
-                ((AuthActivity) getActivity()).switchStep(9);
+                ToastUtil.showToast(JsonParser.parseErrorMessage(result));
+                ((AuthActivity) getActivity()).showStep(9);
                 // The dialog is shown in onClick for but_next and dismissed on both outcomes.
                 progressDialog.dismiss();
             }
 
             @Override
-            public void onError(String error) {
-                ToastUtils.show(error);
+            public void onError2(String error) {
+                ToastUtil.showToast(error);
                 progressDialog.dismiss();
             }
         });
@@ -255,7 +254,7 @@ public class DoctorAuthFragment extends BaseFragment implements View.OnClickList
                     intent.putExtra("location_city",locationCity);
                     startActivityForResult(intent, 103);
                 } else {
-                    ToastUtils.show("请选择单位所在城市");
+                    ToastUtil.showToast("请选择单位所在城市");
                 }
                 break;
             case R.id.ll_layout_profession:
@@ -286,7 +285,7 @@ public class DoctorAuthFragment extends BaseFragment implements View.OnClickList
                     bundle = new Bundle();
                     bundle.putString("number", phoneView.getText().toString());
                     intent.putExtras(bundle);
-                    intent.setClass(context, ChangePhoneActivity.class);
+                    intent.setClass(context, BindPhoneActivity.class);
                     startActivityForResult(intent, 107);
                 }
                 break;

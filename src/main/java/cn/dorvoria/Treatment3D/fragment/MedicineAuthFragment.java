@@ -10,17 +10,16 @@ import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.activity.AuthActivity;
 import cn.dorvoria.Treatment3D.activity.BindPhoneActivity;
 import cn.dorvoria.Treatment3D.activity.ChangeInfoActivity;
-import cn.dorvoria.Treatment3D.activity.ChangePhoneActivity;
 import cn.dorvoria.Treatment3D.activity.CityIdSelectActivity;
 import cn.dorvoria.Treatment3D.activity.ProfessionSelectActivity;
 import cn.dorvoria.Treatment3D.activity.ZhiChengSelectActivity;
 import cn.dorvoria.Treatment3D.base.BaseFragment;
 import cn.dorvoria.Treatment3D.bean.UserAuthInfo;
-import cn.dorvoria.Treatment3D.utils.ApiUrls;
-import cn.dorvoria.Treatment3D.utils.HttpHelper;
-import cn.dorvoria.Treatment3D.utils.JsonParser;
-import cn.dorvoria.Treatment3D.utils.JsonUtil;
-import cn.dorvoria.Treatment3D.utils.ToastUtil;
+import cn.dorvoria.Treatment3D.util.ApiUrls;
+import cn.dorvoria.Treatment3D.util.HttpHelper;
+import cn.dorvoria.Treatment3D.util.JsonParser;
+import cn.dorvoria.Treatment3D.util.JsonUtil;
+import cn.dorvoria.Treatment3D.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -249,7 +248,7 @@ public class MedicineAuthFragment extends BaseFragment implements View.OnClickLi
                     Bundle param = new Bundle();
                     param.putString("number", phoneView.getText().toString());
                     intent.putExtras(param);
-                    intent.setClass(context, ChangePhoneActivity.class);
+                    intent.setClass(context, BindPhoneActivity.class);
                     startActivityForResult(intent, 107);
                 }
                 break;
