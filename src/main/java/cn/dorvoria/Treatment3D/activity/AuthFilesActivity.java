@@ -394,8 +394,8 @@ public class AuthFilesActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Forwards the result so EasyPermissions can call the two callbacks and the @AfterPermissionGranted
-		// method.
+		// Forwards the result so EasyPermissions can call the two callbacks and the
+		// @AfterPermissionGranted method.
 		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
