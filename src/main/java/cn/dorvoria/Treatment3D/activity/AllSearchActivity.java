@@ -1,5 +1,6 @@
 package cn.dorvoria.Treatment3D.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,6 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 /**
  * Description：首页全局搜索
  */
+@Route(path = "/app/allsearch")
 public class AllSearchActivity extends BaseActivity implements View.OnClickListener{
 
     private EditText et_search;
@@ -81,19 +83,19 @@ public class AllSearchActivity extends BaseActivity implements View.OnClickListe
                     ARouter.getInstance().build("/app/fujzlist2")
                             .withString("keyword", et_keyword)
                             .withString("name", "\""+et_keyword+"\"的搜索结果")
-                            .j();
+                            .navigation();
                     break;
                 case R.id.tv_jibing://疾病
                     ARouter.getInstance().build("/app/jibingresult2")
                             .withString("type","search")
                             .withString("name", et_keyword)
-                            .j();
+                            .navigation();
                     break;
                 case R.id.tv_lujing://路径
                     ARouter.getInstance().build("/app/cliniclist")
                             .withString("keyword", et_keyword)
                             .withString("from", "search")
-                            .j();
+                            .navigation();
                     break;
                 case R.id.tv_yaopin://药品
                     // Drug and image searches need a login. Without one, a dialog asks the user to
@@ -102,7 +104,7 @@ public class AllSearchActivity extends BaseActivity implements View.OnClickListe
                         ARouter.getInstance().build("/app/medresult")
                                 .withString("type", "1")
                                 .withString("key", et_keyword)
-                                .j();
+                                .navigation();
                     }else {
                         AppUtils.showConfirmDialog(this, "登录后可查看,是否去登录?");
                     }
@@ -111,7 +113,7 @@ public class AllSearchActivity extends BaseActivity implements View.OnClickListe
                     if (LoginPrefs.isLoggedIn()){
                         ARouter.getInstance().build("/app/yxsearch")
                                 .withString("key", et_keyword)
-                                .j();
+                                .navigation();
                     }else {
                         AppUtils.showConfirmDialog(this, "登录后可查看,是否去登录?");
                     }
@@ -119,7 +121,7 @@ public class AllSearchActivity extends BaseActivity implements View.OnClickListe
                 case R.id.tv_zhinan://指南
                     ARouter.getInstance().build("/app/znresult")
                             .withString("name", et_keyword)
-                            .j();
+                            .navigation();
                     break;
             }
         }

@@ -1,5 +1,6 @@
 package cn.dorvoria.Treatment3D.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+@Route(path = "/app/binglilist")
 public class BingliListActivity extends BaseListActivity {
 
     /**

@@ -1,5 +1,6 @@
 package cn.dorvoria.Treatment3D.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.webkit.WebView;
 
 import cn.dorvoria.Treatment3D.bean.FzjcDetialBean;
@@ -11,6 +12,7 @@ import cn.dorvoria.Treatment3D.util.JsonUtil;
  * Shows the detail of one item as an HTML page in the WebView. The page is built from the fields
  * returned by the detail request.
  */
+@Route(path = "/app/fzjcdetial")
 public class FzjcDetialActivity extends WebViewActivity {
 
     // Filled from the "name" and "id" intent extras by the generated ARouter injector

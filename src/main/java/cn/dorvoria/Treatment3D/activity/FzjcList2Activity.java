@@ -1,5 +1,6 @@
 package cn.dorvoria.Treatment3D.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -22,6 +23,7 @@ import java.util.Map;
  * Item list reached either by a leaf category route or by a keyword search. Clicking an item opens
  * its detail page.
  */
+@Route(path = "/app/fujzlist2")
 public class FzjcList2Activity extends BaseListActivity {
     // Filled from intent extras by the generated ARouter injector
     public String route;

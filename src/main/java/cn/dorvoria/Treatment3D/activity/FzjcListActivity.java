@@ -1,5 +1,6 @@
 package cn.dorvoria.Treatment3D.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -22,6 +23,7 @@ import java.util.Map;
  * One level of the category tree, loaded by route. Each click either drills one level deeper or
  * opens the item list.
  */
+@Route(path = "/app/fujzlist")
 public class FzjcListActivity extends BaseListActivity {
     // Filled from intent extras by the generated ARouter injector
     public String route;

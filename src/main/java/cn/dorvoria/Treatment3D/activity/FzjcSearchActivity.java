@@ -1,5 +1,6 @@
 package cn.dorvoria.Treatment3D.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +32,7 @@ import java.util.Map;
  * Entry screen for the feature. It lists the top-level categories and starts a keyword search when
  * Enter is pressed.
  */
+@Route(path = "/app/fzjcsearch")
 public class FzjcSearchActivity extends BaseActivity {
 
 

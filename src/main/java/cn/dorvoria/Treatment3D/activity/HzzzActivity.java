@@ -1,5 +1,6 @@
 package cn.dorvoria.Treatment3D.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -22,6 +23,7 @@ import java.util.Map;
  * Paged list of patient news for patientId, which the ARouter injector fills from the "id" extra
  * before loading.
  */
+@Route(path = "/app/hzzz")
 public class HzzzActivity extends BaseListActivity {
 
     private List<PatientNewBean> patientList;
@@ -55,7 +57,7 @@ public class HzzzActivity extends BaseListActivity {
                                     patientList.clear();
                                 }
                                 patientList.addAll(tempNews);
-                                patientAdapter.refresh();
+                                patientAdapter.notifyDataSetChanged();
                             }
 
                             @Override
@@ -77,6 +79,7 @@ public class HzzzActivity extends BaseListActivity {
         patientAdapter = new PatientNewsAdapter(patientList);
 
         recyclerView.setAdapter(patientAdapter);
+        setLoadMoreEnabled(true);
         patientAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -1,5 +1,6 @@
 package cn.dorvoria.Treatment3D.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 
 import cn.dorvoria.Treatment3D.adapter.DepartmentListAdapter;
@@ -20,6 +21,7 @@ import java.util.Map;
  * Lists the entries under one category name. Tapping one passes its department_name on under the
  * "name" key.
  */
+@Route(path = "/app/jibingkeshi")
 public class JibingKeshiActivity extends BaseListActivity {
 
     @Override
@@ -55,10 +57,10 @@ public class JibingKeshiActivity extends BaseListActivity {
             public void onItemClick(View view, int position) {
                 // The "name" key matches the extra that the JibingResultActivity injector reads
                 // into departmentName.
-                com.alibaba.android.arouter.c.a.a()
-                        .a("/app/jibingresult")
-                        .a("name", departments.get(position).department_name)
-                        .j();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                        .build("/app/jibingresult")
+                        .withString("name", departments.get(position).department_name)
+                        .navigation();
             }
         });
     }
@@ -90,7 +92,7 @@ public class JibingKeshiActivity extends BaseListActivity {
                     }
                     // Pages are appended and not cleared here, since refresh is off.
                     departments.addAll(list);
-                    departmentAdapter.c();
+                    departmentAdapter.notifyDataSetChanged();
                 }
             }
 

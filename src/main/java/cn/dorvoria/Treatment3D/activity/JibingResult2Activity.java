@@ -1,5 +1,6 @@
 package cn.dorvoria.Treatment3D.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 
 import cn.dorvoria.Treatment3D.adapter.DiseaseListAdapter;
@@ -19,6 +20,7 @@ import java.util.Map;
 /**
  * Search results for a keyword, fetched three base pages per request.
  */
+@Route(path = "/app/jibingresult2")
 public class JibingResult2Activity extends BaseListActivity {
 
     @Override
@@ -56,10 +58,10 @@ public class JibingResult2Activity extends BaseListActivity {
                 if (diseases.get(position).disease_id == null || diseases.get(position).disease_id.equals("null")) {
                     ToastUtil.showToast("暂无该疾病详细信息");
                 } else {
-                    com.alibaba.android.arouter.c.a.a().a("/app/sicknessdetail")
-                            .a("id", diseases.get(position).disease_id)
-                            .a("title",diseases.get(position).disease_name)
-                            .j();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/sicknessdetail")
+                            .withString("id", diseases.get(position).disease_id)
+                            .withString("title",diseases.get(position).disease_name)
+                            .navigation();
                 }
             }
         });
@@ -88,7 +90,7 @@ public class JibingResult2Activity extends BaseListActivity {
                         setLoadMoreEnabled(true);
                     }
                     diseases.addAll(list);
-                    diseaseAdapter.c();
+                    diseaseAdapter.notifyDataSetChanged();
                 }else {
                     ToastUtil.showToast("数据解析异常,请稍候再试!") ;
                 }

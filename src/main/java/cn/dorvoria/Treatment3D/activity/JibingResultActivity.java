@@ -1,5 +1,6 @@
 package cn.dorvoria.Treatment3D.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 
 import cn.dorvoria.Treatment3D.adapter.SortListAdapter;
@@ -24,6 +25,7 @@ import java.util.Map;
 /**
  * Shows every disease of one department in pinyin order, with a letter side bar for jumping.
  */
+@Route(path = "/app/jibingresult")
 public class JibingResultActivity extends BaseListActivity implements SideBar.OnTouchingLetterChangedListener {
 
     @Override
@@ -83,7 +85,7 @@ public class JibingResultActivity extends BaseListActivity implements SideBar.On
         // Only the first character of the touched letter counts. -1 means no row has that section.
         int position = sortedAdapter.getPositionForSection(s.charAt(0));
         if (position != -1) {
-            recyclerView.a(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 
@@ -101,10 +103,10 @@ public class JibingResultActivity extends BaseListActivity implements SideBar.On
                 // The letter field holds disease_id. Null or the literal "null" means no detail to
                 // open.
                 if (sortModels.get(position).getLetter() != null && !sortModels.get(position).getLetter().equals("null")) {
-                    com.alibaba.android.arouter.c.a.a().a("/app/sicknessdetail")
-                            .a("id", sortModels.get(position).getLetter())
-                            .a("title", sortModels.get(position).getName())
-                            .j();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/sicknessdetail")
+                            .withString("id", sortModels.get(position).getLetter())
+                            .withString("title", sortModels.get(position).getName())
+                            .navigation();
                 } else {
                     ToastUtil.showToast("暂无该疾病详细信息！");
                 }
@@ -149,7 +151,7 @@ public class JibingResultActivity extends BaseListActivity implements SideBar.On
                     // The whole list is re-sorted after each fill, so appended rows land in pinyin
                     // order.
                     Collections.sort(sortModels, pinyinComparator);
-                    sortedAdapter.c();
+                    sortedAdapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.showToast("数据解析异常,请稍候再试!");
                 }

@@ -1,5 +1,6 @@
 package cn.dorvoria.Treatment3D.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +32,7 @@ import java.util.Map;
  * Disease list fetched 20 per page with level 1 and paged in on scroll. Pressing Enter in the
  * search box opens the search result screen instead.
  */
+@Route(path = "/app/jsearch")
 public class JibingSearchActivity extends BaseActivity {
 	
 	private RecyclerView jibingRecycler;
@@ -75,19 +77,19 @@ public class JibingSearchActivity extends BaseActivity {
 			}
 		});
 		
-		ListDividerDecoration decoration = new ListDividerDecoration(this, 0, 1, ContextCompat.c(this, R.color.gray));
-		jibingRecycler.a(decoration);
+		ListDividerDecoration decoration = new ListDividerDecoration(this, 0, 1, ContextCompat.getColor(this, R.color.gray));
+		jibingRecycler.addItemDecoration(decoration);
 		layoutManager = new LinearLayoutManager(this);
 		jibingRecycler.setLayoutManager(layoutManager);
 		jibingRecycler.setAdapter(jibingAdapter);
 		jibingAdapter.setListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				ARouter.a().build("/app/jibingkeshi")
-						.withString("name", jibingList.get(position).top_department).j();
+				ARouter.getInstance().build("/app/jibingkeshi")
+						.withString("name", jibingList.get(position).top_department).navigation();
 			}
 		});
-		jibingRecycler.a(scrollListener);
+		jibingRecycler.addOnScrollListener(scrollListener);
 		// Dismissed by either callback of the first loadData.
 		progressDialog.show();
 	}
@@ -110,12 +112,12 @@ public class JibingSearchActivity extends BaseActivity {
 				if (null == list || list.size() == 0) return;
 				// A page shorter than 20 takes the first branch. A full page takes the second.
 				if (list.size() < 20) {
-					jibingRecycler.b(scrollListener);
+					jibingRecycler.removeOnScrollListener(scrollListener);
 				} else {
-					jibingRecycler.a(scrollListener);
+					jibingRecycler.addOnScrollListener(scrollListener);
 				}
 				jibingList.addAll(list);
-				jibingAdapter.c();
+				jibingAdapter.notifyDataSetChanged();
 			}
 			
 			@Override
@@ -134,7 +136,7 @@ public class JibingSearchActivity extends BaseActivity {
 			switch (newState) {
 				case RecyclerView.SCROLL_STATE_IDLE: {
 					// Acts only when scrolling stops and no request is in flight.
-					if (layoutManager.m() == layoutManager.E() - 1 && !loading) {
+					if (layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1 && !loading) {
 						loading = true;
 						page++;
 						loadData();
@@ -156,10 +158,10 @@ public class JibingSearchActivity extends BaseActivity {
 					ToastUtil.showToast("请输入关键词！");
 				} else {
 					AppUtils.hideKeyboard(activity, searchEdit.getWindowToken());
-					ARouter.a().build("/app/jibingresult2")
+					ARouter.getInstance().build("/app/jibingresult2")
 							.withString("type", "search")
 							.withString("name", searchEdit.getText().toString())
-							.j();
+							.navigation();
 				}
 				return true;
 			}

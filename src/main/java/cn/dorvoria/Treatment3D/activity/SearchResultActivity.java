@@ -1,5 +1,6 @@
 package cn.dorvoria.Treatment3D.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +36,7 @@ import java.util.Map;
  * Shows diseases and candidate symptoms for a keyword. Checked symptoms are appended to the
  * displayed query, and the confirm button reruns the search with them.
  */
+@Route(path = "/app/search")
 public class SearchResultActivity extends BaseActivity implements View.OnClickListener {
 
     // 搜索关键字，由路由注入（key）
@@ -166,9 +168,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     // The response must carry non-null symptoms and disease lists, or addAll
                     // throws.
                     symptoms.addAll(data.symptoms);
-                    symptomAdapter.c();
+                    symptomAdapter.notifyDataSetChanged();
                     diseases.addAll(data.disease);
-                    diseaseAdapter.c();
+                    diseaseAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -217,11 +219,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                     symptoms.addAll(data.symptoms);
-                    symptomAdapter.c();
+                    symptomAdapter.notifyDataSetChanged();
                     diseases.clear();
                     diseases.addAll(data.disease);
 
-                    diseaseAdapter.c();
+                    diseaseAdapter.notifyDataSetChanged();
                 }
             }
 

@@ -1,5 +1,6 @@
 package cn.dorvoria.Treatment3D.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import java.util.List;
  * Lists the detail sections for one sickness. title and sicknessId come from the "title" and "id"
  * extras via router injection.
  */
+@Route(path = "/app/sicknessdetail")
 public class SicknessDetailActivity extends BaseActivity implements View.OnClickListener {
 
     private RecyclerView recyclerView;
@@ -59,7 +61,7 @@ public class SicknessDetailActivity extends BaseActivity implements View.OnClick
         titleView = (TextView) findTypedView(R.id.tv_title);
         titleView.setText(title);
         recyclerView = (RecyclerView) findTypedView(R.id.recyclerView);
-        recyclerView.a(new ListDividerDecoration(this, 0, 1, ContextCompat.c(this, R.color.e5e5e5)));
+        recyclerView.addItemDecoration(new ListDividerDecoration(this, 0, 1, ContextCompat.getColor(this, R.color.e5e5e5)));
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
     }

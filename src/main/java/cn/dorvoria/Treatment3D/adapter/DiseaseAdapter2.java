@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.bean.DiseaseBean;
-import cn.dorvoria.Treatment3D.listener.OnItemClickListener;
+import cn.dorvoria.Treatment3D.callback.OnItemClickListener;
 
 import java.math.BigDecimal;
 import java.util.List;

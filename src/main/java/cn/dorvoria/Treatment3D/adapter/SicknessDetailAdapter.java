@@ -448,7 +448,7 @@ public class SicknessDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             listView.setNestedScrollingEnabled(false);
             listView.setLayoutManager(new LinearLayoutManager(context));
             listView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
-            listView.a(new ListDividerDecoration(context, 0, 1, ContextCompat.getColor(context, R.color.e5e5e5)));
+            listView.addItemDecoration(new ListDividerDecoration(context, 0, 1, ContextCompat.getColor(context, R.color.e5e5e5)));
         }
     }
 
@@ -464,7 +464,7 @@ public class SicknessDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             listView.setNestedScrollingEnabled(false);
             listView.setLayoutManager(new LinearLayoutManager(context));
             listView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
-            listView.a(new ListDividerDecoration(context, 0, 1, ContextCompat.getColor(context, R.color.e5e5e5)));
+            listView.addItemDecoration(new ListDividerDecoration(context, 0, 1, ContextCompat.getColor(context, R.color.e5e5e5)));
         }
     }
 
@@ -480,7 +480,7 @@ public class SicknessDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             listView.setNestedScrollingEnabled(false);
             listView.setLayoutManager(new LinearLayoutManager(context));
             listView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
-            listView.a(new ListDividerDecoration(context, 0, 1, ContextCompat.getColor(context, R.color.e5e5e5)));
+            listView.addItemDecoration(new ListDividerDecoration(context, 0, 1, ContextCompat.getColor(context, R.color.e5e5e5)));
         }
     }
 
@@ -532,7 +532,7 @@ public class SicknessDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * position is an adapter position: 0 is the header, and sicknessList entry i is at i + 1.
      */
     public void scrollToSection(int position) {
-        layoutManager.b(position, 0);
-        layoutManager.a(true);
+        layoutManager.scrollToPositionWithOffset(position, 0);
+        layoutManager.setStackFromEnd(true);
     }
 }

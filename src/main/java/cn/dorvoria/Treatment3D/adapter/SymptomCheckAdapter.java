@@ -50,7 +50,7 @@ public class SymptomCheckAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (listener != null) {
                     int pos = (int) buttonView.getTag();
                     items.get(pos).isSelected = isChecked;
-                    listener.onItemCheck(buttonView,isChecked, pos);
+                    listener.onCheckedChanged(buttonView,isChecked, pos);
                 }
             }
         });

@@ -66,7 +66,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 if(keywords!=null && keywords.size()!=0){
                     hotKeywords.clear();
                     hotKeywords.addAll(keywords);
-                    hotSearchAdapter.c();
+                    hotSearchAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -107,9 +107,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         hotSearchAdapter.setListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                com.alibaba.android.arouter.c.a.a().a("/app/search")
-                        .a("key",hotKeywords.get(position))
-                        .j();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/search")
+                        .withString("key",hotKeywords.get(position))
+                        .navigation();
                 saveHistory(hotKeywords.get(position));
             }
         });
@@ -241,9 +241,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         historyAdapter.notifyDataSetChanged();
     }
     private void openSearchResult(String key) {
-        com.alibaba.android.arouter.c.a.a().a("/app/search")
-                .a("key",key)
-                .j();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/search")
+                .withString("key",key)
+                .navigation();
     }
     /**
      * A row with the same title is deleted before saving, so a keyword is stored once and gets a
