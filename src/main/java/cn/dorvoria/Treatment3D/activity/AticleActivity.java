@@ -16,6 +16,8 @@ import cn.dorvoria.Treatment3D.util.HttpHelper;
 import cn.dorvoria.Treatment3D.util.JsonParser;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,6 +26,7 @@ import java.util.Map;
 /**
  * Description：通过杂志获取文章
  */
+@Route(path = "/app/aticle")
 public class AticleActivity extends BaseActivity implements View.OnClickListener {
 
     private LinearLayout loadingLayout;
@@ -114,7 +117,7 @@ public class AticleActivity extends BaseActivity implements View.OnClickListener
         Map<String, String> map = new HashMap<String, String>();
         map.put("mzid", journalId);
         map.put("page", page + "");
-        cancelable = HttpHelper.getInstance().getJsonMaybeDecrypt(ApiUrls.ARTICLE_LIST, map, false, new HttpHelper.ResultListener() {
+        cancelable = HttpHelper.getInstance().getJsonMaybeDecrypt(ApiUrls.journalArticleListUrl, map, false, new HttpHelper.ResultListener() {
 
             @Override
             public void onSuccess2(String response) {

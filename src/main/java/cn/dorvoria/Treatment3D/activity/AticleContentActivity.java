@@ -67,10 +67,10 @@ public class AticleContentActivity extends BaseActivity {
     protected void loadData() {
         Map<String,String> params = new HashMap<String, String>();
         params.put("id",articleId);
-        cancelable = HttpHelper.getInstance().getJsonMaybeDecrypt(ApiUrls.ARTICLE_DETAIL,params,false,new HttpHelper.ResultListener() {
+        cancelable = HttpHelper.getInstance().getJsonMaybeDecrypt(ApiUrls.journalArticleDetailUrl,params,false,new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String response) {
-                AticleContentInfo info = JsonParser.parseArticleContent(response);
+                AticleContentInfo info = JsonParser.parseArticleInfo(response);
                 // When parsing gives null, the fields keep their layout text. The loading layer is
                 // hidden in both cases.
                 if (info != null){

@@ -31,6 +31,8 @@ import cn.dorvoria.Treatment3D.util.JsonUtil;
 import cn.dorvoria.Treatment3D.util.LoginPrefs;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.DownloadListener;
@@ -48,6 +50,7 @@ import org.xutils.DbManager;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
+@Route(path = "/app/browseractivity")
 public class BrowserActivity extends Activity implements View.OnClickListener {
     private ViewGroup container;
     public String url, title;

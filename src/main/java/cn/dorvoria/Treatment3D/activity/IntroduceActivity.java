@@ -18,10 +18,13 @@ import cn.dorvoria.Treatment3D.util.JsonParser;
 import cn.dorvoria.Treatment3D.util.LoginPrefs;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 /**
  * Shows one journal's profile, fetched by the "jid" extra. Every text field falls back to "暂无信息"
  * when the server value is blank or is the literal text "null".
  */
+@Route(path = "/app/introduce")
 public class IntroduceActivity extends BaseActivity implements View.OnClickListener{
 
     private TextView bodyView;

@@ -55,7 +55,7 @@ public class JijinListActivity extends BaseListActivity {
 				// duplicate rows.
 				if (page == 1) jijinList.clear();
 				jijinList.addAll(list);
-				jijinAdapter.c();
+				jijinAdapter.notifyDataSetChanged();
 			}
 			
 			@Override
@@ -71,6 +71,7 @@ public class JijinListActivity extends BaseListActivity {
 	@Override
 	protected void setupList() {
 		progressDialog.show();
+		setLoadMoreEnabled(true);
 		// The list is created before the adapter so both hold the same instance that loadData
 		// fills.
 		jijinList = new ArrayList<>();
@@ -79,11 +80,11 @@ public class JijinListActivity extends BaseListActivity {
 		jijinAdapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				ARouter.a().build("/app/browseractivity")
+				ARouter.getInstance().build("/app/browseractivity")
 						.withString("url", jijinList.get(position).url)
 						.withString("title", "基金查询")
 						.withBoolean("is_share", false)
-						.j();
+						.navigation();
 			}
 		});
 		recyclerView.setAdapter(jijinAdapter);

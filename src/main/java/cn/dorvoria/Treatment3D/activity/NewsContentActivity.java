@@ -26,12 +26,15 @@ import cn.dorvoria.Treatment3D.util.NetworkUtil;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 import cn.dorvoria.Treatment3D.util.UrlRouter;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import java.util.List;
 
 /**
  * 新闻内容界面
  */
 
+@Route(path = "/app/newscontent")
 public class NewsContentActivity extends BaseActivity implements View.OnClickListener {
     private WebView webView;
     private LinearLayout progressLayout;

@@ -35,7 +35,7 @@ public class QikanListActivity extends RecyclerListActivity {
         adapter = new SciAdapter(this.journals);
         getRecyclerView().setLayoutManager(new LinearLayoutManager(this));
         getRecyclerView().setAdapter(adapter);
-        getRecyclerView().a(new ListDividerDecoration(this, 0, 5, ContextCompat.getColor(this, R.color.gray)));
+        getRecyclerView().addItemDecoration(new ListDividerDecoration(this, 0, 5, ContextCompat.getColor(this, R.color.gray)));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class QikanListActivity extends RecyclerListActivity {
                     if (page == 1)
                         journals.clear();
                     journals.addAll(newJournels);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.showToast("已加载全部");
                 }

@@ -15,7 +15,12 @@ public class SchameFilterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         Uri uri = getIntent().getData(); // 获取URI
-        ARouter.getInstance().build(uri).navigation(this, new NavCallback() {
+        // The link's query parameters go on as string extras, e.g. id for /app/newscontent.
+        Postcard postcard = ARouter.getInstance().build(uri);
+        for (String name : uri.getQueryParameterNames()) {
+            postcard.withString(name, uri.getQueryParameter(name));
+        }
+        postcard.navigation(this, new NavCallback() {
             @Override
             public void onArrival(Postcard postcard) {
                 finish();

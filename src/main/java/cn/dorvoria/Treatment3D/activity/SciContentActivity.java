@@ -28,6 +28,7 @@ import cn.dorvoria.Treatment3D.util.JsonUtil;
 import cn.dorvoria.Treatment3D.util.LoginPrefs;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ import org.xutils.x;
  * Journal detail screen: a header with journal figures above a paged list of the journal's
  * comments. The two requests share one progress view and one refresh spinner.
  */
+@Route(path = "/app/scicontent")
 public class SciContentActivity extends BaseActivity implements
         View.OnClickListener {
     private SwipeRefreshLayout refreshLayout;
@@ -100,7 +102,7 @@ public class SciContentActivity extends BaseActivity implements
     private void loadComments() {
         String url = String.format(ApiUrls.commentListUrl, "journal", jid, page);
 
-        HttpHelper.getInstance().getJson(url, null, false,
+        HttpHelper.getInstance().getJsonMaybeDecrypt(url, null, false,
                 new ResultListener() {
 
                     @Override
@@ -285,7 +287,7 @@ public class SciContentActivity extends BaseActivity implements
     @Override
     protected void loadData() {
         String url = String.format(ApiUrls.journalDetailUrl, jid);
-        HttpHelper.getInstance().getJson(url, null, false, new ResultListener() {
+        HttpHelper.getInstance().getJsonMaybeDecrypt(url, null, false, new ResultListener() {
 
             @Override
             public void onSuccess2(String result) {

@@ -15,12 +15,15 @@ import cn.dorvoria.Treatment3D.util.ToastUtil;
 import cn.dorvoria.Treatment3D.util.HttpHelper;
 import cn.dorvoria.Treatment3D.util.HttpHelper.ResultListener;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 期刊列表
  */
+@Route(path = "/app/scilist")
 public class SciHomeListActivity extends RecyclerListActivity {
 
     /**
@@ -75,7 +78,7 @@ public class SciHomeListActivity extends RecyclerListActivity {
         getRecyclerView().setAdapter(adapter);
         getRecyclerView().addItemDecoration(new ListDividerDecoration(this, 0, 5, ContextCompat.getColor(this, R.color.gray)));
 
-        getRecyclerView().a(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -83,7 +86,7 @@ public class SciHomeListActivity extends RecyclerListActivity {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         // 滑到底部且当前未在加载时，加载下一页
-                        if (layoutManager.m() == layoutManager.E() - 1) {
+                        if (layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                             // Only one next-page request may be in flight. Both callbacks clear
                             // the flag.
                             if (!loadingMore) {
@@ -104,7 +107,7 @@ public class SciHomeListActivity extends RecyclerListActivity {
     @Override
     protected void loadData() {
         String url = String.format(ApiUrls.journalListPagedUrl, page);
-        HttpHelper.getInstance().getJson(url, null, false, new ResultListener() {
+        HttpHelper.getInstance().getJsonMaybeDecrypt(url, null, false, new ResultListener() {
 
             @Override
             public void onSuccess2(String result) {
@@ -124,7 +127,7 @@ public class SciHomeListActivity extends RecyclerListActivity {
                         sciList.clear();
                     }
                     sciList.addAll(data);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.showToast("已加载全部");
                 }

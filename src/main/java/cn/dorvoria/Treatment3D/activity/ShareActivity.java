@@ -10,6 +10,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.HashMap;
@@ -18,6 +19,7 @@ import java.util.HashMap;
  * Hosts the one-tap share dialog and closes itself on every outcome. The public fields are filled
  * from intent extras by router injection.
  */
+@Route(path = "/app/share")
 public class ShareActivity extends AppCompatActivity implements PlatformActionListener {
 	public String title;
 	public String content;

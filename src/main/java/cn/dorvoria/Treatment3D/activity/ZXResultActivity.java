@@ -16,6 +16,8 @@ import cn.dorvoria.Treatment3D.util.HttpHelper;
 import cn.dorvoria.Treatment3D.util.JsonUtil;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,6 +26,7 @@ import java.util.Map;
 /**
  * 资讯搜索结果页面
  */
+@Route(path = "/app/zxresult")
 public class ZXResultActivity extends BaseActivity implements View.OnClickListener {
 
     private RecyclerView recyclerView;
@@ -71,7 +74,7 @@ public class ZXResultActivity extends BaseActivity implements View.OnClickListen
         recyclerView = findTypedView(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -79,7 +82,7 @@ public class ZXResultActivity extends BaseActivity implements View.OnClickListen
                     case RecyclerView.SCROLL_STATE_IDLE://停止滚动
                         // When scrolling stops and this condition on layoutManager holds, the next
                         // page loads, unless a load is already running.
-                        if (layoutManager.m() == layoutManager.E() - 1 && !loadingMore) {
+                        if (layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1 && !loadingMore) {
                             loadingMore = true;
                             // A failed or empty page keeps the incremented number, so the next try
                             // moves one page further.
@@ -127,7 +130,7 @@ public class ZXResultActivity extends BaseActivity implements View.OnClickListen
                             newsList.clear();
                         }
                         newsList.addAll(newsData);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 progressLayout.setVisibility(View.GONE);

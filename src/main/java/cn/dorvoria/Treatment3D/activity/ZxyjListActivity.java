@@ -42,6 +42,7 @@ public class ZxyjListActivity extends BaseListActivity {
 	protected void setupList() {
 		// Shown once here. Both loadData callbacks dismiss it.
 		progressDialog.show();
+		setLoadMoreEnabled(true);
 		items = new ArrayList<>();
 
 		titleText.setText("最新研究");
@@ -80,7 +81,7 @@ public class ZxyjListActivity extends BaseListActivity {
 					items.clear();
 				}
 				items.addAll(list);
-				adapter.c();
+				adapter.notifyDataSetChanged();
 			}
 
 			@Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.bean.JijinBean;
-import cn.dorvoria.Treatment3D.listener.OnItemClickListener;
+import cn.dorvoria.Treatment3D.callback.OnItemClickListener;
 
 import java.util.List;
 

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.bean.NewsInfo;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import java.util.List;
 
 import org.xutils.image.ImageOptions;
@@ -73,7 +75,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.alibaba.android.arouter.c.a.a().a("/app/newscontent").a("id", news.id).j();
+                ARouter.getInstance().build("/app/newscontent").withString("id", news.id).navigation();
             }
         });
     }

@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.bean.SciInfo;
-import cn.dorvoria.Treatment3D.utils.ApiUrls;
-import cn.dorvoria.Treatment3D.utils.LoginPrefs;
+import cn.dorvoria.Treatment3D.util.ApiUrls;
+import cn.dorvoria.Treatment3D.util.LoginPrefs;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 
@@ -80,7 +82,7 @@ public class SciAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.alibaba.android.arouter.c.a.a().a("/app/scicontent").a("jid", sciList.get(position).jid).j();
+                ARouter.getInstance().build("/app/scicontent").withString("jid", sciList.get(position).jid).navigation();
             }
         });
     }
