@@ -6,6 +6,7 @@ import android.text.Html;
 import android.widget.TextView;
 
 import org.xutils.common.Callback;
+import org.xutils.image.ImageOptions;
 import org.xutils.x;
 
 /**
@@ -23,7 +24,7 @@ public class TextViewImageGetter implements Html.ImageGetter {
     public Drawable getDrawable(String source) {
         final LevelListDrawable placeholder = new LevelListDrawable();
         placeholder.setBounds(0, 0, 0, 0);
-        x.image().loadDrawable(source, null, new Callback.CommonCallback<Drawable>() {
+        x.image().loadDrawable(source, ImageOptions.DEFAULT, new Callback.CommonCallback<Drawable>() {
             @Override
             public void onSuccess(Drawable drawable) {
                 int width = drawable.getIntrinsicWidth();
