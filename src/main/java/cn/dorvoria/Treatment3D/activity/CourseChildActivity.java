@@ -1,5 +1,7 @@
 package cn.dorvoria.Treatment3D.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import cn.dorvoria.Treatment3D.adapter.CourseChildAdapter;
 import cn.dorvoria.Treatment3D.base.BaseListActivity;
 import cn.dorvoria.Treatment3D.bean.CourseChildInfo;
@@ -13,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+@Route(path = "/app/coursechild")
 public class CourseChildActivity extends BaseListActivity {
 
     /**
@@ -46,7 +49,7 @@ public class CourseChildActivity extends BaseListActivity {
                     if (list.size() != 0) {
                         childList.clear();
                         childList.addAll(list);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     } else ToastUtil.showToast("暂无相关视频数据");
                 } else ToastUtil.showToast("数据解析异常,请稍候再试!");
                 // The refresh spinner and dialog are stopped on every path, including parse

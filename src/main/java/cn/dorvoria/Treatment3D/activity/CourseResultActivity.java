@@ -10,6 +10,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.adapter.CourseAdapter2;
 import cn.dorvoria.Treatment3D.base.BaseActivity;
@@ -26,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+@Route(path = "/app/coursesearch")
 public class CourseResultActivity extends BaseActivity implements View.OnClickListener, TextView.OnEditorActionListener {
 
     /**
@@ -94,7 +97,7 @@ public class CourseResultActivity extends BaseActivity implements View.OnClickLi
                     if (list.size() != 0) {
                         resultList.clear();
                         resultList.addAll(list);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     } else {
                         emptyMessage.setText("暂无相关视频数据");
                         emptyLayout.setVisibility(View.VISIBLE);

@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.adapter.MeetingAdapter;
 import cn.dorvoria.Treatment3D.base.BaseActivity;
@@ -42,6 +44,7 @@ import java.util.Map;
  * 类描述: 会议列表页面
  * </p>
  */
+@Route(path = "/app/meeting")
 public class MeetingListActivity extends BaseActivity implements View.OnClickListener, TextView.OnEditorActionListener {
     private MeetingAdapter meetingAdapter;  //会议适配器
     private List<MeetingBean> meetings;    // 会议数据源
@@ -174,8 +177,8 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
         meetings = new ArrayList<>();
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
-        ListDividerDecoration decoration = new ListDividerDecoration(this, 0, 10, ContextCompat.c(this, R.color.f2));
-        recyclerView.a(decoration);
+        ListDividerDecoration decoration = new ListDividerDecoration(this, 0, 10, ContextCompat.getColor(this, R.color.f2));
+        recyclerView.addItemDecoration(decoration);
         meetingAdapter = new MeetingAdapter(activity, meetings, "home");
         recyclerView.setAdapter(meetingAdapter);
     }

@@ -157,7 +157,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         Map<String, String> params = new HashMap<String, String>();
         params.put("courseId", videoId);
 
-        HttpHelper.getInstance().postJsonMaybeDecrypt(ApiUrls.BUY_COURSE_URL, params, false, new HttpHelper.ResultListener() {
+        HttpHelper.getInstance().postJsonMaybeDecrypt(ApiUrls.buyCourseUrl, params, false, new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String response) {
                 requestChapterList(index);
@@ -179,7 +179,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         Map<String, String> params = new HashMap<String, String>();
         params.put("courseId", videoId);
 
-        HttpHelper.getInstance().getJsonMaybeDecrypt(ApiUrls.COURSE_VIDEO_PATH_URLS, params, false, new HttpHelper.ResultListener() {
+        HttpHelper.getInstance().getJsonMaybeDecrypt(ApiUrls.courseVideoPathUrl, params, false, new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String response) {
 
@@ -202,7 +202,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void loadCourseDetail() {
-        final String requestUrl = String.format(ApiUrls.COURSE_DETAIL_URL, videoId);
+        final String requestUrl = String.format(ApiUrls.courseDetailUrl, videoId);
 
         HttpHelper.getInstance().getJsonMaybeDecrypt(requestUrl, null, false, new HttpHelper.ResultListener() {
             @Override
@@ -269,7 +269,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      * append to it. An empty later page only shows the "all shown" toast, and errors are ignored.
      */
     private void loadComments() {
-        final String url = String.format(ApiUrls.COMMENT_LIST_SEC_URL, "edu", videoId, page);
+        final String url = String.format(ApiUrls.commentListSecureUrl, "edu", videoId, page);
         HttpHelper.getInstance().getJsonMaybeDecrypt(url, null, false, new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String response) {
@@ -411,7 +411,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             params.put("id", videoId);
             params.put("content", detectComment);
             params.put("to_reply_id", replyId);
-            HttpHelper.getInstance().postJsonMaybeDecrypt(ApiUrls.SEND_COMMENT_URL, params, false, new HttpHelper.ResultListener() {
+            HttpHelper.getInstance().postJsonMaybeDecrypt(ApiUrls.sendCommentUrl, params, false, new HttpHelper.ResultListener() {
                 @Override
                 public void onSuccess2(String response) {
                     commentNumView.setVisibility(View.VISIBLE);
@@ -495,8 +495,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             JSONObject jsonObject = new JSONObject(parseString);
             List<ChapterInfo> list = new ArrayList<>();
             List<GSYVideoModel> videoModels = new ArrayList<>();
-            // Position 0 of every playlist. onPrepared compares against this same URL string to
-            // recognise the intro, so the two must stay identical.
+            // Position 0 of every playlist. onPrepared recognises the intro by this URL's path.
             videoModels.add(new GSYVideoModel("https://cache2.coursesite.example/video/title_app.mp4", "示例课堂"));
             JSONArray jsonArray = jsonObject.getJSONArray("result");
 
@@ -572,7 +571,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 // A null or empty intro falls back to the app download line. The shared page is
                 // webUrl + path + ".html".
                 String introSummary = !((intro == null || intro.isEmpty())) ? intro
-                        : "( 分享自示例课堂App，下载地址:" + ApiUrls.SHARE_APP_URL + " )";
+                        : "( 分享自示例课堂App，下载地址:" + ApiUrls.shareAppUrl + " )";
                 AppUtils.shareContent(title, introSummary, webUrl + courseInfo.getPath() + ".html", coverUrl);
                 break;
             case R.id.imageView_videoplay_back:
@@ -583,7 +582,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     break;
                 }
                 String intro_summary = !((intro == null || intro.isEmpty())) ? intro
-                        : "( 分享自示例课堂App，下载地址:" + ApiUrls.SHARE_APP_URL + " )";
+                        : "( 分享自示例课堂App，下载地址:" + ApiUrls.shareAppUrl + " )";
                 AppUtils.shareContent(title, intro_summary, webUrl + courseInfo.getPath() + ".html", coverUrl);
                 break;
             case R.id.comment_videodetial:
@@ -703,10 +702,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
                 isPrepared = true;
 
-                // Must equal the intro URL added in parseChapters. The intro runs without touch
-                // gestures, progress bar, fullscreen button or rotation; every other clip turns
-                // these back on.
-                if (url.equals("https://cache2.coursesite.example/video/title_app.mp4")) {
+                // Matches the intro URL added in parseChapters and the one JsonParser.parseCourseInfo
+                // adds for bought courses. The intro runs without touch gestures, progress bar,
+                // fullscreen button or rotation; every other clip turns these back on.
+                if (url.endsWith("/video/title_app.mp4")) {
                     player.setIsTouchWiget(false);
                     player.getProgressView().setVisibility(View.INVISIBLE);
                     player.getFullscreenButton().setVisibility(View.INVISIBLE);
@@ -928,7 +927,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         public Object getItem(int position) {
-            return commentList.get(position);
+            return position < 3 ? null : commentList.get(position - 3);
         }
 
         @Override

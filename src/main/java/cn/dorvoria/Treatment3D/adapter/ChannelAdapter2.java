@@ -92,6 +92,10 @@ public class ChannelAdapter2 extends BaseAdapter {
         this.dragEnabled = dragEnabled;
     }
 
+    public boolean isDragEnabled() {
+        return dragEnabled;
+    }
+
     public void setSelectedPosition(int pos) {
         selectedPosition = pos;
         notifyDataSetChanged();

@@ -1,9 +1,9 @@
 package cn.dorvoria.Treatment3D.adapter;
 
 import android.os.Bundle;
-import android.support.v4.a.r;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.dorvoria.Treatment3D.bean.CourseChannelItem;
 import cn.dorvoria.Treatment3D.fragment.CourseModuleFragment;
@@ -21,7 +21,7 @@ import org.xutils.x;
  * 课程头部内容展示的PagerAdapter
  * 在导航栏上显示各科室频道的fragment内容
  */
-public class ChannelPagerAdapter extends r {
+public class ChannelPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Pages in order; getItem and getPageTitle both index into this list.
@@ -53,6 +53,7 @@ public class ChannelPagerAdapter extends r {
             this.channels.clear();
             channels.addAll(dbItems);
         } else {
+            channels.clear();
             channels.add(new CourseChannelItem("\u5168\u90e8", "0"));
             channels.add(new CourseChannelItem("\u5fc3\u5185\u79d1", "1"));
             channels.add(new CourseChannelItem("\u547c\u5438\u79d1", "2"));
@@ -76,6 +77,17 @@ public class ChannelPagerAdapter extends r {
     @Override
     public int getCount() {
         return channels.size();
+    }
+
+    // A page belongs to its channel, not to its place, so a reload shows each channel's own page.
+    @Override
+    public long getItemId(int position) {
+        return channels.get(position).name.hashCode();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.bean.CourseAllInfo;
 import cn.dorvoria.Treatment3D.util.AppUtils;
@@ -83,12 +85,12 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // The listener is replaced on every bind and captures that bind's position, so a
                 // recycled view opens the course it now shows.
                 if (LoginPrefs.isLoggedIn()) {
-                    com.alibaba.android.arouter.c.a.a().a("/app/coursechild")
-                            .a("title", courses.get(position).title)
-                            .a("interact_url", courses.get(position).interact_url)
-                            .a("banner",courses.get(position).banner)
-                            .a("series_id", courses.get(position).series_id)
-                            .j();
+                    ARouter.getInstance().build("/app/coursechild")
+                            .withString("title", courses.get(position).title)
+                            .withString("interact_url", courses.get(position).interact_url)
+                            .withString("banner",courses.get(position).banner)
+                            .withString("series_id", courses.get(position).series_id)
+                            .navigation();
                 } else {
                     // Without a login the route below is never reached; only the confirm dialog
                     // appears.

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.activity.VideoPlayActivity;
 import cn.dorvoria.Treatment3D.bean.CourseChildInfo;
@@ -116,11 +118,11 @@ public class CourseChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View v) {
                     // The header tap uses the title and url given to the constructor, with
                     // is_share set to false.
-                    com.alibaba.android.arouter.c.a.a().a("/app/browseractivity")
-                            .a("title", title)
-                            .a("url", url)
-                            .a("is_share", false)
-                            .j();
+                    ARouter.getInstance().build("/app/browseractivity")
+                            .withString("title", title)
+                            .withString("url", url)
+                            .withBoolean("is_share", false)
+                            .navigation();
                 }
             });
         }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.activity.BrowserActivity;
 import cn.dorvoria.Treatment3D.bean.MeetingBean;
-import cn.dorvoria.Treatment3D.utils.AppUtils;
-import cn.dorvoria.Treatment3D.utils.LoginPrefs;
+import cn.dorvoria.Treatment3D.util.AppUtils;
+import cn.dorvoria.Treatment3D.util.LoginPrefs;
 
 import java.util.List;
 

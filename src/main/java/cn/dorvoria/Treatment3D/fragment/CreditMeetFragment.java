@@ -1,11 +1,14 @@
 package cn.dorvoria.Treatment3D.fragment;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.activity.CitySelectActivity;
@@ -53,18 +56,18 @@ public class CreditMeetFragment extends BaseFragment implements View.OnClickList
         viewPager=findTypedView(R.id.viewpager);
         // This listener keeps the radio buttons and header in step when the page changes by
         // swiping. onClick does the same for taps, so the two places must change together.
-        viewPager.a(new ViewPager.OnPageChangeListener(){
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
                 // Any index other than 0 is treated as the second page. A third page would need
                 // its own branch here and in onClick.
                 if(arg0==0){
@@ -80,7 +83,7 @@ public class CreditMeetFragment extends BaseFragment implements View.OnClickList
         });
         // List order is page order. Index 0 and 1 must match radio_button_1 and radio_button_2 and
         // the setCurrentItem indices in onClick.
-        List<android.support.v4.a.i> fragments=new ArrayList<>();
+        List<Fragment> fragments=new ArrayList<>();
         CourseHistoryFragment previousFragment=new CourseHistoryFragment();
         cityFragment=new WillMeetingFragment();
         fragments.add(previousFragment);
@@ -93,7 +96,7 @@ public class CreditMeetFragment extends BaseFragment implements View.OnClickList
         // A city picked inside the meeting page also updates the header label.
         cityFragment.setCityPicker(new CitySelector() {
             @Override
-            public void onCitySelected(String city) {
+            public void setCityName(String city) {
                 cityNameText.setText(city);
             }
         });
@@ -135,7 +138,7 @@ public class CreditMeetFragment extends BaseFragment implements View.OnClickList
                 startActivityForResult(intent,100);
                 break;
             case R.id.img_search:
-                com.alibaba.android.arouter.c.a.a().a("/app/coursesearch").j();
+                ARouter.getInstance().build("/app/coursesearch").withString("key", "").navigation();
                 break;
 
         }

@@ -24,13 +24,13 @@ import cn.dorvoria.Treatment3D.bean.MeetingBean;
 import cn.dorvoria.Treatment3D.callback.CitySelector;
 import cn.dorvoria.Treatment3D.callback.LocationCallback;
 import cn.dorvoria.Treatment3D.custorm.ListDividerDecoration;
-import cn.dorvoria.Treatment3D.utils.ApiUrls;
-import cn.dorvoria.Treatment3D.utils.AppUtils;
-import cn.dorvoria.Treatment3D.utils.HttpHelper;
-import cn.dorvoria.Treatment3D.utils.JsonUtil;
-import cn.dorvoria.Treatment3D.utils.LocationHelper;
-import cn.dorvoria.Treatment3D.utils.LoginPrefs;
-import cn.dorvoria.Treatment3D.utils.ToastUtil;
+import cn.dorvoria.Treatment3D.util.ApiUrls;
+import cn.dorvoria.Treatment3D.util.AppUtils;
+import cn.dorvoria.Treatment3D.util.HttpHelper;
+import cn.dorvoria.Treatment3D.util.JsonUtil;
+import cn.dorvoria.Treatment3D.util.LocationHelper;
+import cn.dorvoria.Treatment3D.util.LoginPrefs;
+import cn.dorvoria.Treatment3D.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class WillMeetingFragment extends BaseLazyFragment implements View.OnClic
                     // No request is made while logged out, so the list is emptied and the spinner
                     // is stopped here. Without this the spinner would keep running.
                     meetings.clear();
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     AppUtils.showConfirmDialog(mContext, "登录可查看会议列表,是否去登录?");
                     refreshLayout.setRefreshing(false);
                 }
@@ -127,7 +127,7 @@ public class WillMeetingFragment extends BaseLazyFragment implements View.OnClic
 
         meetings = new ArrayList<>();
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.a(new ListDividerDecoration(mContext, 0, 10, ContextCompat.getColor(mContext, R.color.f2)));
+        recyclerView.addItemDecoration(new ListDividerDecoration(mContext, 0, 10, ContextCompat.getColor(mContext, R.color.f2)));
         adapter = new MeetingAdapter((Activity) mContext, meetings, "credit");
         recyclerView.setAdapter(adapter);
         // Must be set before lazyLoadData, which does nothing until the view is prepared.
@@ -188,7 +188,7 @@ public class WillMeetingFragment extends BaseLazyFragment implements View.OnClic
                     // rows. An empty result shows an empty list with the empty layout hidden.
                     meetings.clear();
                     meetings.addAll(actives);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
                     messageView.setText("数据解析异常,请重试!");
@@ -245,7 +245,7 @@ public class WillMeetingFragment extends BaseLazyFragment implements View.OnClic
         } else {
             if (isPrepared && isVisible) {
                 meetings.clear();
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 AppUtils.showConfirmDialog(mContext, "登录可查看会议列表,是否去登录?");
             }
         }
@@ -305,7 +305,7 @@ public class WillMeetingFragment extends BaseLazyFragment implements View.OnClic
             // Reset so the next visible lazy load fetches again.
             mHasLoadedOnce = false;
             meetings.clear();
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -121,7 +121,7 @@ public class NotificationService extends Service {
                 // Both meeting_id and the exact time must match the stored row.
                 alarmInfo = db.selector(AlarmInfo.class)
                         .where("meeting_id", "==", meeting_id)
-                        .where("time", "==", time)
+                        .and("time", "==", time)
                         .findFirst();
             } catch (DbException e) {
                 e.printStackTrace();
