@@ -83,14 +83,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                         .withString("title", "隐私保护")
                         .withString("url", "http://www.portal.example/about/index.do?id=18")
                         .withBoolean("is_share",false)
-                        .j();
+                        .navigation();
                 break;
             case R.id.tv_mianze:
                 ARouter.getInstance().build("/app/browseractivity")
                         .withString("title", "免责条款")
                         .withString("url", "http://www.portal.example/about/index.do?id=14")
                         .withBoolean("is_share",false)
-                        .j();
+                        .navigation();
                 break;
         }
     }

@@ -26,7 +26,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.dorvoria.Treatment3D.R;
-import cn.dorvoria.Treatment3D.adapter.FragmentListPagerAdapter;
+import cn.dorvoria.Treatment3D.adapter.PagerFragmentAdapter;
 import cn.dorvoria.Treatment3D.bean.UpdateInfo;
 import cn.dorvoria.Treatment3D.callback.LocationCallback;
 import cn.dorvoria.Treatment3D.custorm.NoScrollViewPager;
@@ -41,6 +41,8 @@ import cn.dorvoria.Treatment3D.util.JsonParser;
 import cn.dorvoria.Treatment3D.util.JsonUtil;
 import cn.dorvoria.Treatment3D.util.LocationHelper;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,6 +59,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * check-in: it locates the device, shows a dialog, and posts the check-in. It also shows the
  * first-run guide images and asks for permissions.
  */
+@Route(path = "/app/home")
 public class HomeActivity extends AppCompatActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, EasyPermissions.PermissionCallbacks {
 
 
@@ -321,7 +324,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         fragmentList.add(searchFragment);
         fragmentList.add(meetFragment);
         fragmentList.add(mineFragment);
-        FragmentListPagerAdapter fragmentAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragmentList);
+        PagerFragmentAdapter fragmentAdapter = new PagerFragmentAdapter(getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(fragmentAdapter);
     }
 

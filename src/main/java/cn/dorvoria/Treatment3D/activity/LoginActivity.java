@@ -8,11 +8,13 @@ import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.adapter.LoginPagerAdapter;
 import cn.dorvoria.Treatment3D.base.BaseActivity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Login screen with tabbed pages. The "action" extra is handed to the pager adapter.
  */
+@Route(path = "/app/login")
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 //登录
 	private TabLayout tabs;
@@ -35,7 +37,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		pager = (ViewPager) findTypedView(R.id.viewpager);
 		tabs = (TabLayout) findTypedView(R.id.sliding_tabs);
 		// action is filled from the "action" extra before initViews runs, and may be null.
-		LoginPagerAdapter adapter = new LoginPagerAdapter(e(), action);
+		LoginPagerAdapter adapter = new LoginPagerAdapter(getSupportFragmentManager(), action);
 		pager.setAdapter(adapter);
 		// Called after setAdapter so the tabs are built from the adapter's pages.
 		tabs.setupWithViewPager(pager);
@@ -54,7 +56,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.textView_login_register:
-			ARouter.a().build("/app/register").j();
+			ARouter.getInstance().build("/app/register").navigation();
 			break;
 		}
 	}

@@ -33,6 +33,7 @@ import cn.dorvoria.Treatment3D.base.BaseActivity;
 import cn.dorvoria.Treatment3D.bean.PersonInfo;
 import cn.dorvoria.Treatment3D.util.AppUtils;
 import cn.dorvoria.Treatment3D.util.ApiUrls;
+import cn.dorvoria.Treatment3D.util.FileUtils;
 import cn.dorvoria.Treatment3D.util.HttpHelper;
 import cn.dorvoria.Treatment3D.util.JsonParser;
 import cn.dorvoria.Treatment3D.util.LoginPrefs;
@@ -44,18 +45,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.umeng.analytics.MobclickAgent;
+
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
 
-import pub.devrel.easypermissions.a_2;
-import pub.devrel.easypermissions.b;
-import pub.devrel.easypermissions.c;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Profile editor for avatar, nickname, email, description and phone. A save sends up to two
  * requests, avatar and text fields, and num counts the ones still pending.
  */
-public class PerSonalActivity extends BaseActivity implements View.OnClickListener, c.a {
+@Route(path = "/app/personal")
+public class PerSonalActivity extends BaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
     private EditText et_description;
     private TextView tv_email, tv_nickname, tv_camara, tv_photo, tv_dismiss, tv_phoneNum;
     private LinearLayout ll_person, progress;
@@ -217,14 +222,14 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
     /**
      * Request code 101 matches the one passed when asking for the permissions below.
      */
-    @a_2(a = 101)
+    @AfterPermissionGranted(101)
     private void requsetStore() {
         String[] perms = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (c.a(activity, perms)) {
+        if (EasyPermissions.hasPermissions(activity, perms)) {
             setWindowAlpha(this, 0.5f);
             popupWindow.showAtLocation(ll_person, Gravity.BOTTOM, 0, 0);
         } else {
-            c.a(this, "请求允许相机和存储的相关权限!", 101, perms);
+            EasyPermissions.requestPermissions(this, "请求允许相机和存储的相关权限!", 101, perms);
         }
 
     }
@@ -233,7 +238,7 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
     public String createImagePath() {
         // The timestamp in the name gives each crop its own file. The path is kept for displaying,
         // uploading and storing the avatar.
-        headYuanImage = com.github.barteksc.pdfviewer.e.c.b() + "/" + System.currentTimeMillis() + "_small.jpg";
+        headYuanImage = FileUtils.getStorageRoot() + "/" + System.currentTimeMillis() + "_small.jpg";
         return headYuanImage;
     }
 
@@ -353,7 +358,7 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("number", tv_phoneNum.getText().toString());
                     intent.putExtras(bundle1);
-                    intent.setClass(PerSonalActivity.this, ChangePhoneActivity.class);
+                    intent.setClass(PerSonalActivity.this, BindPhoneActivity.class);
                     startActivityForResult(intent, 1);
                 }
                 break;
@@ -381,7 +386,7 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
                         "android.media.action.IMAGE_CAPTURE");
                 // Camera output goes in the same directory as the crop output. The parent
                 // directories are created before the URI is given to the camera app.
-                file = new File(com.github.barteksc.pdfviewer.e.c.b() + "/"
+                file = new File(FileUtils.getStorageRoot() + "/"
                         + System.currentTimeMillis() + ".jpg");
                 if (!file.getParentFile().exists()) {
                     file.getParentFile().mkdirs();
@@ -479,7 +484,7 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
      * callback completes the save.
      */
     private void saveInfo() {
-        com.umeng.a.c.a(activity, "wo_save");
+        MobclickAgent.onEvent(activity, "wo_save");
         if (collectChanges()) {
             progressDialog.setMessage("正在保存...");
             progressDialog.show();
@@ -675,25 +680,25 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] perms, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, perms, grantResults);
-        c.a(requestCode, perms, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, perms, grantResults, this);
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Runs the permission check again and, if it passes, shows the picker popup.
         requsetStore();
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // The dialog asks the user to allow the camera and storage permissions in the settings
         // page.
-        if (c.a(this, perms)){
-            if (c.a(this, perms)) {
-                new b.a(this)
-                        .d("取消").c("确定").a("权限申请")
-                        .b("若没有相机或存储权限可能导致此功能无法正常工作，请在设置页面中允许权限")
-                        .a().a();
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)){
+            if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                new AppSettingsDialog.Builder(this)
+                        .setNegativeButton("取消").setPositiveButton("确定").setTitle("权限申请")
+                        .setRationale("若没有相机或存储权限可能导致此功能无法正常工作，请在设置页面中允许权限")
+                        .build().show();
             }
         }
     }

@@ -3,6 +3,7 @@ package cn.dorvoria.Treatment3D.activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.dorvoria.Treatment3D.R;
@@ -17,6 +18,7 @@ import cn.dorvoria.Treatment3D.util.ToastUtil;
 import java.util.HashMap;
 import java.util.Map;
 
+@Route(path = "/app/register")
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
     private TimerButton codeButton;
     private EditText phoneInput, passwordInput, confirmPasswordInput;
@@ -96,8 +98,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void sendSmsCode(String phone) {
         Map<String, String> maps = new HashMap<>();
         maps.put("phone", phone);
-        maps.put("timestamp", System.currentTimeMillis() / 1000 + "");//时间戳
-        maps.put("checktoken", AppUtils.sha256(System.currentTimeMillis() / 1000 + "YOUR_CHECKTOKEN_SALT"));
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        maps.put("timestamp", timestamp);//时间戳
+        maps.put("checktoken", AppUtils.sha256(timestamp + "YOUR_CHECKTOKEN_SALT"));
 
         HttpHelper.getInstance().postJsonMaybeDecrypt(ApiUrls.sendRegisterCodeUrl, maps, false, new HttpHelper.ResultListener() {
             @Override

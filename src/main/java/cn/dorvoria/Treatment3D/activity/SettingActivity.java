@@ -24,7 +24,7 @@ import cn.dorvoria.Treatment3D.util.JsonUtil;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.xiaoluo.updatelib.c;
+import com.xiaoluo.updatelib.UpdateManager;
 
 /**
  * 更多设置页面
@@ -74,12 +74,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     // equal version counts as up to date.
                     if (updateInfo.version > packageInfo.versionCode) {
                         // 版本有更新
-                        c.a()
-                                .a(activity)
-                                .a(updateInfo.download_url)
-                                .b("新版示例应用")
-                                .a(updateInfo.version)
-                                .b();
+                        UpdateManager.getInstance()
+                                .with(activity)
+                                .setDownloadUrl(updateInfo.download_url)
+                                .setTitle("新版示例应用")
+                                .setVersionCode(updateInfo.version)
+                                .start();
                     } else {
                         ToastUtil.showToast("已是最新版本");
                     }
@@ -226,7 +226,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.tv_guanwang:
-                ARouter.getInstance().build("/app/browseractivity").withString("title", "官方网站").withString("url", "http://www.site.example/").withBoolean("is_share", false).j();
+                ARouter.getInstance().build("/app/browseractivity").withString("title", "官方网站").withString("url", "http://www.site.example/").withBoolean("is_share", false).navigation();
                 break;
 
 

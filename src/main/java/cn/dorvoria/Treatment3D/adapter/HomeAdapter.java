@@ -15,8 +15,8 @@ import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.bean.FunctionInfo;
 import cn.dorvoria.Treatment3D.bean.NewsInfo;
 import cn.dorvoria.Treatment3D.custorm.MyGridView;
-import cn.dorvoria.Treatment3D.utils.AppUtils;
-import cn.dorvoria.Treatment3D.utils.LoginPrefs;
+import cn.dorvoria.Treatment3D.util.AppUtils;
+import cn.dorvoria.Treatment3D.util.LoginPrefs;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.umeng.analytics.MobclickAgent;

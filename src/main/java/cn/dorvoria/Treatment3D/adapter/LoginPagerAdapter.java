@@ -3,10 +3,11 @@ package cn.dorvoria.Treatment3D.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.dorvoria.Treatment3D.fragment.CodeLoginFragment;
 import cn.dorvoria.Treatment3D.fragment.LoginAccountFragment;
-import cn.dorvoria.Treatment3D.utils.FragmentFactory;
+import cn.dorvoria.Treatment3D.util.FragmentFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * Two login pages. Both receive the same action string in their arguments.
  */
-public class LoginPagerAdapter extends android.support.v4.a.r {
+public class LoginPagerAdapter extends FragmentPagerAdapter {
 
     private final String action;
     private final List<String> titles; //标题栏

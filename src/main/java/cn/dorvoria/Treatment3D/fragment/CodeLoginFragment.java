@@ -162,12 +162,12 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
         if (action != null && !action.isEmpty()) {
             ARouter.getInstance()
                     .build(action)
-                    .j();
+                    .navigation();
         }
         // 发送刷新事件
         EventInfo event = new EventInfo();
         event.action = "refresh";
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
         ((LoginActivity) context).finish();
     }
 
@@ -179,10 +179,9 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
         params.put("phone", phone);
         // The timestamp is in whole seconds since the epoch. For example, 1700000000123 ms becomes
         // "1700000000".
-        params.put("timestamp", System.currentTimeMillis() / 1000 + "");
         String currentTime = System.currentTimeMillis() / 1000 + "";
-        // checktoken is the SHA-256 of that seconds value followed by a fixed suffix. It is
-        // computed from a second clock read, not from the timestamp string above.
+        params.put("timestamp", currentTime);
+        // checktoken is the SHA-256 of that seconds value followed by a fixed suffix.
         String tag = currentTime + "YOUR_CHECKTOKEN_SECRET";
         params.put("checktoken", AppUtils.sha256(tag));
         cancelables.add(HttpHelper.getInstance()
@@ -280,8 +279,8 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
         params.put("phone", phone);
         params.put("code", codeInput.getText().toString().trim());
         // Same seconds-timestamp and checktoken scheme as in sendSmsCode.
-        params.put("timestamp", System.currentTimeMillis() / 1000 + "");
         String currentTime = System.currentTimeMillis() / 1000 + "";
+        params.put("timestamp", currentTime);
         String tag = currentTime + "YOUR_CHECKTOKEN_SECRET";
         params.put("checktoken", AppUtils.sha256(tag));
         cancelables.add(HttpHelper.getInstance()

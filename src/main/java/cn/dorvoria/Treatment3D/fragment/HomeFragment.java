@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     bannerView.setVisibility(View.VISIBLE);
                     bannerItems.clear();
                     bannerItems.addAll(datas);
-                    bannerAdapter.c();
+                    bannerAdapter.notifyDataSetChanged();
                 }else{
                     if(bannerItems.size()==0){
                         bannerView.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     ARouter.getInstance().build("/app/medicinehelper").navigation();
                 }else{
                     // The route passed with the login prompt is the page this entry would open.
-                    AppUtils.showConfirmDialog(context, "此功能需要登录,是否去登录?", "/app/medicinehelper");
+                    AppUtils.showNewDialog(context, "此功能需要登录,是否去登录?", "/app/medicinehelper");
                 }
                 break;
             case R.id.ll_search:
@@ -233,7 +233,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if(LoginPrefs.isLoggedIn()){
                     ARouter.getInstance().build("/app/xdtsearch").navigation();
                 }else{
-                    AppUtils.showConfirmDialog(context, "此功能需要登录,是否去登录?", "/app/xdtsearch");
+                    AppUtils.showNewDialog(context, "此功能需要登录,是否去登录?", "/app/xdtsearch");
                 }
                 break;
             case R.id.ll_yingxiang:
@@ -241,7 +241,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if(LoginPrefs.isLoggedIn()){
                     ARouter.getInstance().build("/app/yxsearch").navigation();
                 }else{
-                    AppUtils.showConfirmDialog(context, "此功能需要登录,是否去登录?", "/app/yxsearch");
+                    AppUtils.showNewDialog(context, "此功能需要登录,是否去登录?", "/app/yxsearch");
                 }
                 break;
             case R.id.tv_subscibe:
@@ -249,7 +249,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if(LoginPrefs.isLoggedIn()){
                     ARouter.getInstance().build("/app/channel").navigation();
                 }else{
-                    AppUtils.showConfirmDialog(context, "订阅功能需要登录,是否去登录?", "/app/channel");
+                    AppUtils.showNewDialog(context, "订阅功能需要登录,是否去登录?", "/app/channel");
                 }
                 break;
         }
@@ -265,7 +265,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             if(LoginPrefs.isLoggedIn()){
                 ARouter.getInstance().build("/app/meeting").navigation();
             }else{
-                AppUtils.showConfirmDialog(context, "此功能需要登录,是否去登录?", "/app/meeting");
+                AppUtils.showNewDialog(context, "此功能需要登录,是否去登录?", "/app/meeting");
             }
         }else {
             new AppSettingsDialog.Builder(this).setNegativeButton("取消").setPositiveButton("确定").setTitle("权限申请").setRationale("若没有定位权限可能导致此功能无法正常工作，请在设置页面中允许该权限!").build().show();

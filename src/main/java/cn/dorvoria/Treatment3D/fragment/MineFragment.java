@@ -28,6 +28,9 @@ import cn.dorvoria.Treatment3D.util.JsonUtil;
 import cn.dorvoria.Treatment3D.util.LoginPrefs;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.greenrobot.eventbus.EventBus;
 import org.xutils.image.ImageOptions;
 
 /**
@@ -167,7 +170,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             LoginPrefs.clearLogin();
             EventInfo info=new EventInfo();
             info.action="exit";
-            org.greenrobot.eventbus.c.a().c(info);
+            EventBus.getDefault().post(info);
         }
     }
 
@@ -177,13 +180,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         Intent intent=new Intent();
         switch (view.getId()){
             case R.id.tv_info:
-                com.alibaba.android.arouter.c.a.a().a("/app/personal").j();
+                ARouter.getInstance().build("/app/personal").navigation();
                 break;
             case R.id.ll_layout:
                 if (LoginPrefs.isLoggedIn()){
-                    com.alibaba.android.arouter.c.a.a().a("/app/personal").j();
+                    ARouter.getInstance().build("/app/personal").navigation();
                 }else {
-                    com.alibaba.android.arouter.c.a.a().a("/app/login").a("action","").j();
+                    ARouter.getInstance().build("/app/login").withString("action","").navigation();
                 }
                 break;
             case R.id.ll_auth_layout:
@@ -195,21 +198,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.ll_collect:
                 if(LoginPrefs.isLoggedIn()){
-                    com.alibaba.android.arouter.c.a.a().a("/app/mycollect").j();
+                    ARouter.getInstance().build("/app/mycollect").navigation();
                 }else {
                     AppUtils.showConfirmDialog(context, "登录后可以查看,是否去登录?");
                 }
                 break;
             case R.id.ll_download:
                 if(LoginPrefs.isLoggedIn()){
-                    com.alibaba.android.arouter.c.a.a().a("/app/mydownload").j();
+                    ARouter.getInstance().build("/app/mydownload").navigation();
                 }else {
                     AppUtils.showConfirmDialog(context, "登录后可以查看,是否去登录?");
                 }
                 break;
             case R.id.ll_feedback:
                 if(LoginPrefs.isLoggedIn()){
-                    com.alibaba.android.arouter.c.a.a().a("/app/feedback").j();
+                    ARouter.getInstance().build("/app/feedback").navigation();
                 }else {
                     AppUtils.showConfirmDialog(context, "此功能需要登录,是否去登录?");
                 }

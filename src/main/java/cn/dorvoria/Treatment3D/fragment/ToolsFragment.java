@@ -166,10 +166,10 @@ public class ToolsFragment extends BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        int lastItemPos = layoutManager.m();
+                        int lastItemPos = layoutManager.findLastVisibleItemPosition();
                         // The isLoading check keeps a second page request from starting while one
                         // is still pending.
-                        if (lastItemPos == layoutManager.E() - 1 && !isLoading) {
+                        if (lastItemPos == layoutManager.getItemCount() - 1 && !isLoading) {
                             isLoading = true;
                             page++;
                             loadData();

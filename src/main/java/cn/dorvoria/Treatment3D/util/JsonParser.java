@@ -506,9 +506,9 @@ public class JsonParser {
     }
 
     /**
-     * Variant of parseLoginInfo for responses that carry enc_uid. The stored uid is enc_uid, while
-     * the Authorization value is built locally from the plain uid and the token. Catches
-     * Exception, so any failure, not only a JSON one, yields null.
+     * Variant of parseLoginInfo for the code-login reply, which carries no authorization. The
+     * stored uid is the plain uid, as parseLoginInfo stores it, and the Authorization value is
+     * built locally from the plain uid and the token. Catches Exception, so any failure, not only a JSON one, yields null.
      */
     public static LoginInfo parseEncodedLoginInfo(String response_success) {
         LoginInfo loginInfo = null;
@@ -517,7 +517,7 @@ public class JsonParser {
             JSONObject result_json = jsonObject.getJSONObject("result");
             loginInfo = new LoginInfo();
             loginInfo.setToken(result_json.getString("token"));
-            loginInfo.setUid(result_json.getString("enc_uid"));
+            loginInfo.setUid(result_json.getString("uid"));
             loginInfo.setUsername(result_json.getString("nickname"));
             loginInfo.setAvatar(result_json.getString("avatar"));
             // The credential is "uid:token". Example: uid "42" and token "abc" give "42:abc",
