@@ -20,12 +20,15 @@ import cn.dorvoria.Treatment3D.util.HttpHelper;
 import cn.dorvoria.Treatment3D.util.JsonUtil;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  描述: 临床页面
  */
+@Route(path = "/app/clinic")
 public class ClinicActivity extends BaseActivity {
 
     private RecyclerView            recyclerView;

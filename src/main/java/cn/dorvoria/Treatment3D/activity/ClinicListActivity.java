@@ -11,6 +11,8 @@ import cn.dorvoria.Treatment3D.util.HttpHelper;
 import cn.dorvoria.Treatment3D.util.JsonUtil;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -19,6 +21,7 @@ import java.util.Map;
 /**
  描述: 临床路径列表页面
  */
+@Route(path = "/app/cliniclist")
 public class ClinicListActivity extends BaseListActivity {
 
     /**

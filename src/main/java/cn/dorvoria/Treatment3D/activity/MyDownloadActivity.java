@@ -8,6 +8,8 @@ import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.adapter.TabPagerAdapter2;
 import cn.dorvoria.Treatment3D.base.BaseActivity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 /***
  * <p>
  * 类名称: MyDownloadActivity
@@ -16,6 +18,7 @@ import cn.dorvoria.Treatment3D.base.BaseActivity;
  * 类描述: 我的下载页面
  * </p>
  */
+@Route(path = "/app/mydownload")
 public class MyDownloadActivity extends BaseActivity implements View.OnClickListener {
     private ViewPager pager;
     private TabLayout tabs;
@@ -40,7 +43,7 @@ public class MyDownloadActivity extends BaseActivity implements View.OnClickList
         pager = findTypedView(R.id.viewpager);
         tabs = findTypedView(R.id.sliding_tabs);
 
-        TabPagerAdapter2 adapter2 = new TabPagerAdapter2(e());
+        TabPagerAdapter2 adapter2 = new TabPagerAdapter2(getSupportFragmentManager());
         pager.setAdapter(adapter2);
         // Keeps up to two pages on each side of the current tab alive.
         pager.setOffscreenPageLimit(2);

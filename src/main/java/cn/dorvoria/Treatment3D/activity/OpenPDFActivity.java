@@ -12,8 +12,9 @@ import cn.dorvoria.Treatment3D.base.BaseActivity;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.a.b;
-import com.github.barteksc.pdfviewer.a.d;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
 import java.io.File;
 
@@ -21,7 +22,7 @@ import java.io.File;
  * Shows a downloaded PDF and reopens it at the page the reader last had open for the same file
  * name.
  */
-public class OpenPDFActivity extends BaseActivity implements View.OnClickListener, b, d {
+public class OpenPDFActivity extends BaseActivity implements View.OnClickListener, OnErrorListener, OnPageChangeListener {
 
     private String title;
     private String filePath;
@@ -71,13 +72,13 @@ public class OpenPDFActivity extends BaseActivity implements View.OnClickListene
             uri = Uri.fromFile(new File(filePath));
         }
         pdfView
-                .a(uri)
-                .a(currentPage)
-                .a((d) this)
-                .a(new com.github.barteksc.pdfviewer.c.a(this))
-                .a((b) this)
-                .b(10)
-                .a();
+                .fromUri(uri)
+                .defaultPage(currentPage)
+                .onPageChange(this)
+                .scrollHandle(new DefaultScrollHandle(this))
+                .onError(this)
+                .spacing(10)
+                .load();
     }
 
 
@@ -91,7 +92,7 @@ public class OpenPDFActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         currentPage = page;
     }
 
@@ -104,7 +105,7 @@ public class OpenPDFActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onError(Throwable t) {
         ToastUtil.showToast("文件已损坏,请重新下载");
         finish();
     }

@@ -5,8 +5,11 @@ import android.webkit.WebView;
 
 import cn.dorvoria.Treatment3D.util.StringCodec;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import java.io.UnsupportedEncodingException;
 
+@Route(path = "/app/readingpdf")
 public class ReadingPDFActivity extends WebViewActivity {
     public String docPath, title;
 

@@ -15,6 +15,7 @@ import cn.dorvoria.Treatment3D.base.BaseActivity;
 import cn.dorvoria.Treatment3D.bean.WenxianDetal;
 import cn.dorvoria.Treatment3D.util.ApiUrls;
 import cn.dorvoria.Treatment3D.util.AppUtils;
+import cn.dorvoria.Treatment3D.util.FileUtils;
 import cn.dorvoria.Treatment3D.util.HttpHelper;
 import cn.dorvoria.Treatment3D.util.HttpHelper.DownloadListener2;
 import cn.dorvoria.Treatment3D.util.HttpHelper.ResultListener;
@@ -30,6 +31,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -38,6 +41,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Detail screen for one literature record. It loads the record by the "id" extra, shows its
  * fields, and opens or downloads the attached file once storage permission is held.
  */
+@Route(path = "/app/wenxiandetail")
 public class WenxianDetailActivity extends BaseActivity implements OnClickListener, EasyPermissions.PermissionCallbacks {
 
     private String articleId;
@@ -297,7 +301,7 @@ public class WenxianDetailActivity extends BaseActivity implements OnClickListen
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(this, perms)) {
             // pdfDir is "/pdffile" appended to the path returned by this call.
-            pdfDir = com.github.barteksc.pdfviewer.e.c.b() + "/pdffile";
+            pdfDir = FileUtils.getStorageRoot() + "/pdffile";
             if (pendingAction == 2) {
                 openOrDownload();
             } else if (pendingAction == 1) {

@@ -11,10 +11,13 @@ import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.base.BaseActivity;
 import cn.dorvoria.Treatment3D.fragment.LiteratureFragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 /**
  * Hosts LiteratureFragment. articleId and title are public so the generated ARouter injector can
  * assign them.
  */
+@Route(path = "/app/wenxianlist")
 public class WenxianListActivity extends BaseActivity implements OnClickListener {
 
     public String articleId;

@@ -16,6 +16,8 @@ import cn.dorvoria.Treatment3D.util.HttpHelper;
 import cn.dorvoria.Treatment3D.util.JsonUtil;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,6 +26,7 @@ import java.util.Map;
 /**
  * 指南搜索结果页面
  */
+@Route(path = "/app/znresult")
 public class ZNResultActivity extends BaseActivity implements View.OnClickListener {
 
     private SwipeRefreshLayout refreshLayout;
@@ -75,7 +78,7 @@ public class ZNResultActivity extends BaseActivity implements View.OnClickListen
         recyclerView = findTypedView(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -84,7 +87,7 @@ public class ZNResultActivity extends BaseActivity implements View.OnClickListen
                         // When scrolling stops and this condition on layoutManager holds, the next
                         // page is requested. loadingMore blocks repeats until a callback clears
                         // it.
-                        if (layoutManager.m() == layoutManager.E() - 1 && !loadingMore) {
+                        if (layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1 && !loadingMore) {
                             loadingMore = true;
                             // pageNumber is not rolled back after an empty page or an error, so
                             // the next attempt asks for the page after.
@@ -132,7 +135,7 @@ public class ZNResultActivity extends BaseActivity implements View.OnClickListen
                             ZNResultActivity.this.resultList.clear();
                         }
                         ZNResultActivity.this.resultList.addAll(resultList);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 // In every success case the progress layout is hidden and the refresh spinner

@@ -18,12 +18,14 @@ import cn.dorvoria.Treatment3D.base.BaseActivity;
 import cn.dorvoria.Treatment3D.bean.ZhinanDetial;
 import cn.dorvoria.Treatment3D.util.ApiUrls;
 import cn.dorvoria.Treatment3D.util.AppUtils;
+import cn.dorvoria.Treatment3D.util.FileUtils;
 import cn.dorvoria.Treatment3D.util.HttpHelper;
 import cn.dorvoria.Treatment3D.util.JsonUtil;
 import cn.dorvoria.Treatment3D.util.LoginPrefs;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 import cn.dorvoria.Treatment3D.util.UrlRouter;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
@@ -37,6 +39,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Shows one guideline chosen by "guider_id": its HTML body, its metadata and, when it has an
  * attachment, a button that downloads the file into cacheDir or opens the cached copy.
  */
+@Route(path = "/app/zhinandetail")
 public class ZhiNanDetailActivity extends BaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
 	private WebView webView;
 	private TextView titleView;
@@ -212,7 +215,7 @@ public class ZhiNanDetailActivity extends BaseActivity implements View.OnClickLi
 		if (EasyPermissions.hasPermissions(this, perms)) {
 			// cacheDir is only set once permission is held. isFileCached and downloadFile both
 			// depend on it.
-			cacheDir = com.github.barteksc.pdfviewer.e.c.b() + "/Android/data/cn.dorvoria.app.news/cache/pdffile";
+			cacheDir = FileUtils.getStorageRoot() + "/Android/data/" + getPackageName() + "/cache/pdffile";
 			if (downloadMode == 2) {
 				openOrDownload();
 			} else if (downloadMode == 1) {

@@ -1,7 +1,7 @@
 package cn.dorvoria.Treatment3D.activity;
 
 import android.os.Bundle;
-import android.support.v4.a.n;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,7 +47,7 @@ public class ZhinanListActivity extends BaseActivity implements View.OnClickList
 		}
 		findTypedView(R.id.iv_pd_back).setOnClickListener(this);
 
-		n fm = e();
+		FragmentManager fm = getSupportFragmentManager();
 		if (listFragment == null) {
 			listFragment = new ZhinanListFragment();
 
@@ -57,7 +57,7 @@ public class ZhinanListActivity extends BaseActivity implements View.OnClickList
 			bundle.putInt("type", type);
 			bundle.putString("id", id);
 			listFragment.setArguments(bundle);
-			fm.a().a(R.id.container_fragment, listFragment).c();
+			fm.beginTransaction().add(R.id.container_fragment, listFragment).commit();
 		}
 	}
 

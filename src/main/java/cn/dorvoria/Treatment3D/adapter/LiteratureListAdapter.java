@@ -52,11 +52,11 @@ public class LiteratureListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             public void onClick(View view) {
                 int tag = (int) view.getTag();
-                com.alibaba.android.arouter.c.a.a()
-                        .a("/app/wenxiandetail")
-                        .a("id", items.get(tag).id)
-                        .a("title", items.get(tag).title)
-                        .j();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                        .build("/app/wenxiandetail")
+                        .withString("id", items.get(tag).id)
+                        .withString("title", items.get(tag).title)
+                        .navigation();
             }
         });
     }

@@ -1,8 +1,8 @@
 package cn.dorvoria.Treatment3D.adapter;
 
-import android.support.v4.a.r;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import cn.dorvoria.Treatment3D.util.FragmentFactory;
 /**
  * Two fixed tabs. The order of the titles list sets the tab order.
  */
-public class TabPagerAdapter2 extends r{
+public class TabPagerAdapter2 extends FragmentPagerAdapter{
 
 		private final List<String> titles = new ArrayList<>();
 

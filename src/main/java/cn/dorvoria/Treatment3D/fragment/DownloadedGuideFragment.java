@@ -20,16 +20,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.github.barteksc.pdfviewer.e.c;
 
 import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.activity.OpenPDFActivity;
 import cn.dorvoria.Treatment3D.base.BaseFragment;
 import cn.dorvoria.Treatment3D.bean.DownloadZhinan;
-import cn.dorvoria.Treatment3D.utils.ApiUrls;
-import cn.dorvoria.Treatment3D.utils.HttpHelper;
-import cn.dorvoria.Treatment3D.utils.JsonUtil;
-import cn.dorvoria.Treatment3D.utils.ToastUtil;
+import cn.dorvoria.Treatment3D.util.ApiUrls;
+import cn.dorvoria.Treatment3D.util.FileUtils;
+import cn.dorvoria.Treatment3D.util.HttpHelper;
+import cn.dorvoria.Treatment3D.util.JsonUtil;
+import cn.dorvoria.Treatment3D.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -157,8 +157,8 @@ public class DownloadedGuideFragment extends BaseFragment {
         prefsEditor = prefs.edit();
         // fileExists, buildOpenIntent and deleteGuide all build paths from this one directory, so
         // they must agree on it.
-        cacheDir = c.b()
-                + "/Android/data/cn.dorvoria.app.news/cache/pdffile";
+        cacheDir = FileUtils.getStorageRoot()
+                + "/Android/data/" + context.getPackageName() + "/cache/pdffile";
 
         progressView = findTypedView(R.id.progress);
         refreshLayout = (SwipeRefreshLayout) findTypedView(R.id.swipe_refresh_layout);
@@ -185,8 +185,8 @@ public class DownloadedGuideFragment extends BaseFragment {
                     Intent intent = buildOpenIntent(guides.get(position).title, guides.get(position).getFileName());
                     startActivity(intent);
                 } else {
-                    ARouter.a().build("/app/zhinandetail")
-                            .withString("guider_id", guides.get(position).doc_id).j();
+                    ARouter.getInstance().build("/app/zhinandetail")
+                            .withString("guider_id", guides.get(position).doc_id).navigation();
 
                 }
 

@@ -13,12 +13,12 @@ import cn.dorvoria.Treatment3D.adapter.LiteratureListAdapter;
 import cn.dorvoria.Treatment3D.base.BaseFragment;
 import cn.dorvoria.Treatment3D.bean.WenxianBean;
 import cn.dorvoria.Treatment3D.custorm.ListDividerDecoration;
-import cn.dorvoria.Treatment3D.listener.refreshListener;
-import cn.dorvoria.Treatment3D.utils.ApiUrls;
-import cn.dorvoria.Treatment3D.utils.HttpHelper;
-import cn.dorvoria.Treatment3D.utils.JsonUtil;
-import cn.dorvoria.Treatment3D.utils.LoginPrefs;
-import cn.dorvoria.Treatment3D.utils.ToastUtil;
+import cn.dorvoria.Treatment3D.callback.RefreshListener;
+import cn.dorvoria.Treatment3D.util.ApiUrls;
+import cn.dorvoria.Treatment3D.util.HttpHelper;
+import cn.dorvoria.Treatment3D.util.JsonUtil;
+import cn.dorvoria.Treatment3D.util.LoginPrefs;
+import cn.dorvoria.Treatment3D.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class MyArticleFragment extends BaseFragment {
     private LinearLayoutManager layoutManager;
     private LiteratureListAdapter adapter;
     private List<WenxianBean> articles;
-    private refreshListener refreshListener;
+    private RefreshListener refreshListener;
     private TextView emptyView;
     /**
      * One-based page number that fills the list URL. It is reset to 1 on refresh and incremented
@@ -78,12 +78,12 @@ public class MyArticleFragment extends BaseFragment {
         articles = new ArrayList<>();
 
         recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.a(new ListDividerDecoration(context,
-                0, 1, ContextCompat.c(context,
+        recyclerView.addItemDecoration(new ListDividerDecoration(context,
+                0, 1, ContextCompat.getColor(context,
                 R.color.gray)));
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -93,7 +93,7 @@ public class MyArticleFragment extends BaseFragment {
                         case RecyclerView.SCROLL_STATE_IDLE:
                             // The loading flag blocks further idle events from queueing requests
                             // until a callback clears it.
-                            if (layoutManager.m() == layoutManager.E() - 1 && !loading) {
+                            if (layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1 && !loading) {
                                 //正在加载中
                                 loading = true;
                                 page++;
@@ -118,7 +118,7 @@ public class MyArticleFragment extends BaseFragment {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setText("您需登录才能查看");
             articles.clear();
-            adapter.c();
+            adapter.notifyDataSetChanged();
             return;
         }
         // The page number fills the format placeholder, e.g. page 3 after two load-mores.
@@ -152,7 +152,7 @@ public class MyArticleFragment extends BaseFragment {
                                 }
                             }
                             articles.addAll(list);
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
 
                         } else {
                             // A null parse result leaves the current items and hasMore unchanged

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.adapter.GuideAlternatingAdapter;
 import cn.dorvoria.Treatment3D.bean.ZhinanListInfo;
-import cn.dorvoria.Treatment3D.utils.ApiUrls;
-import cn.dorvoria.Treatment3D.utils.HttpUtils;
-import cn.dorvoria.Treatment3D.utils.JsonUtils;
-import cn.dorvoria.Treatment3D.utils.ToastUtils;
+import cn.dorvoria.Treatment3D.util.ApiUrls;
+import cn.dorvoria.Treatment3D.util.HttpHelper;
+import cn.dorvoria.Treatment3D.util.JsonUtil;
+import cn.dorvoria.Treatment3D.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import java.util.Map;
  * Paged list of guide entries. Type 10 loads by tag id, and any other type loads the general list.
  * Type 1 adds aid as a filter.
  */
-public class ZhinanListFragment extends android.support.v4.a.i {
+public class ZhinanListFragment extends android.support.v4.app.Fragment {
     /**
      * Kept from onAttach because initViews builds the layout manager with it, and initViews runs
      * later from onCreateView.
@@ -94,7 +94,7 @@ public class ZhinanListFragment extends android.support.v4.a.i {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -103,7 +103,7 @@ public class ZhinanListFragment extends android.support.v4.a.i {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         // Runs only when scrolling stops, the two layoutManager values meet and no
                         // request is pending. page is advanced before loadData reads it.
-                        if (layoutManager.m() == layoutManager.E() - 1 && !isLoading) {
+                        if (layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1 && !isLoading) {
                             isLoading = true;
                             page++;
                             loadData();
@@ -124,20 +124,20 @@ public class ZhinanListFragment extends android.support.v4.a.i {
             params.put("page", "" + page);
             // Only tag requests send a page size. The general list sends none.
             params.put("page_size", "" + 10);//指定条数文章
-            HttpUtils.getInstance().get(String.format(ApiUrls.GUIDE_LIST_BY_TAG, targetId), params, new HttpUtils.Callback() {
+            HttpHelper.getInstance().getJson(String.format(ApiUrls.guideListUrl, targetId), params, new HttpHelper.ResultListener() {
                 @Override
-                public void onSuccess(String result) {
+                public void onSuccess2(String result) {
                     isLoading = false;
-                    List<ZhinanListInfo> zhinanList = JsonUtils.parseList(result, ZhinanListInfo.class);
+                    List<ZhinanListInfo> zhinanList = JsonUtil.fromJsonResultList(result, ZhinanListInfo.class);
                     // A null parse keeps the current items and only shows a toast. An empty list
                     // on page 1 still clears them.
                     if (zhinanList != null) {
                         if (page == 1)
                             items.clear();
                         items.addAll(zhinanList);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     } else {
-                        ToastUtils.show("数据解析异常,请稍候再试!");
+                        ToastUtil.showToast("数据解析异常,请稍候再试!");
                     }
                     // Both loading indicators are hidden after success, parse failure and error
                     // alike.
@@ -146,9 +146,9 @@ public class ZhinanListFragment extends android.support.v4.a.i {
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onError2(String error) {
                     isLoading = false;
-                    ToastUtils.show(error);
+                    ToastUtil.showToast(error);
                     swipeRefreshLayout.setRefreshing(false);
                     progressLayout.setVisibility(View.GONE);
                 }
@@ -161,27 +161,27 @@ public class ZhinanListFragment extends android.support.v4.a.i {
             if (type == 1) {
                 params.put("aid", aid);
             }
-            HttpUtils.getInstance().get(ApiUrls.GUIDE_LIST, params, false, new HttpUtils.Callback() {
+            HttpHelper.getInstance().getJsonMaybeDecrypt(ApiUrls.guideLineHomeUrl, params, false, new HttpHelper.ResultListener() {
                 @Override
-                public void onSuccess(String result) {
+                public void onSuccess2(String result) {
                     isLoading = false;
-                    List<ZhinanListInfo> zhinanList = JsonUtils.parseList(result, ZhinanListInfo.class);
+                    List<ZhinanListInfo> zhinanList = JsonUtil.fromJsonResultList(result, ZhinanListInfo.class);
                     if (zhinanList != null) {
                         if (page == 1)
                             items.clear();
                         items.addAll(zhinanList);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     } else {
-                        ToastUtils.show("数据解析异常,请稍候再试!");
+                        ToastUtil.showToast("数据解析异常,请稍候再试!");
                     }
                     swipeRefreshLayout.setRefreshing(false);
                     progressLayout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onError2(String error) {
                     isLoading = false;
-                    ToastUtils.show(error);
+                    ToastUtil.showToast(error);
                     swipeRefreshLayout.setRefreshing(false);
                     progressLayout.setVisibility(View.GONE);
                 }
