@@ -62,7 +62,7 @@ public class Backend {
     public static synchronized Backend start() throws Exception {
         if (instance == null) {
             Backend backend = new Backend();
-            for (Api api : new Api[]{}) {
+            for (Api api : new Api[]{new LiteratureApi(), new ClinicApi(), new GuideApi()}) {
                 api.register(backend);
             }
             backend.listen();
