@@ -2,7 +2,9 @@
  * Stand-in for android-pdf-viewer's PDFView (a PDF renderer over native pdfium, not served): it
  * renders every page of the document with the platform's android.graphics.pdf.PdfRenderer into
  * a vertical scrolling column, opens at the default page, tells the page listener which page is
- * shown as the reader scrolls and the error listener when the document can't be read.
+ * shown as the reader scrolls and the error listener when the document can't be read. Where the
+ * platform's renderer can't run (it is native code too), each page is a plain white sheet with
+ * its number.
  */
 package com.github.barteksc.pdfviewer;
 
@@ -19,12 +21,23 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class PDFView extends FrameLayout {
+    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
+
     private final ScrollView scrollView;
     private final LinearLayout pages;
     private int currentPage = -1;
@@ -56,14 +69,16 @@ public class PDFView extends FrameLayout {
         }
     }
 
-    private void render(final Configurator config) throws Exception {
-        pages.removeAllViews();
-        currentPage = -1;
-        int gap = (int) (config.spacing * getResources().getDisplayMetrics().density);
-        int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-        ParcelFileDescriptor fd = getContext().getContentResolver().openFileDescriptor(config.uri, "r");
+    private void addPage(View page, int height, int gap) {
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
+        params.bottomMargin = gap;
+        pages.addView(page, params);
+    }
+
+    private void renderPages(Uri uri, int width, int gap) throws IOException {
+        ParcelFileDescriptor fd = getContext().getContentResolver().openFileDescriptor(uri, "r");
         if (fd == null) {
-            throw new java.io.FileNotFoundException(config.uri.toString());
+            throw new FileNotFoundException(uri.toString());
         }
         PdfRenderer renderer = new PdfRenderer(fd);
         try {
@@ -76,14 +91,55 @@ public class PDFView extends FrameLayout {
                 page.close();
                 ImageView image = new ImageView(getContext());
                 image.setImageBitmap(bitmap);
-                image.setAdjustViewBounds(true);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
-                params.bottomMargin = gap;
-                pages.addView(image, params);
+                addPage(image, height, gap);
             }
         } finally {
             renderer.close();
-            fd.close();
+        }
+    }
+
+    /** One white A4 sheet with its number for each page object of the document. */
+    private void plainPages(Uri uri, int width, int gap) throws IOException {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
+            if (in == null) {
+                throw new FileNotFoundException(uri.toString());
+            }
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                data.write(buffer, 0, n);
+            }
+        }
+        String text = new String(data.toByteArray(), StandardCharsets.ISO_8859_1);
+        if (!text.startsWith("%PDF-")) {
+            throw new IOException("file not in PDF format or corrupted");
+        }
+        int count = 0;
+        for (Matcher m = PAGE.matcher(text); m.find(); ) {
+            count++;
+        }
+        for (int i = 0; i < Math.max(count, 1); i++) {
+            TextView page = new TextView(getContext());
+            page.setBackgroundColor(Color.WHITE);
+            page.setTextColor(Color.GRAY);
+            page.setGravity(Gravity.CENTER);
+            page.setText("第 " + (i + 1) + " 页");
+            addPage(page, width * 842 / 595, gap);
+        }
+    }
+
+    private void render(final Configurator config) throws IOException {
+        pages.removeAllViews();
+        currentPage = -1;
+        int gap = (int) (config.spacing * getResources().getDisplayMetrics().density);
+        int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+        try {
+            renderPages(config.uri, width, gap);
+        } catch (SecurityException | IllegalArgumentException e) {
+            throw e;
+        } catch (LinkageError | RuntimeException noRenderer) {
+            pages.removeAllViews();
+            plainPages(config.uri, width, gap);
         }
         if (config.scrollHandle != null) {
             addView(config.scrollHandle, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
@@ -92,6 +148,11 @@ public class PDFView extends FrameLayout {
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int x, int y, int oldX, int oldY) {
+                // scrolled to the end, the last page is read even where its top can't come up
+                if (!scrollView.canScrollVertically(1)) {
+                    showPage(pages.getChildCount() - 1, config);
+                    return;
+                }
                 for (int i = pages.getChildCount() - 1; i >= 0; i--) {
                     if (pages.getChildAt(i).getTop() <= y) {
                         showPage(i, config);
@@ -105,9 +166,7 @@ public class PDFView extends FrameLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                if (first < pages.getChildCount()) {
-                    scrollView.scrollTo(0, pages.getChildAt(first).getTop());
-                }
+                scrollView.scrollTo(0, pages.getChildAt(first).getTop());
             }
         });
     }
@@ -154,7 +213,7 @@ public class PDFView extends FrameLayout {
         public void load() {
             try {
                 render(this);
-            } catch (Exception | LinkageError e) {
+            } catch (IOException | RuntimeException e) {
                 pages.removeAllViews();
                 if (errorListener != null) {
                     errorListener.onError(e);
