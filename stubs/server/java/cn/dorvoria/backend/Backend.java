@@ -62,7 +62,7 @@ public class Backend {
     public static synchronized Backend start() throws Exception {
         if (instance == null) {
             Backend backend = new Backend();
-            for (Api api : new Api[]{new MedicineApi(), new IndicationApi(), new ImagingApi(), new AuthApi(), new DiseaseApi(), new ExamApi(), new NewsApi(), new JournalApi(), new CommentApi(), new CourseApi(), new MeetingApi(), new HomeApi(), new AccountApi()}) {
+            for (Api api : new Api[]{new MedicineApi(), new IndicationApi(), new ImagingApi(), new AuthApi(), new DiseaseApi(), new ExamApi(), new NewsApi(), new JournalApi(), new CommentApi(), new CourseApi(), new MeetingApi(), new HomeApi(), new AccountApi(), new LiteratureApi(), new ClinicApi(), new GuideApi()}) {
                 api.register(backend);
             }
             backend.listen();
