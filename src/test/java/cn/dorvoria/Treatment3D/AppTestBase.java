@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.xutils.DbManager;
 import org.xutils.x;
 
 import java.io.File;
@@ -37,6 +38,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Runs the app under its real SampleApplication on a phone-sized screen and resets the library
@@ -78,6 +80,12 @@ public abstract class AppTestBase {
             // nothing to reset
         }
         setStatic(x.Ext.class, "app", null);
+        // xUtils keeps each open database by its name: close them, or the next test reads this one's rows
+        Field databases = Class.forName("org.xutils.db.DbManagerImpl").getDeclaredField("DAO_MAP");
+        databases.setAccessible(true);
+        for (Object db : ((Map<?, ?>) databases.get(null)).values().toArray()) {
+            ((DbManager) db).close();
+        }
         setStatic(EventBus.class, "defaultInstance", null);
         // the app's own singletons that keep objects of the last test's Application
         setStatic(LoginPrefs.class, "prefs", null);

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * 分页适配器
- * 在导航栏上显示 影像图鉴、心电图、西药 三个分页的fragment内容
+ * 在导航栏上显示 影像图鉴、心电图、西药、中成药 四个分页的fragment内容
  */
 public class TabPagerAdapter extends FragmentPagerAdapter {
 
@@ -29,6 +29,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         titles.add("\u5f71\u50cf\u56fe\u9274");
         titles.add("\u5fc3\u7535\u56fe");
         titles.add("\u897f\u836f");
+        titles.add("\u4e2d\u6210\u836f");
     }
 
     @Override
@@ -46,6 +47,10 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         } else if (getPageTitle(position).equals("\u897f\u836f")) {
             // This tab passes its value under "types", while the first two use "type".
             args.putString("types", "2");
+            fragment = FragmentFactory.getFragmentInstance(FavoriteMedicineFragment.class, false);
+        } else if (getPageTitle(position).equals("\u4e2d\u6210\u836f")) {
+            // Chinese patent medicines: FavoriteMedicineFragment lists and opens them by types "3".
+            args.putString("types", "3");
             fragment = FragmentFactory.getFragmentInstance(FavoriteMedicineFragment.class, false);
         }
         args.putString("name", getPageTitle(position).toString());
