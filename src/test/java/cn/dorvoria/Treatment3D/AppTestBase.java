@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import cn.dorvoria.Treatment3D.util.AppUtils;
@@ -87,6 +88,7 @@ public abstract class AppTestBase {
         setStatic(AppUtils.class, "dialog", null);
         setStatic(AppUtils.class, "daoConfig", null);
         setStatic(FragmentFactory.class, "fragmentCache", new HashMap<>());
+        setStatic(FileProvider.class, "sCache", new HashMap<>()); // roots under the last test's storage
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }

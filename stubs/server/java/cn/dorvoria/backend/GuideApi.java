@@ -31,15 +31,11 @@ public class GuideApi implements Backend.Api {
             return Reply.ok(Reply.page(list(g -> aid.isEmpty() || g.get("association_id").getAsString().equals(aid)),
                     req.intParam("page", 1), 10));
         });
-        // the guidelines whose title or association holds the keyword
+        // the guidelines whose title or association holds the keyword (none: an empty list)
         backend.route("POST", HOST, PATH + "guide-line-home", req -> {
             String keyword = req.required("keyword");
-            JsonArray found = Reply.page(list(g -> g.get("title").getAsString().contains(keyword)
-                    || g.get("association_name").getAsString().contains(keyword)), req.intParam("page", 1), 10);
-            if (found.size() == 0) {
-                throw Reply.error(404, "暂无数据");
-            }
-            return Reply.ok(found);
+            return Reply.ok(Reply.page(list(g -> g.get("title").getAsString().contains(keyword)
+                    || g.get("association_name").getAsString().contains(keyword)), req.intParam("page", 1), 10));
         });
         // the guidelines of a disease
         backend.route("GET", "3d.api.example", "/api/id/guide-list/{id}", req -> {
