@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): diseases, from data/disease.json. Hot words, the
  * symptom search, the catalogue by department (three levels), the keyword search, the disease
- * summary with its sections, and what the summary links to: key-indicator images, related
+ * summary with its sections (its guidelines and literature from data/guide.json and
+ * data/literature.json), and what the summary links to: key-indicator images, related
  * cases, patient-education news, the lab-exam and differential-diagnosis pages.
  */
 package cn.dorvoria.backend;
@@ -9,6 +10,7 @@ package cn.dorvoria.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -33,6 +35,9 @@ public class DiseaseApi implements Backend.Api {
                     found.add(pick(d, "disease_id", "disease_name"));
                 }
             }
+            if (found.size() == 0) {
+                throw Reply.error(404, "暂无数据");
+            }
             return Reply.ok(Reply.page(found, req.intParam("page", 1), req.intParam("page_size", 30))).encrypted();
         });
         backend.route("GET", B, "/api/id/summaryDetail/{id}", this::summary);
@@ -54,7 +59,8 @@ public class DiseaseApi implements Backend.Api {
     /**
      * Diseases whose name or symptoms match the keyword, refined by the chosen symptoms (space
      * separated): with symptoms chosen, only diseases having one of them stay. pv is the share of
-     * the asked terms among the disease's name and symptoms, best first.
+     * the asked terms among the disease's name and symptoms, best first. Like the server's other
+     * lists, a search that finds nothing answers "暂无数据".
      */
     private Reply search(Request req) {
         String keyword = req.required("search_keyword");
@@ -88,6 +94,9 @@ public class DiseaseApi implements Backend.Api {
             row.addProperty("pv", (1.0 + shared) / (own.size() + 1 + asked - (1 + shared)));
             hits.add(row);
             symptoms.addAll(own);
+        }
+        if (hits.isEmpty()) {
+            throw Reply.error(404, "暂无数据");
         }
         hits.sort((a, b) -> Double.compare(b.get("pv").getAsDouble(), a.get("pv").getAsDouble()));
         symptoms.remove(keyword);
@@ -128,27 +137,45 @@ public class DiseaseApi implements Backend.Api {
         return Reply.page(rows, req.intParam("page", 1), req.intParam("page_size", 20));
     }
 
-    /** The summary's sections in the app's order; a section without content is left out. */
+    /**
+     * The summary's sections in the app's order; a section without content is left out. The
+     * guideline and literature sections carry the disease's topic_id, by which data/guide.json and
+     * data/literature.json key their items and their lists are fetched; the others the disease id.
+     */
     private Reply summary(Request req) {
         JsonObject d = disease(req.param("id"));
+        String id = d.get("disease_id").getAsString();
+        String topic = text(d, "topic_id");
+        JsonArray guides = new JsonArray();
+        JsonArray literature = new JsonArray();
+        for (JsonElement e : backend.data("guide").getAsJsonArray("guides")) {
+            if (!topic.isEmpty() && e.getAsJsonObject().getAsJsonArray("disease_ids").contains(new JsonPrimitive(topic))) {
+                guides.add(pick(e.getAsJsonObject(), "guider_id", "title", "association_name", "view_good", "down_hits", "updatetime"));
+            }
+        }
+        for (JsonElement e : backend.data("literature").getAsJsonArray("literature")) {
+            if (e.getAsJsonObject().get("disease_id").getAsString().equals(topic)) {
+                literature.add(pick(e.getAsJsonObject(), "id", "title", "author", "pmid", "journal", "pubdate", "ref", "issue", "medline_pgn"));
+            }
+        }
         JsonArray sections = new JsonArray();
-        section(sections, d, "概述", text(d, "overview"), null);
-        section(sections, d, "关键指标", text(d, "key_index"), null);
-        section(sections, d, "指南", "", list(d, "guides"));
-        section(sections, d, "鉴别诊断", text(d, "differential"), null);
-        section(sections, d, "治疗", text(d, "treatment"), null);
-        section(sections, d, "相关病例", "", Reply.page(list(d, "cases"), 1, 3));
-        section(sections, d, "患教资讯", "", Reply.page(list(d, "news"), 1, 3));
-        section(sections, d, "相关文献", "", Reply.page(list(d, "literature"), 1, 3));
+        section(sections, id, "概述", text(d, "overview"), null);
+        section(sections, id, "关键指标", text(d, "key_index"), null);
+        section(sections, topic, "指南", "", Reply.page(guides, 1, 3));
+        section(sections, id, "鉴别诊断", text(d, "differential"), null);
+        section(sections, id, "治疗", text(d, "treatment"), null);
+        section(sections, id, "相关病例", "", Reply.page(list(d, "cases"), 1, 3));
+        section(sections, id, "患教资讯", "", Reply.page(list(d, "news"), 1, 3));
+        section(sections, topic, "相关文献", "", Reply.page(literature, 1, 3));
         return Reply.ok(sections);
     }
 
-    private static void section(JsonArray sections, JsonObject d, String label, String introduction, JsonArray items) {
+    private static void section(JsonArray sections, String id, String label, String introduction, JsonArray items) {
         if (introduction.isEmpty() && (items == null || items.size() == 0)) {
             return;
         }
         JsonObject s = new JsonObject();
-        s.addProperty("id", d.get("disease_id").getAsString());
+        s.addProperty("id", id);
         s.addProperty("introduction", introduction);
         // the app reads typeList as a string that holds a JSON array
         s.addProperty("typeList", items == null ? "[]" : items.toString());

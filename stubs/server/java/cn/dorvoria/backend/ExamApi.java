@@ -56,6 +56,9 @@ public class ExamApi implements Backend.Api {
                     }
                 }
             }
+            if (rows.size() == 0) {
+                throw Reply.error(404, "暂无数据");
+            }
             return Reply.ok(Reply.page(rows, req.intParam("page", 1), req.intParam("page_size", 10))).encrypted();
         });
         backend.route("GET", B, "/api/id/exam/detail/{id}", req -> {
