@@ -2,22 +2,17 @@ package cn.dorvoria.Treatment3D;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -39,17 +34,14 @@ import cn.dorvoria.Treatment3D.activity.SicknessDetailActivity;
 import cn.dorvoria.Treatment3D.activity.ZhinanListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class DiseaseTest extends AppTestBase {
+public class DiseaseTest extends ScreenSteps {
 
     /** J4: the home tab's search box sends the keyword to the result screen of the category chosen. */
     @Test
@@ -58,6 +50,7 @@ public class DiseaseTest extends AppTestBase {
         home().findViewById(R.id.ll_search).performClick();
         AllSearchActivity search = startedActivity();
         ((EditText) search.findViewById(R.id.et_search)).setText(" 高血压 ");
+        screenshot(search, "j4-allsearch");
         String[][] expected = {{"疾病", "JibingResult2Activity", "name"}, {"检查", "FzjcList2Activity", "keyword"},
                 {"路径", "ClinicListActivity", "keyword"}, {"药品", "MedResultListActivity", "key"},
                 {"影像", "YingXiangActivity", "key"}, {"指南", "ZNResultActivity", "name"}};
@@ -90,10 +83,7 @@ public class DiseaseTest extends AppTestBase {
         find(result.findViewById(R.id.recyclerView_search), "偏瘫").performClick();
         assertEquals("头痛 偏瘫", text(result, R.id.et_search));
         result.findViewById(R.id.sure_search).performClick();
-        for (int i = 0; i < 100 && find(result.getWindow().getDecorView(), "高血压") != null; i++) {
-            Thread.sleep(50);
-            idleFor(100);
-        }
+        until(() -> find(result.getWindow().getDecorView(), "高血压") == null);
         assertEquals("[脑梗死]", texts(result.findViewById(R.id.recyclerView_result)).toString());
         assertTrue(((CheckBox) find(result.findViewById(R.id.recyclerView_search), "偏瘫")).isChecked());
         click(result, "脑梗死");
@@ -168,6 +158,7 @@ public class DiseaseTest extends AppTestBase {
         assertEquals(ShowImgActivity.class.getName(), images.getComponent().getClassName());
         assertEquals("[https://cache1.example/images/disease/1001-1.png, https://cache1.example/images/disease/1001-2.png]",
                 images.getSerializableExtra("data").toString());
+        screenshot(launch(ShowImgActivity.class, images), "j8-images");
 
         View guides = row(list, 3);
         assertTrue(texts(guides).containsAll(Arrays.asList("高血压诊疗指南", "老年高血压管理专家共识", "家庭血压监测指南")));
@@ -251,11 +242,7 @@ public class DiseaseTest extends AppTestBase {
         await(none, "暂无数据");
         assertFalse(none.findViewById(R.id.ll_result_layout).isShown());
         launch(JibingResult2Activity.class, new Intent().putExtra("name", "骨折"));
-        for (int i = 0; i < 100 && !"暂无数据".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(50);
-            idleFor(100);
-        }
-        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        awaitToast("暂无数据");
     }
 
     /** Image and drug links, drug and imaging searches and the 3-D cases ask a guest to log in first. */
@@ -284,33 +271,12 @@ public class DiseaseTest extends AppTestBase {
         await(unknown, "暂无该疾病信息");
     }
 
-    // ---- helpers ----
-
-    private ActivityController<HomeActivity> homeController;
-
-    /** The home screen, its guide pages already seen. */
-    private HomeActivity home() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("LEADIMG", Context.MODE_PRIVATE)
-                .edit().putBoolean("is_vis_lead", false).commit();
-        homeController = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
-        idle();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // its permission request
-        return homeController.get();
-    }
-
     /** The summary as the route to /app/sicknessdetail opens it. */
     private static SicknessDetailActivity summary(String id, String title) throws Exception {
         SicknessDetailActivity detail = launch(SicknessDetailActivity.class,
                 new Intent().putExtra("id", id).putExtra("title", title));
         await(detail, "概述");
         return detail;
-    }
-
-    /** The row at POSITION of LIST, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idleFor(100);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps the link LABEL in the text of ROW. */
@@ -330,18 +296,6 @@ public class DiseaseTest extends AppTestBase {
         throw new AssertionError("no link " + label);
     }
 
-    /** The next activity the app asks to start, waiting for a reply that leads to it. */
-    private static Intent next() throws InterruptedException {
-        Intent intent = null;
-        for (int i = 0; i < 100 && intent == null; i++) {
-            Thread.sleep(i == 0 ? 0 : 50);
-            idleFor(100);
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull(intent);
-        return intent;
-    }
-
     private static boolean dialogShows(String message) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         boolean shown = dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), message) != null;
@@ -349,83 +303,5 @@ public class DiseaseTest extends AppTestBase {
             dialog.dismiss();
         }
         return shown;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper until TEXT shows on the activity's screen. */
-    private static void await(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && find(activity.getWindow().getDecorView(), text) == null; i++) {
-            Thread.sleep(50);
-            idleFor(100);
-        }
-        assertTrue(text + " not in " + texts(activity.getWindow().getDecorView()),
-                find(activity.getWindow().getDecorView(), text) != null);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void click(Activity activity, String text) {
-        click(activity.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the row or button under ROOT that shows TEXT. */
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull(text + " not in " + texts(root), view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
-    }
-
-    private static List<View> all(View view) {
-        List<View> out = new ArrayList<>();
-        out.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                out.add(((TextView) view).getText().toString());
-            } else if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return out;
-    }
-
-    private static void enter(EditText edit, String text) {
-        edit.setText(text);
-        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        idle();
     }
 }

@@ -1,5 +1,6 @@
 package cn.dorvoria.Treatment3D.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.webkit.WebView;
 
 import cn.dorvoria.Treatment3D.bean.ZdjcDetialBean;
@@ -11,6 +12,7 @@ import cn.dorvoria.Treatment3D.util.ToastUtil;
 /**
  * 辅助检查和鉴别诊断的详情页面,根据type选择对应的接口
  */
+@Route(path = "/app/zdjcdetial")
 public class ZdjcDetialActivity extends WebViewActivity {
 
     @Override
