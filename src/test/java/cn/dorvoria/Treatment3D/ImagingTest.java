@@ -49,11 +49,21 @@ import java.util.function.BooleanSupplier;
 
 public class ImagingTest extends AppTestBase {
 
-    private static void waitFor(String what, BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+    /** Runs the main looper until done, for at most 15 s of real time, as replies come on other threads. */
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
             idleFor(100);
         }
         assertTrue(what, done.getAsBoolean());
+    }
+
+    /** Lets images load for about this long in real time. */
+    private static void pause(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            idleFor(20);
+        }
     }
 
     private static String text(View root, int id) {
@@ -128,7 +138,7 @@ public class ImagingTest extends AppTestBase {
         ((RollPagerView) xray.findViewById(R.id.rollPagerView)).getViewPager().getChildAt(0).performClick();
         ShowImgActivity viewer = startedActivity();
         assertEquals("1/2", text(viewer.getWindow().getDecorView(), R.id.text_page));
-        idleFor(2000);
+        pause(2000);
         screenshot(viewer, "imaging-viewer");
 
         ((TabLayout) detail.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
@@ -140,7 +150,7 @@ public class ImagingTest extends AppTestBase {
         studies.performItemClick(studies.getChildAt(0), 0, 0);
         ImgPlayActivity player = startedActivity();
         waitFor("study images", () -> text(player.getWindow().getDecorView(), R.id.tv_img_name).equals("肺窗 1/3"));
-        idleFor(1000);
+        pause(1000);
         screenshot(player, "imaging-player");
         player.findViewById(R.id.img_right).performClick();
         View second = player.getSupportFragmentManager().getFragments().get(1).getView();
@@ -266,9 +276,9 @@ public class ImagingTest extends AppTestBase {
         home.findViewById(R.id.ll_collect).performClick();
         MyCollectActivity mine = startedActivity();
         RecyclerView ecg = page(mine, "心电图").findViewById(R.id.recyclerView);
-        waitFor("favourites", () -> ecg.getChildCount() == 1);
+        waitFor("favourites", () -> ecg.getChildCount() == 1
+                && text(page(mine, "影像图鉴"), R.id.empty_view).equals("暂无相关收藏"));
         assertEquals("心房颤动", text(ecg.getChildAt(0), R.id.title_lcyj_item));
-        assertEquals("暂无相关收藏", text(page(mine, "影像图鉴"), R.id.empty_view));
         ((TabLayout) mine.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
         idleFor(1000);
         screenshot(mine, "favourites");
@@ -306,7 +316,7 @@ public class ImagingTest extends AppTestBase {
         assertEquals("45岁", text(detail.getWindow().getDecorView(), R.id.tv_age));
         GridView studies = detail.findViewById(R.id.my_grideView);
         waitFor("case studies", () -> studies.getChildCount() == 1);
-        idleFor(2000);
+        pause(2000);
         screenshot(detail, "case-detail");
 
         studies.performItemClick(studies.getChildAt(0), 0, 0);
@@ -315,7 +325,7 @@ public class ImagingTest extends AppTestBase {
         waitFor("case images", () -> text(root, R.id.tv_img_name).equals("正位 1/1"));
         assertEquals("1/2", text(root, R.id.text_page));
         assertEquals("X线", text(root, R.id.tv_type_name));
-        idleFor(1000);
+        pause(1000);
         screenshot(images, "case-images");
     }
 
