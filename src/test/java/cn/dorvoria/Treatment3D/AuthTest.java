@@ -4,29 +4,57 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.dorvoria.Treatment3D.activity.AuthActivity;
+import cn.dorvoria.Treatment3D.activity.AuthFilesActivity;
+import cn.dorvoria.Treatment3D.activity.AuthenticatingActivity;
 import cn.dorvoria.Treatment3D.activity.AuthSucceedActivity;
 import cn.dorvoria.Treatment3D.activity.HomeActivity;
+import cn.dorvoria.Treatment3D.fragment.AuthNurseFragment;
 import cn.dorvoria.Treatment3D.fragment.AuthRealDoctorFragment;
+import cn.dorvoria.Treatment3D.fragment.AuthRealOtherFragment;
+import cn.dorvoria.Treatment3D.fragment.AuthResearchFragment;
+import cn.dorvoria.Treatment3D.fragment.AuthSelectFragment;
+import cn.dorvoria.Treatment3D.fragment.AuthStudentFragment;
+import cn.dorvoria.Treatment3D.fragment.AuthTechnicianFragment;
 import cn.dorvoria.Treatment3D.fragment.DoctorAuthFragment;
+import cn.dorvoria.Treatment3D.fragment.EnterpriseAuthFragment;
+import cn.dorvoria.Treatment3D.fragment.MedicineAuthFragment;
 import cn.dorvoria.backend.AuthApi;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 public class AuthTest extends AppTestBase {
 
@@ -61,23 +89,27 @@ public class AuthTest extends AppTestBase {
         idle();
     }
 
-    /** Opens the Mine tab of the home screen and taps its authentication entry once the state is in. */
-    private Activity openAuthEntry() throws Exception {
-        HomeActivity home = launch(HomeActivity.class, new Intent());
-        ((RadioButton) home.findViewById(R.id.radio_button_5)).setChecked(true);
-        View mine = home.findViewById(R.id.ll_auth_layout);
-        waitFor(() -> home.findViewById(R.id.tv_go_auth).getVisibility() == View.VISIBLE
-                || home.findViewById(R.id.tv_auth_succeed).getVisibility() == View.VISIBLE
-                || home.findViewById(R.id.tv_auth_ing).getVisibility() == View.VISIBLE
-                || home.findViewById(R.id.tv_auth_fail).getVisibility() == View.VISIBLE);
-        Thread.sleep(500);
-        idleFor(500);
-        mine.performClick();
+    private ActivityController<HomeActivity> home;
+
+    /**
+     * Opens the Mine tab of the home screen (or comes back to it) and taps its authentication
+     * entry once LABEL shows the state.
+     */
+    private Activity openAuthEntry(int label) throws Exception {
+        if (home == null) {
+            home = Robolectric.buildActivity(HomeActivity.class).setup();
+            ((RadioButton) home.get().findViewById(R.id.radio_button_5)).setChecked(true);
+        } else {
+            home.pause().stop().restart().start().resume();
+        }
+        waitFor(() -> home.get().findViewById(label).getVisibility() == View.VISIBLE);
+        home.get().findViewById(R.id.ll_auth_layout).performClick();
         return startedActivity();
     }
 
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T form(AuthActivity auth, Class<T> type) {
+        idle();
         for (Fragment f : auth.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return (T) f;
@@ -115,10 +147,42 @@ public class AuthTest extends AppTestBase {
         };
     }
 
+    /** Keeps, as if user 1002 had sent it before, a filled form of each type for the forms to load. */
+    private void seedForms(String hospital) {
+        JsonObject forms = new JsonObject();
+        for (int type = 1; type <= 7; type++) {
+            forms.add(String.valueOf(type), new JsonParser().parse("{name:'张伟', mobile:'13800000002', email:'wang@example.com',"
+                    + " location_province:'440000', location_city:'440100', location_detail:'" + hospital + "',"
+                    + " major_first:'内科', major_second:'心血管内科', title_second:'主治医师', certificate_number:''}"));
+        }
+        backend.data("auth").getAsJsonObject("submissions").add("1002", forms);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static final Class<? extends Fragment>[] FORMS = new Class[] {DoctorAuthFragment.class, AuthNurseFragment.class,
+            MedicineAuthFragment.class, AuthTechnicianFragment.class, AuthStudentFragment.class,
+            EnterpriseAuthFragment.class, AuthResearchFragment.class};
+
+    /** Picks role ROLE (1-7), lets its form load the saved details, and sends them on. */
+    private static void submitForm(AuthActivity auth, int role) throws Exception {
+        Fragment select = form(auth, AuthSelectFragment.class);
+        select.getView().findViewById(R.id.rl_layout).performClick();
+        Activity roles = startedActivity();
+        tapRow((ListView) roles.findViewById(R.id.listView), role - 1);
+        giveBack(auth, roles);
+        select.getView().findViewById(R.id.but_next).performClick();
+        idle();
+        View page = form(auth, FORMS[role - 1]).getView();
+        waitFor(() -> text(page, R.id.tv_name).equals("张伟"));
+        page.findViewById(R.id.but_next).performClick();
+        waitFor(() -> ((cn.dorvoria.Treatment3D.custorm.NoScrollViewPager) auth.findViewById(R.id.viewpager))
+                .getCurrentItem() >= 8);
+    }
+
     @Test
     public void doctorFillsFormThroughPickersAndPassesTheDirectCheck() throws Exception {
         loginAs("1002");
-        AuthActivity auth = (AuthActivity) openAuthEntry();
+        AuthActivity auth = (AuthActivity) openAuthEntry(R.id.tv_go_auth);
         screenshot(auth, "auth_select");
         Fragment select = auth.getSupportFragmentManager().getFragments().get(0);
         select.getView().findViewById(R.id.rl_layout).performClick();
@@ -157,5 +221,103 @@ public class AuthTest extends AppTestBase {
         AuthSucceedActivity done = (AuthSucceedActivity) startedActivity();
         waitFor(() -> text(done, R.id.tv_doctor_number).equals("144440100000002"));
         screenshot(done, "auth_succeed");
+        assertTrue(openAuthEntry(R.id.tv_auth_succeed) instanceof AuthSucceedActivity);
+    }
+
+    @Test
+    public void eachFormIsSentWithItsTypeAndLeadsToItsRealNameStep() throws Exception {
+        loginAs("1002");
+        seedForms("中山大学附属第一医院");
+        AuthActivity auth = (AuthActivity) openAuthEntry(R.id.tv_go_auth);
+        JsonObject state = backend.accounts.find("1002").getAsJsonObject("auth");
+        for (int role = 1; role <= 7; role++) {
+            submitForm(auth, role);
+            assertEquals("pending " + role, state.get("state").getAsString() + " " + state.get("type_id").getAsInt());
+            assertEquals(role == 1 ? "选择认证方式" : "实名认证", text(auth, R.id.tv_title));
+            if (role == 2) {
+                screenshot(auth, "auth_real_other");
+            }
+            auth.findViewById(R.id.img_back).performClick();
+            assertEquals("完善个人资料", text(auth, R.id.tv_title));
+            auth.findViewById(R.id.img_back).performClick();
+            assertEquals("选择身份", text(auth, R.id.tv_title));
+        }
+    }
+
+    private static final int RED = Color.rgb(200, 60, 60);
+
+    private static File image(String name, Bitmap.CompressFormat format) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(format, 90, out);
+        }
+        return file;
+    }
+
+    private static void tapInPopup(int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+    }
+
+    @Test
+    public void otherIdentitySendsPhotosForReviewAndMineShowsPendingThenApproved() throws Exception {
+        loginAs("1002");
+        seedForms("中山大学附属第一医院");
+        AuthActivity auth = (AuthActivity) openAuthEntry(R.id.tv_go_auth);
+        submitForm(auth, 2);
+        form(auth, AuthRealOtherFragment.class).getView().findViewById(R.id.ll_layout_2).performClick();
+        AuthFilesActivity files = (AuthFilesActivity) startedActivity();
+        files.findViewById(R.id.but_post).performClick();
+        assertEquals("请上传相关证件照片!", ShadowToast.getTextOfLatestToast());
+
+        // two photos from the picker, then one from the camera
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        files.findViewById(R.id.img_add).performClick();
+        tapInPopup(R.id.photo);
+        Activity selector = startedActivity();
+        Intent getContent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, getContent.getAction());
+        Intent chosen = new Intent();
+        chosen.setClipData(ClipData.newRawUri("", Uri.fromFile(image("a.png", Bitmap.CompressFormat.PNG))));
+        chosen.getClipData().addItem(new ClipData.Item(Uri.fromFile(image("b.png", Bitmap.CompressFormat.PNG))));
+        shadowOf(selector).receiveResult(getContent, Activity.RESULT_OK, chosen);
+        giveBack(files, selector);
+
+        files.findViewById(R.id.img_add).performClick();
+        tapInPopup(R.id.camara);
+        Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (InputStream in = new FileInputStream(image("c.jpg", Bitmap.CompressFormat.JPEG));
+             OutputStream out = files.getContentResolver().openOutputStream(output)) {
+            out.write(in.readAllBytes());
+        }
+        shadowOf(files).receiveResult(capture, Activity.RESULT_OK, null);
+        idle();
+        files.findViewById(R.id.img_add).performClick();
+        assertEquals("最多上传三张图片", ShadowToast.getTextOfLatestToast());
+        screenshot(files, "auth_files");
+
+        files.findViewById(R.id.but_post).performClick();
+        waitFor(files::isFinishing);
+        assertEquals("上传成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        screenshot(startedActivity(), "auth_pending");
+        giveBack(auth, files);
+        assertTrue(auth.isFinishing());
+        JsonObject nurse = backend.data("auth").getAsJsonObject("submissions").getAsJsonObject("1002").getAsJsonObject("2");
+        assertEquals("[.png,.png,.jpg]", nurse.getAsJsonArray("certificate_file").toString()
+                .replaceAll("\"[^\"]*(\\.\\w+)\"", "$1"));
+
+        assertTrue(openAuthEntry(R.id.tv_auth_ing) instanceof AuthenticatingActivity);
+        AuthApi.approve(backend, "1002");
+        Activity done = openAuthEntry(R.id.tv_auth_succeed);
+        assertEquals("护师证编号", text(done, R.id.tv_type_name));
+        GridView photos = done.findViewById(R.id.my_gridView);
+        waitFor(() -> photos.getChildCount() == 3 && IntStream.range(0, 3).allMatch(i -> ((ImageView) photos
+                .getChildAt(i).findViewById(R.id.photo_item_bianjibingli)).getDrawable() instanceof BitmapDrawable));
+        assertEquals(RED, ((BitmapDrawable) ((ImageView) photos.getChildAt(0).findViewById(R.id.photo_item_bianjibingli))
+                .getDrawable()).getBitmap().getPixel(5, 5));
+        screenshot(done, "auth_succeed_photos");
     }
 }
