@@ -1,6 +1,7 @@
 package cn.dorvoria.Treatment3D;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,12 @@ import android.widget.TextView;
 
 import cn.dorvoria.Treatment3D.activity.AuthActivity;
 import cn.dorvoria.Treatment3D.activity.AuthFilesActivity;
+import cn.dorvoria.Treatment3D.activity.AuthFilesFailActivity;
+import cn.dorvoria.Treatment3D.activity.AuthNumberActivity;
 import cn.dorvoria.Treatment3D.activity.AuthenticatingActivity;
 import cn.dorvoria.Treatment3D.activity.AuthSucceedActivity;
 import cn.dorvoria.Treatment3D.activity.HomeActivity;
+import cn.dorvoria.Treatment3D.custorm.NoScrollViewPager;
 import cn.dorvoria.Treatment3D.fragment.AuthNurseFragment;
 import cn.dorvoria.Treatment3D.fragment.AuthRealDoctorFragment;
 import cn.dorvoria.Treatment3D.fragment.AuthRealOtherFragment;
@@ -46,6 +50,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,13 +66,13 @@ public class AuthTest extends AppTestBase {
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out; last toast " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
             idleFor(100);
         }
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static String text(View root, int id) {
@@ -163,20 +168,23 @@ public class AuthTest extends AppTestBase {
             MedicineAuthFragment.class, AuthTechnicianFragment.class, AuthStudentFragment.class,
             EnterpriseAuthFragment.class, AuthResearchFragment.class};
 
-    /** Picks role ROLE (1-7), lets its form load the saved details, and sends them on. */
-    private static void submitForm(AuthActivity auth, int role) throws Exception {
+    /** Picks role ROLE (1-7) in the role list and goes on to its form. */
+    private static View chooseRole(AuthActivity auth, int role) throws Exception {
         Fragment select = form(auth, AuthSelectFragment.class);
         select.getView().findViewById(R.id.rl_layout).performClick();
         Activity roles = startedActivity();
         tapRow((ListView) roles.findViewById(R.id.listView), role - 1);
         giveBack(auth, roles);
         select.getView().findViewById(R.id.but_next).performClick();
-        idle();
-        View page = form(auth, FORMS[role - 1]).getView();
+        return form(auth, FORMS[role - 1]).getView();
+    }
+
+    /** Picks role ROLE, lets its form load the saved details, and sends them on. */
+    private static void submitForm(AuthActivity auth, int role) throws Exception {
+        View page = chooseRole(auth, role);
         waitFor(() -> text(page, R.id.tv_name).equals("张伟"));
         page.findViewById(R.id.but_next).performClick();
-        waitFor(() -> ((cn.dorvoria.Treatment3D.custorm.NoScrollViewPager) auth.findViewById(R.id.viewpager))
-                .getCurrentItem() >= 8);
+        waitFor(() -> ((NoScrollViewPager) auth.findViewById(R.id.viewpager)).getCurrentItem() >= 8);
     }
 
     @Test
@@ -184,17 +192,8 @@ public class AuthTest extends AppTestBase {
         loginAs("1002");
         AuthActivity auth = (AuthActivity) openAuthEntry(R.id.tv_go_auth);
         screenshot(auth, "auth_select");
-        Fragment select = auth.getSupportFragmentManager().getFragments().get(0);
-        select.getView().findViewById(R.id.rl_layout).performClick();
-        Activity roles = startedActivity();
-        screenshot(roles, "auth_roles");
-        tapRow((ListView) roles.findViewById(R.id.listView), 0);
-        giveBack(auth, roles);
-        assertEquals("医生", text(select.getView(), R.id.tv_title));
-        select.getView().findViewById(R.id.but_next).performClick();
-        idle();
+        View page = chooseRole(auth, 1);
         DoctorAuthFragment doctor = form(auth, DoctorAuthFragment.class);
-        View page = doctor.getView();
         waitFor(() -> text(page, R.id.tv_phone).equals("13800000002"));
         pick(auth, doctor, R.id.ll_layout_name, typed("张伟"));
         screenshot(pick(auth, doctor, R.id.ll_layout_city, rows(R.id.lv_left, 2, R.id.lv_right, 0)), "auth_city");
@@ -319,5 +318,61 @@ public class AuthTest extends AppTestBase {
         assertEquals(RED, ((BitmapDrawable) ((ImageView) photos.getChildAt(0).findViewById(R.id.photo_item_bianjibingli))
                 .getDrawable()).getBitmap().getPixel(5, 5));
         screenshot(done, "auth_succeed_photos");
+    }
+
+    @Test
+    public void directCheckThatCannotTellAsksForTheNumberAndShowsWhyItFailed() throws Exception {
+        loginAs("1002");
+        seedForms("北京协和医院");
+        AuthActivity auth = (AuthActivity) openAuthEntry(R.id.tv_go_auth);
+        submitForm(auth, 1);
+        form(auth, AuthRealDoctorFragment.class).getView().findViewById(R.id.ll_layout_1).performClick();
+        waitFor(() -> "未能核实您的执业信息，请填写执业医师编号".equals(ShadowToast.getTextOfLatestToast()));
+        Activity number = startedActivity();
+        assertTrue(number instanceof AuthNumberActivity);
+        number.findViewById(R.id.but_again_auth).performClick();
+        assertEquals("请输入执业编号!", ShadowToast.getTextOfLatestToast());
+        ((EditText) number.findViewById(R.id.et_number)).setText("151510100000003");
+        screenshot(number, "auth_number");
+        number.findViewById(R.id.but_again_auth).performClick();
+        waitFor(number::isFinishing);
+        Activity failed = startedActivity();
+        waitFor(() -> text(failed, R.id.tv_message).equals("执业医师编号与姓名不符，请核对后重新认证"));
+        giveBack(auth, number);
+        assertTrue(auth.isFinishing());
+        assertTrue(openAuthEntry(R.id.tv_auth_fail) instanceof AuthFilesFailActivity);
+    }
+
+    @Test
+    public void entryNeedsLoginAndIncompleteStepsAreRefusedWithTheAppsMessages() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((RadioButton) home.findViewById(R.id.radio_button_5)).setChecked(true);
+        home.findViewById(R.id.ll_auth_layout).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("此功能需要登录,是否去登录?", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_panduan));
+
+        loginAs("1002");
+        AuthActivity auth = launch(AuthActivity.class, new Intent());
+        Fragment select = form(auth, AuthSelectFragment.class);
+        select.getView().findViewById(R.id.but_next).performClick();
+        assertEquals("请选择您的身份", ShadowToast.getTextOfLatestToast());
+        assertEquals("选择身份", text(auth, R.id.tv_title));
+
+        auth.showStep(1);
+        DoctorAuthFragment doctor = form(auth, DoctorAuthFragment.class);
+        View page = doctor.getView();
+        waitFor(() -> page.findViewById(R.id.progress).getVisibility() == View.GONE);
+        page.findViewById(R.id.ll_layout_units).performClick();
+        assertEquals("请选择单位所在城市", ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.ll_layout_name).performClick();
+        Activity name = startedActivity();
+        name.findViewById(R.id.tv_complete).performClick();
+        assertEquals("修改信息不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(name.isFinishing());
+
+        page.findViewById(R.id.but_next).performClick();
+        waitFor(() -> "参数name不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("完善个人资料", text(auth, R.id.tv_title));
+        assertEquals("none", backend.accounts.find("1002").getAsJsonObject("auth").get("state").getAsString());
     }
 }

@@ -20,6 +20,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -170,15 +171,37 @@ public class Backend {
         }
         try {
             exchange.getResponseHeaders().set("Content-Type", reply.contentType);
-            exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply.body);
+            if (reply.status == 424) {
+                sendFailedDependency(exchange, reply);
+            } else {
+                exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(reply.body);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             exchange.close();
         }
+    }
+
+    /**
+     * The JDK's server sends 424 with no reason phrase, and the JVM's HttpURLConnection then gives
+     * xUtils a null message, which it can't decode: write this status line, as servers send it,
+     * on the exchange's raw stream (the JVM runs with --add-opens jdk.httpserver/sun.net.httpserver).
+     */
+    private static void sendFailedDependency(HttpExchange exchange, Reply reply) throws Exception {
+        Field impl = exchange.getClass().getDeclaredField("impl");
+        impl.setAccessible(true);
+        Object exchangeImpl = impl.get(exchange);
+        Field raw = exchangeImpl.getClass().getDeclaredField("ros");
+        raw.setAccessible(true);
+        OutputStream out = (OutputStream) raw.get(exchangeImpl);
+        out.write(("HTTP/1.1 424 Failed Dependency\r\nContent-Type: " + reply.contentType + "\r\nContent-Length: "
+                + reply.body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        out.write(reply.body);
+        out.flush();
     }
 
     private static Reply file(Request request) throws Exception {
