@@ -20,6 +20,7 @@ import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.xiaoluo.updatelib.UpdateManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -87,6 +88,7 @@ public abstract class AppTestBase {
         setStatic(AppUtils.class, "dialog", null);
         setStatic(AppUtils.class, "daoConfig", null);
         setStatic(FragmentFactory.class, "fragmentCache", new HashMap<>());
+        setStatic(UpdateManager.class, "instance", null);
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }
