@@ -21,6 +21,7 @@ import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.xiaoluo.updatelib.UpdateManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -97,6 +98,7 @@ public abstract class AppTestBase {
         setStatic(AppUtils.class, "daoConfig", null);
         setStatic(FragmentFactory.class, "fragmentCache", new HashMap<>());
         setStatic(FileProvider.class, "sCache", new HashMap<>()); // roots under the last test's storage
+        setStatic(UpdateManager.class, "instance", null);
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }
