@@ -88,6 +88,10 @@ public abstract class AppTestBase {
         for (Object db : ((Map<?, ?>) databases.get(null)).values().toArray()) {
             ((DbManager) db).close();
         }
+        // and the disk caches of xUtils' HTTP and image loaders, which hold such a database
+        Field diskCaches = Class.forName("org.xutils.cache.LruDiskCache").getDeclaredField("DISK_CACHE_MAP");
+        diskCaches.setAccessible(true);
+        ((Map<?, ?>) diskCaches.get(null)).clear();
         setStatic(EventBus.class, "defaultInstance", null);
         // the app's own singletons that keep objects of the last test's Application
         setStatic(LoginPrefs.class, "prefs", null);
