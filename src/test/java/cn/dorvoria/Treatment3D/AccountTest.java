@@ -1,0 +1,224 @@
+package cn.dorvoria.Treatment3D;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.dorvoria.Treatment3D.activity.FindPasswordActivity;
+import cn.dorvoria.Treatment3D.activity.HomeActivity;
+import cn.dorvoria.Treatment3D.activity.RegisterActivity;
+import cn.dorvoria.Treatment3D.activity.LoginActivity;
+import cn.dorvoria.Treatment3D.fragment.MineFragment;
+
+import cn.dorvoria.backend.AccountApi;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.util.Base64;
+import java.util.function.BooleanSupplier;
+
+public class AccountTest extends AppTestBase {
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("LOGIN", Context.MODE_PRIVATE);
+    }
+
+    /** Runs the main looper until DONE holds, while the replies come in (at most 15 s). */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idleFor(100);
+        }
+        assertTrue("last message: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+
+    private static void waitForToast(String text) throws InterruptedException {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        type(activity.getWindow().getDecorView(), id, text);
+    }
+
+    private static void click(Activity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Lets images arrive before a screenshot. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            idleFor(100);
+        }
+    }
+
+    private static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    private static void screenshot(View root, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The Mine tab's page (other tabs use some of its ids too). */
+    private static View mine(HomeActivity home) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MineFragment) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no Mine tab");
+    }
+
+    /** The home screen on its Mine tab. */
+    private ActivityController<HomeActivity> mineTab() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        for (int lead : new int[]{R.id.img_lead_1, R.id.img_lead_2, R.id.img_lead_3}) {
+            click(home.get(), lead); // the first-run guide
+        }
+        click(home.get(), R.id.radio_button_5);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the permission request
+        return home;
+    }
+
+    @Test
+    public void passwordLoginFromMineTab() throws Exception {
+        ActivityController<HomeActivity> mine = mineTab();
+        HomeActivity home = mine.get();
+        click(mine(home), R.id.ll_layout);
+        mine.pause().stop();
+        LoginActivity login = startedActivity();
+        click(login, R.id.button_login_login);
+        assertEquals("用户名不能为空！", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.editText_username_login, "13800000001");
+        type(login, R.id.editText_passworld_login, "wrong");
+        click(login, R.id.button_login_login);
+        waitForToast("用户名或密码错误");
+        type(login, R.id.editText_passworld_login, "secret01");
+        screenshot(login, "login_account");
+        click(login, R.id.button_login_login);
+        waitFor(login::isFinishing);
+        assertEquals("1001", prefs().getString("uid", ""));
+        mine.restart().resume();
+        waitFor(() -> "李医生".equals(((TextView) mine(home).findViewById(R.id.tv_username)).getText().toString()));
+        settle();
+        screenshot(home, "mine_logged_in");
+    }
+
+    @Test
+    public void codeLoginBehindPictureCaptcha() throws Exception {
+        ARouter.getInstance().build("/app/login").navigation();
+        LoginActivity login = startedActivity();
+        ((ViewPager) login.findViewById(R.id.viewpager)).setCurrentItem(1);
+        idle();
+        click(login, R.id.time_btn);
+        assertEquals("请输入正确手机号!", ShadowToast.getTextOfLatestToast());
+        String phone = "13800000002";
+        type(login, R.id.et_phone_num, phone);
+        click(login, R.id.time_btn); // a phone's first code is sent at once
+        waitForToast("发送成功,请注意查收!");
+        idleFor(60_000);
+        assertTrue(login.findViewById(R.id.time_btn).isEnabled());
+        ShadowToast.reset();
+        click(login, R.id.time_btn); // the next one waits behind a picture code
+        waitFor(() -> AccountApi.captchaCode(backend, phone) != null);
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        String wrong = String.valueOf(Integer.parseInt(AccountApi.captchaCode(backend, phone)) + 1);
+        type(captcha.getWindow().getDecorView(), R.id.et_code, wrong);
+        click(captcha.getWindow().getDecorView(), R.id.tv_ensure);
+        waitForToast("图形验证码错误");
+        waitFor(() -> AccountApi.captchaCode(backend, phone) != null); // a new picture
+        settle();
+        screenshot(captcha.getWindow().getDecorView(), "login_captcha");
+        type(captcha.getWindow().getDecorView(), R.id.et_code, AccountApi.captchaCode(backend, phone));
+        click(captcha.getWindow().getDecorView(), R.id.tv_ensure);
+        waitFor(() -> !captcha.isShowing());
+        assertEquals("发送成功,请注意查收!", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_passworld, "000000".equals(AccountApi.smsCode(backend, phone)) ? "111111" : "000000");
+        click(login, R.id.btn_login);
+        waitForToast("验证码错误");
+        type(login, R.id.et_passworld, AccountApi.smsCode(backend, phone));
+        screenshot(login, "login_code");
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        // S16: the plain uid, and the Authorization the server gives for a password log-in
+        String token = prefs().getString("token", "");
+        assertEquals("1002", prefs().getString("uid", ""));
+        assertEquals("Basic " + Base64.getEncoder().encodeToString(("1002:" + token).getBytes()),
+                prefs().getString("Authorization", ""));
+    }
+
+    @Test
+    public void registerFromLoginScreen() throws Exception {
+        ARouter.getInstance().build("/app/login").navigation();
+        click(startedActivity(), R.id.textView_login_register);
+        RegisterActivity register = startedActivity();
+        click(register, R.id.textView_register_register);
+        assertEquals("信息填写不完整", ShadowToast.getTextOfLatestToast());
+        type(register, R.id.editText_register_num, "13800000001");
+        click(register, R.id.imageView_register_yzm);
+        waitForToast("该手机号已注册");
+        String phone = "13900000009";
+        type(register, R.id.editText_register_num, phone);
+        click(register, R.id.imageView_register_yzm);
+        waitForToast("验证码已发送,请注意查收");
+        type(register, R.id.editText_passworld, AccountApi.smsCode(backend, phone));
+        type(register, R.id.editText_register_passworld, "newpass9");
+        screenshot(register, "register");
+        click(register, R.id.textView_register_register);
+        waitFor(register::isFinishing);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("newpass9", backend.accounts.find(phone).get("password").getAsString());
+    }
+
+    @Test
+    public void findPasswordFromLoginScreen() throws Exception {
+        ARouter.getInstance().build("/app/login").navigation();
+        click(startedActivity(), R.id.tv_mima);
+        FindPasswordActivity find = startedActivity();
+        String phone = "13800000001";
+        type(find, R.id.et_phone, phone);
+        click(find, R.id.but_code);
+        waitForToast("验证码已发送,请注意查收");
+        type(find, R.id.et_password, "changed1");
+        click(find, R.id.but_submit);
+        assertEquals("信息填写不完整", ShadowToast.getTextOfLatestToast());
+        String code = AccountApi.smsCode(backend, phone);
+        type(find, R.id.et_code, "000000".equals(code) ? "111111" : "000000");
+        click(find, R.id.but_submit);
+        waitForToast("验证码错误");
+        type(find, R.id.et_code, code);
+        screenshot(find, "find_password");
+        click(find, R.id.but_submit);
+        waitFor(find::isFinishing);
+        assertEquals("changed1", backend.accounts.find(phone).get("password").getAsString());
+    }
+}
