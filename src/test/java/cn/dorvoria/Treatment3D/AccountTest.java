@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
@@ -15,9 +16,11 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.dorvoria.Treatment3D.activity.AboutActivity;
 import cn.dorvoria.Treatment3D.activity.FindPasswordActivity;
 import cn.dorvoria.Treatment3D.activity.HomeActivity;
 import cn.dorvoria.Treatment3D.activity.RegisterActivity;
+import cn.dorvoria.Treatment3D.activity.SettingActivity;
 import cn.dorvoria.Treatment3D.activity.LoginActivity;
 import cn.dorvoria.Treatment3D.fragment.MineFragment;
 
@@ -29,9 +32,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
@@ -220,5 +225,61 @@ public class AccountTest extends AppTestBase {
         click(find, R.id.but_submit);
         waitFor(find::isFinishing);
         assertEquals("changed1", backend.accounts.find(phone).get("password").getAsString());
+    }
+
+    @Test
+    public void logOutFromSettings() throws Exception {
+        loginAs("1001");
+        ActivityController<HomeActivity> mine = mineTab();
+        HomeActivity home = mine.get();
+        waitFor(() -> "李医生".equals(((TextView) mine(home).findViewById(R.id.tv_username)).getText().toString()));
+        click(mine(home), R.id.ll_setting);
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        mine.pause().stop();
+        SettingActivity settings = startedActivity();
+        click(settings, R.id.tvExit);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        click(confirm.getWindow().getDecorView(), R.id.cancel_btn);
+        assertTrue(!settings.isFinishing() && prefs().getBoolean("flag", false));
+        click(settings, R.id.tvExit);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm_btn);
+        assertTrue(settings.isFinishing());
+        shadowOf(home).receiveResult(asked, shadowOf(settings).getResultCode(), null);
+        mine.restart().resume();
+        assertTrue(prefs().getAll().isEmpty());
+        assertEquals("点击去登录", ((TextView) mine(home).findViewById(R.id.tv_username)).getText().toString());
+        assertEquals(View.GONE, mine(home).findViewById(R.id.tv_info).getVisibility());
+    }
+
+    @Test
+    public void settingsPages() throws Exception {
+        HomeActivity home = mineTab().get();
+        click(mine(home), R.id.ll_setting);
+        SettingActivity settings = startedActivity();
+        assertEquals(View.GONE, settings.findViewById(R.id.tvExit).getVisibility()); // not logged in
+        screenshot(settings, "settings");
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        click(settings, R.id.textView_about);
+        AboutActivity about = startedActivity();
+        screenshot(about, "about");
+        click(about, R.id.tv_yinsi);
+        assertEquals("隐私保护", app.getNextStartedActivity().getStringExtra("title"));
+        click(settings, R.id.tv_score);
+        assertEquals("market://details?id=cn.dorvoria.Treatment3D", app.getNextStartedActivity().getDataString());
+        click(settings, R.id.tv_guanwang);
+        assertEquals("http://www.site.example/", app.getNextStartedActivity().getStringExtra("url"));
+
+        File cached = new File(settings.getExternalCacheDir(), "img/a.jpg");
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile() && new File(settings.getFilesDir(), "b.dat").createNewFile());
+        click(settings, R.id.tv_clear);
+        waitForToast("清理完成");
+        assertEquals(0, settings.getExternalCacheDir().list().length + settings.getFilesDir().list().length);
+
+        click(settings, R.id.textView_update); // the server has version 2, the app is 1
+        waitFor(() -> {
+            TextView offer = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            return offer != null && "版本 2 可以下载，是否现在更新？".equals(offer.getText().toString());
+        });
     }
 }
