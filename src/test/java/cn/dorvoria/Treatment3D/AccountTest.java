@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -17,12 +21,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.dorvoria.Treatment3D.activity.AboutActivity;
+import cn.dorvoria.Treatment3D.activity.ChangeInfoActivity;
 import cn.dorvoria.Treatment3D.activity.FindPasswordActivity;
 import cn.dorvoria.Treatment3D.activity.HomeActivity;
+import cn.dorvoria.Treatment3D.activity.PerSonalActivity;
 import cn.dorvoria.Treatment3D.activity.RegisterActivity;
 import cn.dorvoria.Treatment3D.activity.SettingActivity;
 import cn.dorvoria.Treatment3D.activity.LoginActivity;
 import cn.dorvoria.Treatment3D.fragment.MineFragment;
+import cn.dorvoria.Treatment3D.util.FileUtils;
 
 import cn.dorvoria.backend.AccountApi;
 
@@ -38,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
@@ -281,5 +289,68 @@ public class AccountTest extends AppTestBase {
             TextView offer = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
             return offer != null && "版本 2 可以下载，是否现在更新？".equals(offer.getText().toString());
         });
+    }
+
+    /** Plays the outside app that ASKED started: it writes a picture where it was told and answers OK. */
+    private static void answerWithPicture(Activity activity, Intent asked) throws Exception {
+        Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(230, 120, 40));
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    @Test
+    public void editProfileAndAvatar() throws Exception {
+        loginAs("1001");
+        ActivityController<HomeActivity> mine = mineTab();
+        HomeActivity home = mine.get();
+        click(mine(home), R.id.tv_info);
+        mine.pause().stop();
+        PerSonalActivity personal = startedActivity();
+        TextView nickname = personal.findViewById(R.id.tv_nickName);
+        waitFor(() -> "李医生".equals(nickname.getText().toString()));
+        assertEquals("13800000001", ((TextView) personal.findViewById(R.id.tv_phoneNum)).getText().toString());
+        click(personal, R.id.but_save);
+        assertEquals("内容没有修改哦!", ShadowToast.getTextOfLatestToast());
+
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        click(personal, R.id.rl_nickname);
+        Intent asked = app.peekNextStartedActivity();
+        ChangeInfoActivity change = startedActivity();
+        type(change, R.id.et_change, " ");
+        click(change, R.id.tv_complete);
+        assertEquals("修改信息不能为空", ShadowToast.getTextOfLatestToast());
+        type(change, R.id.et_change, "李主任");
+        screenshot(change, "change_info");
+        click(change, R.id.tv_complete);
+        shadowOf(personal).receiveResult(asked, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        assertEquals("李主任", nickname.getText().toString());
+
+        app.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(personal, R.id.rl_layout_head);
+        click(app.getLatestPopupWindow().getContentView(), R.id.camara);
+        answerWithPicture(personal, app.getNextStartedActivity()); // the camera
+        Intent crop = app.getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        answerWithPicture(personal, crop);
+        settle();
+        screenshot(personal, "personal");
+        click(personal, R.id.but_save);
+        waitFor(personal::isFinishing);
+        String avatar = backend.accounts.find("1001").get("avatar").getAsString();
+        assertEquals("https://cache1.example/images/avatar/upload/1001-1.jpg", avatar);
+        assertEquals("李主任", backend.accounts.find("1001").get("nickname").getAsString());
+        String saved = prefs().getString("img", "");
+        assertTrue(saved.startsWith(FileUtils.getStorageRoot()) && new File(saved).isFile());
+
+        mine.restart().resume();
+        assertEquals("李主任", ((TextView) mine(home).findViewById(R.id.tv_username)).getText().toString());
+        settle();
+        screenshot(home, "mine_new_avatar");
     }
 }
