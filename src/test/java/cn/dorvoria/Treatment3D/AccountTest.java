@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.dorvoria.Treatment3D.activity.AboutActivity;
+import cn.dorvoria.Treatment3D.activity.BindPhoneActivity;
 import cn.dorvoria.Treatment3D.activity.ChangeInfoActivity;
 import cn.dorvoria.Treatment3D.activity.FindPasswordActivity;
 import cn.dorvoria.Treatment3D.activity.HomeActivity;
@@ -352,5 +353,40 @@ public class AccountTest extends AppTestBase {
         assertEquals("李主任", ((TextView) mine(home).findViewById(R.id.tv_username)).getText().toString());
         settle();
         screenshot(home, "mine_new_avatar");
+    }
+
+    @Test
+    public void bindAnotherPhone() throws Exception {
+        loginAs("1001");
+        ARouter.getInstance().build("/app/personal").navigation();
+        PerSonalActivity personal = startedActivity();
+        TextView phoneRow = personal.findViewById(R.id.tv_phoneNum);
+        waitFor(() -> "13800000001".equals(phoneRow.getText().toString()));
+        click(personal, R.id.rl_phoneNum);
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        BindPhoneActivity bind = startedActivity();
+        String phone = "13900000001";
+        type(bind, R.id.editText_register_num, phone);
+        type(bind, R.id.editText_register_num1, "13900000002");
+        click(bind, R.id.but_yzm);
+        assertEquals("请输入相同的手机号", ShadowToast.getTextOfLatestToast());
+        type(bind, R.id.editText_register_num, "13800000002");
+        type(bind, R.id.editText_register_num1, "13800000002");
+        click(bind, R.id.but_yzm);
+        waitForToast("该手机号已注册"); // another user's phone
+        assertTrue(bind.findViewById(R.id.but_yzm).isEnabled());
+        type(bind, R.id.editText_register_num, phone);
+        type(bind, R.id.editText_register_num1, phone);
+        click(bind, R.id.but_yzm);
+        waitForToast("发送成功,请注意查收");
+        click(bind, R.id.but_changeNum);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        type(bind, R.id.editText_passworld, AccountApi.smsCode(backend, phone));
+        screenshot(bind, "bind_phone");
+        click(bind, R.id.but_changeNum);
+        waitFor(bind::isFinishing);
+        shadowOf(personal).receiveResult(asked, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        assertEquals(phone, phoneRow.getText().toString());
+        assertEquals(phone, backend.accounts.find("1001").get("mobile").getAsString());
     }
 }
