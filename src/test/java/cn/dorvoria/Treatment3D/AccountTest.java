@@ -18,23 +18,29 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.dorvoria.Treatment3D.activity.AboutActivity;
 import cn.dorvoria.Treatment3D.activity.BindPhoneActivity;
 import cn.dorvoria.Treatment3D.activity.ChangeInfoActivity;
+import cn.dorvoria.Treatment3D.activity.FeedbackActivity;
 import cn.dorvoria.Treatment3D.activity.FindPasswordActivity;
 import cn.dorvoria.Treatment3D.activity.HomeActivity;
 import cn.dorvoria.Treatment3D.activity.PerSonalActivity;
+import cn.dorvoria.Treatment3D.activity.ProblemDetailActivity;
+import cn.dorvoria.Treatment3D.activity.ProblemListActivity;
 import cn.dorvoria.Treatment3D.activity.RegisterActivity;
 import cn.dorvoria.Treatment3D.activity.SettingActivity;
 import cn.dorvoria.Treatment3D.activity.LoginActivity;
+import cn.dorvoria.Treatment3D.bean.ProblemInfo;
 import cn.dorvoria.Treatment3D.fragment.MineFragment;
 import cn.dorvoria.Treatment3D.util.FileUtils;
 
 import cn.dorvoria.backend.AccountApi;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -388,5 +394,51 @@ public class AccountTest extends AppTestBase {
         shadowOf(personal).receiveResult(asked, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         assertEquals(phone, phoneRow.getText().toString());
         assertEquals(phone, backend.accounts.find("1001").get("mobile").getAsString());
+    }
+
+    @Test
+    public void feedbackRepliesAndSolving() throws Exception {
+        loginAs("1001");
+        HomeActivity home = mineTab().get();
+        click(mine(home), R.id.ll_feedback);
+        FeedbackActivity feedback = startedActivity();
+        click(feedback, R.id.but_submit);
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        type(feedback, R.id.et_content, "视频无法全屏播放");
+        screenshot(feedback, "feedback");
+        click(feedback, R.id.but_submit);
+        waitFor(feedback::isFinishing);
+        assertEquals("提交成功,请等待回复", ShadowToast.getTextOfLatestToast());
+
+        click(mine(home), R.id.ll_feedback);
+        click(startedActivity(), R.id.tv_my_problem);
+        ProblemListActivity list = startedActivity();
+        ListView topics = list.findViewById(R.id.listView);
+        waitFor(() -> topics.getCount() == 3);
+        assertEquals("视频无法全屏播放", ((ProblemInfo) topics.getItemAtPosition(0)).topic_title);
+        screenshot(list, "problem_list");
+        shadowOf(topics).performItemClick(2); // topic 1, replied
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        ProblemDetailActivity detail = startedActivity();
+        ListView posts = detail.findViewById(R.id.my_listView);
+        waitFor(() -> posts.getCount() == 1);
+        assertTrue(((ProblemInfo) posts.getItemAtPosition(0)).replay.startsWith("您好"));
+        settle();
+        screenshot(detail, "problem_detail");
+
+        click(detail, R.id.but_no_finish); // not solved: ask again on the same topic
+        FeedbackActivity followUp = startedActivity();
+        type(followUp, R.id.et_content, "删除后重新下载仍然打不开");
+        click(followUp, R.id.but_submit);
+        waitFor(followUp::isFinishing);
+        click(detail, R.id.but_finish);
+        waitForToast("感谢您的反馈,问题已解决");
+        assertTrue(!detail.findViewById(R.id.but_finish).isEnabled());
+        JsonObject topic = backend.data("account").getAsJsonArray("topics").get(0).getAsJsonObject();
+        assertEquals(2, topic.getAsJsonArray("posts").size());
+        assertEquals(3, topic.get("status").getAsInt());
+        click(detail, R.id.iv_feed_back);
+        shadowOf(list).receiveResult(asked, shadowOf(detail).getResultCode(), null);
+        waitFor(() -> ((ProblemInfo) topics.getItemAtPosition(2)).status == 3);
     }
 }
