@@ -7,16 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,16 +27,15 @@ import cn.dorvoria.Treatment3D.activity.ChangeInfoActivity;
 import cn.dorvoria.Treatment3D.activity.FeedbackActivity;
 import cn.dorvoria.Treatment3D.activity.FindPasswordActivity;
 import cn.dorvoria.Treatment3D.activity.HomeActivity;
+import cn.dorvoria.Treatment3D.activity.LoginActivity;
 import cn.dorvoria.Treatment3D.activity.PerSonalActivity;
 import cn.dorvoria.Treatment3D.activity.ProblemDetailActivity;
 import cn.dorvoria.Treatment3D.activity.ProblemListActivity;
 import cn.dorvoria.Treatment3D.activity.RegisterActivity;
 import cn.dorvoria.Treatment3D.activity.SettingActivity;
-import cn.dorvoria.Treatment3D.activity.LoginActivity;
 import cn.dorvoria.Treatment3D.bean.ProblemInfo;
 import cn.dorvoria.Treatment3D.fragment.MineFragment;
 import cn.dorvoria.Treatment3D.util.FileUtils;
-
 import cn.dorvoria.backend.AccountApi;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -44,8 +43,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +55,7 @@ import java.io.OutputStream;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
+/** Issue 5: log in, register, find password, log out, profile, phone, feedback, settings. */
 public class AccountTest extends AppTestBase {
 
     private static SharedPreferences prefs() {
@@ -269,6 +269,10 @@ public class AccountTest extends AppTestBase {
     @Test
     public void settingsPages() throws Exception {
         HomeActivity home = mineTab().get();
+        click(mine(home), R.id.ll_feedback); // feedback waits behind the login
+        TextView ask = ShadowDialog.getLatestDialog().findViewById(R.id.tv_panduan);
+        assertEquals("此功能需要登录,是否去登录?", ask.getText().toString());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         click(mine(home), R.id.ll_setting);
         SettingActivity settings = startedActivity();
         assertEquals(View.GONE, settings.findViewById(R.id.tvExit).getVisibility()); // not logged in
