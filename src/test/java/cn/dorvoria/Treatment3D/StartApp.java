@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import cn.dorvoria.Treatment3D.activity.SchameFilterActivity;
 import cn.dorvoria.Treatment3D.activity.SplashActivity;
@@ -35,8 +38,26 @@ public class StartApp extends AppTestBase {
         if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
             screen = startedActivity();
         }
-        idleFor(3000);
+        // three seconds of real time, so that the backend's replies arrive
+        for (int i = 0; i < 60; i++) {
+            idleFor(50);
+            Thread.sleep(50);
+        }
+        finishPageLoads(screen.getWindow().getDecorView());
         System.out.println("START: reached " + screen.getClass().getSimpleName() + ", picture "
                 + screenshot(screen, "start").getAbsolutePath());
+    }
+
+    /** Robolectric's WebView never finishes a page: report each loaded page finished, as Android does. */
+    private static void finishPageLoads(View view) {
+        if (view instanceof WebView && shadowOf((WebView) view).getWebViewClient() != null
+                && (shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null || ((WebView) view).getUrl() != null)) {
+            shadowOf((WebView) view).getWebViewClient().onPageFinished((WebView) view, ((WebView) view).getUrl());
+            idle();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                finishPageLoads(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }
