@@ -135,7 +135,7 @@ public class CourseApi implements Backend.Api {
                 "speaker_photo", "speaker_title", "unit", "department", "counter_view", "speaker_description"}) {
             result.addProperty(key, course.get(key).getAsString());
         }
-        result.addProperty("comment_count", course.get("comment_count").getAsInt());
+        result.addProperty("comment_count", CommentApi.thread(backend, "edu", course.get("id").getAsString()).size());
         result.addProperty("is_buy", bought);
         JsonObject seriesArr = new JsonObject();
         seriesArr.add("id", course.get("series_id"));
