@@ -1,6 +1,7 @@
 package cn.dorvoria.Treatment3D;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import com.shuyu.gsyvideoplayer.video.ListGSYVideoPlayer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
@@ -215,6 +217,22 @@ public class CourseTest extends AppTestBase {
         rows.setSelection(3);
         idle();
         screenshot(play, "course_comments");
+    }
+
+    @Test
+    public void signedOutUsersAreAskedToLogInForSeriesAndVideos() throws Exception {
+        RecyclerView all = series(courseTab(), "全部");
+        waitFor(() -> all.getAdapter().getItemCount() == 4);
+        clickRow(all, 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("登录可查看视频列表,是否去登录?", dialogText());
+        VideoPlayActivity play = openCourse("c1");
+        ((ListGSYVideoPlayer) play.findViewById(R.id.detail_player)).getStartButton().performClick();
+        assertEquals("登录可查看视频,是否去登录?", dialogText());
+    }
+
+    private static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_panduan)).getText().toString();
     }
 
     private VideoPlayActivity openCourse(String id) throws Exception {

@@ -22,7 +22,9 @@ public abstract class LocationCallback implements LocationListener {
     public void onProviderEnabled(String provider) {
     }
 
+    /** The provider was turned off while the fix was awaited: there will be none. */
     @Override
     public void onProviderDisabled(String provider) {
+        onLocationResult(null);
     }
 }
