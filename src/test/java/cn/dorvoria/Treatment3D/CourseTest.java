@@ -173,7 +173,7 @@ public class CourseTest extends AppTestBase {
 
         ListView related = row(play, 2).findViewById(R.id.lv_video_related);
         related.performItemClick(related.getChildAt(1), 1, 1); // below its header
-        waitFor(() -> "高血压的药物治疗".equals(((TextView) row(play, 0).findViewById(R.id.tv_video_title)).getText().toString()));
+        waitFor(() -> row(play, 0) != null && "高血压的药物治疗".equals(((TextView) row(play, 0).findViewById(R.id.tv_video_title)).getText().toString()));
         assertEquals(GSYVideoPlayer.CURRENT_STATE_NORMAL, player.getCurrentState());
         player.getStartButton().performClick();
         waitFor(() -> "请先购买课程".equals(ShadowToast.getTextOfLatestToast())); // c2 is not bought
@@ -246,7 +246,7 @@ public class CourseTest extends AppTestBase {
     private static View row(Activity play, int position) {
         ListView rows = play.findViewById(R.id.plv_video_data);
         rows.setSelection(position);
-        idle();
+        idleFor(100); // a layout pass
         return rows.getChildAt(position - rows.getFirstVisiblePosition());
     }
 
