@@ -130,7 +130,8 @@ public class ImagingTest extends AppTestBase {
         row(list, "大叶性肺炎").findViewById(R.id.tv_introduce).performClick();
         YingXiangDetailActivity detail = startedActivity();
         waitFor("X-ray page", () -> detail.getSupportFragmentManager().getFragments().size() >= 2
-                && page(detail, "X线").findViewById(R.id.ll_rool_img).getVisibility() == View.VISIBLE);
+                && page(detail, "X线").findViewById(R.id.ll_rool_img).getVisibility() == View.VISIBLE
+                && "大叶性肺炎".equals(text(page(detail, "X线"), R.id.tv_name)));
         View xray = page(detail, "X线");
         assertEquals("大叶性肺炎", text(xray, R.id.tv_name));
         screenshot(detail, "imaging-detail-xray");
