@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import cn.dorvoria.Treatment3D.activity.HomeActivity;
 import cn.dorvoria.Treatment3D.activity.SplashActivity;
 import cn.dorvoria.Treatment3D.base.SampleApplication;
 
@@ -16,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SplashTest extends AppTestBase {
 
     @Test
-    public void launcherShowsSplashThenLeavesForHome() {
+    public void launcherShowsSplashThenLeavesForHome() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof SampleApplication);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
@@ -26,5 +27,6 @@ public class SplashTest extends AppTestBase {
 
         idleFor(1300);
         assertTrue(splash.isFinishing());
+        assertTrue(startedActivity() instanceof HomeActivity);
     }
 }
