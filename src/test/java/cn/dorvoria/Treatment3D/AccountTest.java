@@ -53,7 +53,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Base64;
-import java.util.function.BooleanSupplier;
 
 /** Issue 5: log in, register, find password, log out, profile, phone, feedback, settings. */
 public class AccountTest extends AppTestBase {
@@ -62,14 +61,6 @@ public class AccountTest extends AppTestBase {
         return RuntimeEnvironment.getApplication().getSharedPreferences("LOGIN", Context.MODE_PRIVATE);
     }
 
-    /** Runs the main looper until DONE holds, while the replies come in (at most 15 s). */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idleFor(100);
-        }
-        assertTrue("last message: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
-    }
 
     private static void waitForToast(String text) throws InterruptedException {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));

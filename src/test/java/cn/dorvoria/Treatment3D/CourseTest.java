@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Issue 12: course collections by channel, a series' videos, course search, playing a course, its comments. */
 public class CourseTest extends AppTestBase {
@@ -294,22 +293,10 @@ public class CourseTest extends AppTestBase {
         idleFor(1000);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static void clickRow(RecyclerView view, int position) {
         idle();
         view.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** Runs the main looper until CONDITION holds, for at most ten seconds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            idleFor(100);
-        }
-    }
 }

@@ -44,18 +44,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 public class HomeTest extends AppTestBase {
 
-    /** Replies arrive on xUtils threads: waits up to about 10 s for them. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idleFor(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static View homePage(HomeActivity home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {

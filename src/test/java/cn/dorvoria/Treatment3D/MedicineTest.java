@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 /** Issue 11: the medicine library, its search and favourites, Chinese patent medicines, off-label indications. */
 public class MedicineTest extends AppTestBase {
@@ -289,22 +288,10 @@ public class MedicineTest extends AppTestBase {
         idleFor(1000);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static void clickRow(RecyclerView view, int position) {
         idle();
         view.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** Runs the main looper until CONDITION holds, for at most ten seconds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            idleFor(100);
-        }
-    }
 }

@@ -55,7 +55,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Issue 13: upcoming credit meetings, the meeting list and sign-in with its alarms, clocking in from the alarm. */
 public class MeetingTest extends AppTestBase {
@@ -144,9 +143,10 @@ public class MeetingTest extends AppTestBase {
 
     @Test
     public void theCheckInAlarmsNotificationClocksIn() throws Exception {
-        long time = System.currentTimeMillis() / 1000;
+        long time = System.currentTimeMillis() / 1000 + 2; // still ahead when the app schedules its alarm
         timing("m101", time);
         signIn(launch(BrowserActivity.class, new Intent().putExtra("url", SIGN_URL + "m101/1001/m101")), "m101");
+        waitFor(() -> System.currentTimeMillis() / 1000 >= time); // the alarm's time has come
         alarmManager().fireAlarm(alarmManager().peekNextScheduledAlarm());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(NotificationService.class, service).create().startCommand(0, 1);
@@ -299,17 +299,5 @@ public class MeetingTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
-    /** Runs the main looper until CONDITION holds, for at most ten seconds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            idleFor(100);
-        }
-    }
 }

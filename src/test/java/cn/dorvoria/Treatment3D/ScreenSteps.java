@@ -53,9 +53,6 @@ public abstract class ScreenSteps extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Runs the main looper, with the replies coming in, until DONE holds or ten seconds pass. */
     protected static boolean until(BooleanSupplier done) throws InterruptedException {
