@@ -83,18 +83,18 @@ public class MeetingTest extends AppTestBase {
         home.findViewById(R.id.tv_city_name).performClick();
         Intent request = shadowOf(home).peekNextStartedActivityForResult().intent;
         Activity city = startedActivity();
-        pick(city, R.id.lv_left, 2); // 广东
-        pick(city, R.id.lv_right, 0); // 广州
+        pick(city, R.id.lv_left, 4); // 浙江
+        pick(city, R.id.lv_right, 0); // 杭州
         screenshot(city, "meeting_city");
         shadowOf(home).receiveResult(request, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("广州市", text(home, R.id.tv_city_name));
-        assertEquals("学分: 2(II类学分)", ((TextView) row(list, 0).findViewById(R.id.tv_credit)).getText().toString());
+        assertEquals("杭州市", text(home, R.id.tv_city_name));
+        assertEquals("学分: 4(I类学分)", ((TextView) row(list, 0).findViewById(R.id.tv_credit)).getText().toString());
 
         EditText key = page.findViewById(R.id.editText_search);
-        key.setText("心血管");
+        key.setText("糖尿病");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> list.getAdapter().getItemCount() == 0); // not in 广州
+        waitFor(() -> list.getAdapter().getItemCount() == 0); // not in 杭州
         page.findViewById(R.id.img_close).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -102,7 +102,7 @@ public class MeetingTest extends AppTestBase {
 
         row(list, 0).findViewById(R.id.but_post).performClick();
         WebView web = web(startedActivity());
-        assertEquals(SIGN_URL + "m203", shadowOf(web).getLastLoadedUrl());
+        assertEquals(SIGN_URL + "m201", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization").length() > 0);
     }
 

@@ -311,9 +311,15 @@ public class NewsTest extends AppTestBase {
         assertEquals("体重指数 http://m.healthportal.example/scale/bmi.do", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    /** Opens LINK through the app's deep-link filter and returns the screen it routes to. */
+    private static <T extends Activity> T openLink(String link) throws Exception {
+        assertTrue(launch(SchameFilterActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).isFinishing());
+        return startedActivity();
+    }
+
     @Test
     public void diseaseListsOfFundsResearchAndJournalsOpenTheirItems() throws Exception {
-        JijinListActivity funds = launch(JijinListActivity.class, new Intent(app(), JijinListActivity.class).putExtra("id", "1"));
+        JijinListActivity funds = openLink("dorvoria://treatment3d/app/jijinlist?id=1");
         RecyclerView list = funds.findViewById(R.id.recyclerView_list_activity);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         idle();
@@ -322,7 +328,7 @@ public class NewsTest extends AppTestBase {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("https://cache1.example/pages/fund/81670001.html", nextStarted().getStringExtra("url"));
 
-        ZxyjListActivity research = launch(ZxyjListActivity.class, new Intent(app(), ZxyjListActivity.class).putExtra("id", "1"));
+        ZxyjListActivity research = openLink("dorvoria://treatment3d/app/zxyjlist?id=1");
         RecyclerView news = research.findViewById(R.id.recyclerView_list_activity);
         waitFor(() -> news.getAdapter().getItemCount() == 2);
         idle();
@@ -331,7 +337,7 @@ public class NewsTest extends AppTestBase {
         assertEquals("高血压患者家庭血压监测的依从性研究", nextStarted().getStringExtra("title"));
         assertEquals("https://cache1.example/pages/research/2.html", nextStarted().getStringExtra("url"));
 
-        QikanListActivity journals = launch(QikanListActivity.class, new Intent(app(), QikanListActivity.class).putExtra("id", "2"));
+        QikanListActivity journals = openLink("dorvoria://treatment3d/app/qikanlist?id=2");
         RecyclerView rows = journals.getRecyclerView();
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         idle();

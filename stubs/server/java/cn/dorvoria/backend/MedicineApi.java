@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see Backend): the medicine library of data/medicines.json. Western
  * medicines under two category trees (by kind and by patient group), search by name, indication or
  * interaction with hot words counted from the searches, the hot-medicine ranking, details, each
- * user's favourites, and the Chinese patent medicine catalogue.
+ * user's favourites, the Chinese patent medicine catalogue, and the medication assistant's HTML pages
+ * (the medicine list, and a medicine's details by name) that the browser opens from a disease's links.
  */
 package cn.dorvoria.backend;
 
@@ -12,6 +13,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,6 +28,11 @@ public class MedicineApi implements Backend.Api {
             "fda_classification", "lactation_grading", "supervision_classification", "pharmacological_action",
             "toxicological_study", "pharmacokinetics", "dosage_form", "specifications", "packing", "store",
             "term_of_validity", "atc_code"};
+    /** The app's labels of DETAIL_KEYS, in the same order, for the HTML detail page. */
+    private static final String[] DETAIL_LABELS = {"英文名", "药物成分", "化学成分", "性状", "适应症", "服药与进食",
+            "不良反应", "禁忌", "注意事项", "药物过量", "用药人群", "药物相互作用", "警告", "用药须知", "生产企业", "药品本位码",
+            "FDA妊娠药物分级", "哺乳分级", "监管分级", "药理作用", "毒理研究", "药代动力学", "剂型", "规格", "包装", "存储",
+            "有效期", "ATC编码"};
     private static final String[] TCM_DETAIL_KEYS = {"ename", "indications", "drug_composition", "traits",
             "cinical_application", "dosage", "adverse_reactions", "taboo", "precautions", "solution",
             "executive_standard", "western_medicine_diagnosis", "regulatory_rating", "pharmacological_effects",
@@ -45,6 +52,54 @@ public class MedicineApi implements Backend.Api {
         backend.route("GET", HOST, "/api/medicines/lists", req -> Reply.ok(children(req.required("parent_id"))));
         backend.route("GET", HOST, "/api/medicines/fivelist", req -> Reply.ok(tcmProducts(req.required("parent_id"))));
         backend.route("GET", HOST, "/api/medicines/medicinelist", this::tcmDetail);
+        backend.route("GET", HOST, "/medicine", req -> medicinePage());
+        backend.route("GET", HOST, "/medicine/detail", this::medicineDetailPage);
+    }
+
+    /** 用药助手: every medicine, each linking to its detail page. */
+    private Reply medicinePage() {
+        StringBuilder body = new StringBuilder("<h3>用药助手</h3><ul>");
+        for (JsonElement e : data().getAsJsonArray("medicines")) {
+            JsonObject m = e.getAsJsonObject();
+            String name = m.get("name").getAsString();
+            body.append("<li><a href=\"/medicine/detail?name=").append(escape(name)).append("\">").append(escape(name))
+                    .append("</a> ").append(escape(m.get("company").getAsString())).append("</li>");
+        }
+        return html(200, "用药助手", body.append("</ul>").toString());
+    }
+
+    /** The first medicine whose name or generic name is the name parameter, with the detail endpoint's sections. */
+    private Reply medicineDetailPage(Request req) {
+        String name = req.required("name");
+        JsonObject found = null;
+        for (JsonElement e : data().getAsJsonArray("medicines")) {
+            JsonObject m = e.getAsJsonObject();
+            if (found == null && (name.equals(m.get("name").getAsString()) || name.equals(m.get("generic").getAsString()))) {
+                found = m;
+            }
+        }
+        if (found == null) {
+            return html(404, name, "<p>" + NO_MEDICINE + "：" + escape(name) + "</p>");
+        }
+        JsonObject detail = detail(req, found.get("drug_id").getAsString());
+        StringBuilder body = new StringBuilder("<h3>").append(escape(detail.get("name_cn").getAsString())).append("</h3>");
+        for (int i = 0; i < DETAIL_KEYS.length; i++) {
+            if (!detail.get(DETAIL_KEYS[i]).isJsonNull()) {
+                body.append("<h4>").append(DETAIL_LABELS[i]).append("</h4><p>")
+                        .append(escape(detail.get(DETAIL_KEYS[i]).getAsString())).append("</p>");
+            }
+        }
+        return html(200, detail.get("name_cn").getAsString(), body.toString());
+    }
+
+    private static Reply html(int status, String title, String body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head><body>"
+                + body + "</body></html>";
+        return new Reply(status, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private JsonObject data() {

@@ -12,11 +12,14 @@ import cn.dorvoria.Treatment3D.util.HttpHelper;
 import cn.dorvoria.Treatment3D.util.JsonUtil;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+@Route(path = "/app/qikanlist")
 public class QikanListActivity extends RecyclerListActivity {
     public String journalId;
     private List<SciInfo> journals = new ArrayList<>();

@@ -11,6 +11,7 @@ import cn.dorvoria.Treatment3D.util.HttpHelper;
 import cn.dorvoria.Treatment3D.util.JsonUtil;
 import cn.dorvoria.Treatment3D.util.ToastUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -22,6 +23,7 @@ import java.util.Map;
 /**
  * 最新研究列表
  */
+@Route(path = "/app/zxyjlist")
 public class ZxyjListActivity extends BaseListActivity {
 
 	@Autowired(name = "id")
