@@ -13,7 +13,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -65,37 +64,30 @@ public class MedicineApi implements Backend.Api {
             body.append("<li><a href=\"/medicine/detail?name=").append(escape(name)).append("\">").append(escape(name))
                     .append("</a> ").append(escape(m.get("company").getAsString())).append("</li>");
         }
-        return html(200, "用药助手", body.append("</ul>").toString());
+        return Reply.html(200, "用药助手", body.append("</ul>").toString());
     }
 
     /** The first medicine whose name or generic name is the name parameter, with the detail endpoint's sections. */
     private Reply medicineDetailPage(Request req) {
         String name = req.required("name");
-        JsonObject found = null;
-        for (JsonElement e : data().getAsJsonArray("medicines")) {
-            JsonObject m = e.getAsJsonObject();
-            if (found == null && (name.equals(m.get("name").getAsString()) || name.equals(m.get("generic").getAsString()))) {
-                found = m;
-            }
+        JsonArray medicines = data().getAsJsonArray("medicines");
+        JsonObject found = find(medicines, "name", name);
+        if (found == null) {
+            found = find(medicines, "generic", name);
         }
         if (found == null) {
-            return html(404, name, "<p>" + NO_MEDICINE + "：" + escape(name) + "</p>");
+            return Reply.html(404, escape(name), "<p>" + NO_MEDICINE + "：" + escape(name) + "</p>");
         }
         JsonObject detail = detail(req, found.get("drug_id").getAsString());
-        StringBuilder body = new StringBuilder("<h3>").append(escape(detail.get("name_cn").getAsString())).append("</h3>");
+        String title = escape(detail.get("name_cn").getAsString());
+        StringBuilder body = new StringBuilder("<h3>").append(title).append("</h3>");
         for (int i = 0; i < DETAIL_KEYS.length; i++) {
             if (!detail.get(DETAIL_KEYS[i]).isJsonNull()) {
                 body.append("<h4>").append(DETAIL_LABELS[i]).append("</h4><p>")
                         .append(escape(detail.get(DETAIL_KEYS[i]).getAsString())).append("</p>");
             }
         }
-        return html(200, detail.get("name_cn").getAsString(), body.toString());
-    }
-
-    private static Reply html(int status, String title, String body) {
-        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head><body>"
-                + body + "</body></html>";
-        return new Reply(status, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        return Reply.html(200, title, body.toString());
     }
 
     private static String escape(String text) {

@@ -12,7 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public class MeetingApi implements Backend.Api {
@@ -123,11 +122,9 @@ public class MeetingApi implements Backend.Api {
     }
 
     private static Reply page(JsonObject meeting, String body) {
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + meeting.get("title").getAsString()
-                + "</title></head><body><h3>" + meeting.get("title").getAsString() + "</h3><p>"
-                + meeting.get("start_time").getAsString() + "</p><p>" + meeting.get("address").getAsString() + "</p>"
-                + body + "</body></html>";
-        return new Reply(200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        String title = meeting.get("title").getAsString();
+        return Reply.html(200, title, "<h3>" + title + "</h3><p>" + meeting.get("start_time").getAsString() + "</p><p>"
+                + meeting.get("address").getAsString() + "</p>" + body);
     }
 
     /** The sign-up page of a meeting, for the user the app's Authorization names. */

@@ -71,6 +71,13 @@ public class Reply extends RuntimeException {
         return new Reply(200, text.getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
     }
 
+    /** An HTML page titled TITLE around BODY, both given as HTML. */
+    public static Reply html(int status, String title, String body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
+                + body + "</body></html>";
+        return new Reply(status, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
     /** Page PAGE (from 1) of SIZE items of ALL. */
     public static JsonArray page(JsonArray all, int page, int size) {
         JsonArray part = new JsonArray();
