@@ -79,14 +79,6 @@ public class AccountTest extends AppTestBase {
         idle();
     }
 
-    /** Lets images arrive before a screenshot. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            idleFor(100);
-        }
-    }
-
     private static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
     }
@@ -142,7 +134,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("1001", prefs().getString("uid", ""));
         mine.restart().resume();
         waitFor(() -> "李医生".equals(((TextView) mine(home).findViewById(R.id.tv_username)).getText().toString()));
-        settle();
+        pause(1000); // images arrive
         screenshot(home, "mine_logged_in");
     }
 
@@ -169,7 +161,7 @@ public class AccountTest extends AppTestBase {
         click(captcha.getWindow().getDecorView(), R.id.tv_ensure);
         waitForToast("图形验证码错误");
         waitFor(() -> AccountApi.captchaCode(backend, phone) != null); // a new picture
-        settle();
+        pause(1000); // images arrive
         screenshot(captcha.getWindow().getDecorView(), "login_captcha");
         type(captcha.getWindow().getDecorView(), R.id.et_code, AccountApi.captchaCode(backend, phone));
         click(captcha.getWindow().getDecorView(), R.id.tv_ensure);
@@ -342,7 +334,7 @@ public class AccountTest extends AppTestBase {
         Intent crop = app.getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         answerWithPicture(personal, crop);
-        settle();
+        pause(1000); // images arrive
         screenshot(personal, "personal");
         click(personal, R.id.but_save);
         waitFor(personal::isFinishing);
@@ -354,7 +346,7 @@ public class AccountTest extends AppTestBase {
 
         mine.restart().resume();
         assertEquals("李主任", ((TextView) mine(home).findViewById(R.id.tv_username)).getText().toString());
-        settle();
+        pause(1000); // images arrive
         screenshot(home, "mine_new_avatar");
     }
 
@@ -420,7 +412,7 @@ public class AccountTest extends AppTestBase {
         ListView posts = detail.findViewById(R.id.my_listView);
         waitFor(() -> posts.getCount() == 1);
         assertTrue(((ProblemInfo) posts.getItemAtPosition(0)).replay.startsWith("您好"));
-        settle();
+        pause(1000); // images arrive
         screenshot(detail, "problem_detail");
 
         click(detail, R.id.but_no_finish); // not solved: ask again on the same topic

@@ -132,16 +132,39 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    /** Runs the main looper, with the backend's replies coming in, until DONE holds (20 s at most). */
-    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out; last toast " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
+    /** Runs the main looper, with the backend's replies coming in, until DONE holds (20 s at most); whether it holds. */
+    protected static boolean until(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
             idleFor(100);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Waits until DONE holds, and fails with the last toast if it never does. */
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+        boolean held = until(done);
+        assertTrue("timed out; last toast " + ShadowToast.getTextOfLatestToast(), held);
+    }
+
+    /** Waits until DONE holds, and fails naming WHAT if it never does. */
+    protected static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        assertTrue(what, until(done));
+    }
+
+    /** Runs the main looper for about this long in real time, e.g. to let images load. */
+    protected static void pause(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            idleFor(20);
         }
     }
 
     protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Starts, as Android would, the activity that the app last asked to start. */

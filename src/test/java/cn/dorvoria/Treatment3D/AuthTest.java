@@ -21,7 +21,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import cn.dorvoria.Treatment3D.activity.AuthActivity;
 import cn.dorvoria.Treatment3D.activity.AuthFilesActivity;
@@ -63,10 +62,6 @@ import java.util.stream.IntStream;
 public class AuthTest extends AppTestBase {
 
 
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** Taps row POSITION of the list once it holds more than POSITION rows. */
     private static void tapRow(ListView list, int position) throws InterruptedException {

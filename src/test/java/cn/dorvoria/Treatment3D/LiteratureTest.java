@@ -42,26 +42,15 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Base64;
-import java.util.function.BooleanSupplier;
 
 /** Literature, clinical pathways, guidelines and My downloads (jobs J11, J13, J24-J27). */
 public class LiteratureTest extends AppTestBase {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    /** Runs the main looper until DONE holds, for at most 15 s. */
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            idleFor(100);
-        }
-    }
-
     /** The list of view ID once its rows are laid out. */
     private static RecyclerView rows(Activity activity, int id) throws InterruptedException {
         RecyclerView list = activity.findViewById(id);
-        until(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
         return list;
     }
 
@@ -95,7 +84,7 @@ public class LiteratureTest extends AppTestBase {
         list.getChildAt(0).performClick();
 
         Activity detail = startedActivity();
-        until(() -> shadowOf(detail).getLastRequestedPermission() != null);
+        waitFor(() -> shadowOf(detail).getLastRequestedPermission() != null);
         assertArrayEquals(STORAGE, shadowOf(detail).getLastRequestedPermission().requestedPermissions);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         detail.onRequestPermissionsResult(122, STORAGE, new int[]{0, 0});
@@ -103,10 +92,10 @@ public class LiteratureTest extends AppTestBase {
         screenshot(detail, "literature-detail");
 
         detail.findViewById(R.id.button1).performClick();
-        until(() -> "打开".equals(text(detail, R.id.button1)));
+        waitFor(() -> "打开".equals(text(detail, R.id.button1)));
         File file = new File(FileUtils.getStorageRoot() + "/pdffile/7001_Intensive-BP-Targets-2021.pdf");
         assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF-"));
-        until(() -> "7001".equals(backend.data("literature").getAsJsonObject("downloads").getAsJsonArray("1001").get(0).getAsString()));
+        waitFor(() -> "7001".equals(backend.data("literature").getAsJsonObject("downloads").getAsJsonArray("1001").get(0).getAsString()));
 
         detail.findViewById(R.id.button1).performClick();
         OpenPDFActivity pdf = startedActivity();
@@ -165,7 +154,7 @@ public class LiteratureTest extends AppTestBase {
         search.setText("骨折");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         startedActivity();
-        until(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -184,7 +173,7 @@ public class LiteratureTest extends AppTestBase {
         screenshot(byDisease, "guide-by-disease");
 
         Activity detail = route("/app/zhinandetail", "guider_id", "301");
-        until(() -> text(detail, R.id.zhidingzhe_zhinan_detial).equals("制定者：中国高血压联盟"));
+        waitFor(() -> text(detail, R.id.zhidingzhe_zhinan_detial).equals("制定者：中国高血压联盟"));
         detail.findViewById(R.id.zhidingzhe_zhinan_detial).performClick();
         Activity byAssociation = startedActivity();
         RecyclerView own = rows(byAssociation, R.id.recyclerView);
@@ -208,7 +197,7 @@ public class LiteratureTest extends AppTestBase {
         field.setText("骨折");
         search.findViewById(R.id.tv_zhinan).performClick();
         Activity none = startedActivity();
-        until(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((RecyclerView) none.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
@@ -217,15 +206,15 @@ public class LiteratureTest extends AppTestBase {
         loginAs("1001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         Activity detail = route("/app/zhinandetail", "guider_id", "301");
-        until(() -> detail.findViewById(R.id.button1).getVisibility() == View.VISIBLE);
+        waitFor(() -> detail.findViewById(R.id.button1).getVisibility() == View.VISIBLE);
         WebView body = detail.findViewById(R.id.wv_detail);
         shadowOf(body).getWebViewClient().onPageFinished(body, null);
         assertEquals("高血压诊疗指南", text(detail, R.id.title_zhinan_detial));
         assertEquals("下载", text(detail, R.id.button1));
         screenshot(detail, "guide-detail");
         detail.findViewById(R.id.button1).performClick();
-        until(() -> "打开".equals(text(detail, R.id.button1)));
-        until(() -> "301".equals(backend.data("guide").getAsJsonObject("downloads").getAsJsonArray("1001")
+        waitFor(() -> "打开".equals(text(detail, R.id.button1)));
+        waitFor(() -> "301".equals(backend.data("guide").getAsJsonObject("downloads").getAsJsonArray("1001")
                 .get(0).getAsJsonObject().get("doc_id").getAsString()));
 
         // read to the last page: the page is kept for the file
@@ -241,7 +230,7 @@ public class LiteratureTest extends AppTestBase {
 
         Activity downloads = route("/app/mydownload");
         ListView guides = downloads.findViewById(R.id.listView);
-        until(() -> guides.getCount() == 2);
+        waitFor(() -> guides.getCount() == 2);
         screenshot(downloads, "my-downloads");
         guides.performItemClick(guides.getChildAt(0), 0, 0);
         OpenPDFActivity local = startedActivity();
@@ -252,7 +241,7 @@ public class LiteratureTest extends AppTestBase {
         guides.getOnItemLongClickListener().onItemLongClick(guides, guides.getChildAt(0), 0, 0);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.confirm_btn).performClick();
-        until(() -> guides.getCount() == 1);
+        waitFor(() -> guides.getCount() == 1);
         assertFalse(new File(open.getStringExtra("filePath")).exists());
         assertEquals(0, pdfPage("guide-301.pdf"));
         JsonArray log = backend.data("guide").getAsJsonObject("downloads").getAsJsonArray("1001");
@@ -263,7 +252,7 @@ public class LiteratureTest extends AppTestBase {
         tabs.setCurrentItem(1);
         idle();
         RecyclerView literature = tabs.getChildAt(1).findViewById(R.id.recyclerView);
-        until(() -> literature.getChildCount() == 1);
+        waitFor(() -> literature.getChildCount() == 1);
         screenshot(downloads, "my-downloads-literature");
     }
 
@@ -275,12 +264,12 @@ public class LiteratureTest extends AppTestBase {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         Activity detail = route("/app/zhinandetail", "guider_id", "304");
-        until(() -> detail.findViewById(R.id.button1).getVisibility() == View.VISIBLE);
+        waitFor(() -> detail.findViewById(R.id.button1).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.button1).performClick();
         assertEquals("请先登录！是否去登录?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_panduan)).getText().toString());
 
         Activity noFile = route("/app/zhinandetail", "guider_id", "302");
-        until(() -> "老年高血压管理专家共识".equals(text(noFile, R.id.title_zhinan_detial)));
+        waitFor(() -> "老年高血压管理专家共识".equals(text(noFile, R.id.title_zhinan_detial)));
         assertEquals(View.GONE, noFile.findViewById(R.id.button1).getVisibility());
     }
 }

@@ -116,10 +116,7 @@ public class NewsTest extends AppTestBase {
 
     /** Lets pictures arrive, then draws the screen. */
     private static void shot(Activity activity, String name) throws Exception {
-        for (int i = 0; i < 60; i++) {
-            idleFor(20);
-            Thread.sleep(20);
-        }
+        pause(1200);
         screenshot(activity, name);
     }
 

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** What a user does on the screens: find and tap what shows a text, type, wait for replies. */
 public abstract class ScreenSteps extends AppTestBase {
@@ -53,15 +52,6 @@ public abstract class ScreenSteps extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-
-    /** Runs the main looper, with the replies coming in, until DONE holds or ten seconds pass. */
-    protected static boolean until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idleFor(100);
-        }
-        return done.getAsBoolean();
-    }
 
     /** Waits until TEXT shows on the activity's screen. */
     protected static void await(Activity activity, String text) throws InterruptedException {

@@ -40,10 +40,7 @@ public class StartApp extends AppTestBase {
             screen = startedActivity();
         }
         // three seconds of real time, so that the backend's replies arrive
-        for (int i = 0; i < 60; i++) {
-            idleFor(50);
-            Thread.sleep(50);
-        }
+        pause(3000);
         View guide = screen.findViewById(R.id.img_lead_1);
         if (guide != null && guide.getVisibility() == View.VISIBLE) {
             // the first run's guide covers home: keep its picture, then tap through it as a user does
