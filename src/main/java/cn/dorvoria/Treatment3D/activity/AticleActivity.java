@@ -133,6 +133,7 @@ public class AticleActivity extends BaseActivity implements View.OnClickListener
                     }
                     articles.addAll(infos);
                     articleAdapter.notifyDataSetChanged();
+                    emptyView.setVisibility(View.GONE);
                 }else if (page == 1){
                     emptyView.setVisibility(View.VISIBLE);
                 }
@@ -144,6 +145,8 @@ public class AticleActivity extends BaseActivity implements View.OnClickListener
             public void onError2(String response) {
                 // Clearing loading here lets the next scroll to the bottom send another request.
                 loading = false;
+                // The failed page is asked for again by the next scroll to the bottom.
+                if (page > 1) page--;
                 loadingLayout.setVisibility(View.GONE);
                 ToastUtil.showToast(response);
                 refreshLayout.setRefreshing(false);

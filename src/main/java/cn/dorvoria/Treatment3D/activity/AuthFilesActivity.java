@@ -262,7 +262,8 @@ public class AuthFilesActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onPermissionsGranted(int requestCode, List<String> perms) {
-		requsetStore();
+		// Nothing to do here: once all are granted, EasyPermissions runs requsetStore again
+		// through @AfterPermissionGranted(101).
 	}
 
 	/**
@@ -399,4 +400,22 @@ public class AuthFilesActivity extends BaseActivity implements View.OnClickListe
 		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The camera may outlive this activity; its photo's file is found again after recreation.
+		if (tempImageFile != null) {
+			outState.putString("tempImageFile", tempImageFile.getAbsolutePath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String path = savedInstanceState.getString("tempImageFile");
+		if (path != null) {
+			tempImageFile = new File(path);
+		}
+	}
 }

@@ -2,6 +2,7 @@ package cn.dorvoria.Treatment3D.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -109,6 +110,9 @@ public class BrowserActivity extends Activity implements View.OnClickListener {
                     db.save(alarmInfoArrayList);
                 } catch (DbException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("数据异常,请稍候再试!");
+                    signSuccess = false;
+                    return;
                 }
                 for (int i = 0; i < alarmInfoArrayList.size(); i++) {
                     AppUtils.scheduleNotification(BrowserActivity.this, alarmInfoArrayList.get(i).time, alarmInfoArrayList.get(i).meeting_id);
@@ -229,7 +233,11 @@ public class BrowserActivity extends Activity implements View.OnClickListener {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.showToast("没有可以打开此文件的应用");
+                }
             }
         });
         WebSettings webSettings = webView.getSettings();
@@ -261,7 +269,7 @@ public class BrowserActivity extends Activity implements View.OnClickListener {
                 url = url + "?enc_uid=" + LoginPrefs.getUid() + "&token=" + LoginPrefs.getToken() + "&app_ck=YOUR_APP_CK";
             }
             if ("hyperlink".equals(source)) {
-                String medURL = "http://3d.api.example/medicine?enc_uid=" + LoginPrefs.getUid() + "&token=" + LoginPrefs.getToken() + "&app_ck=YOUR_APP_CK";
+                String medURL = "https://3d.api.example/medicine?enc_uid=" + LoginPrefs.getUid() + "&token=" + LoginPrefs.getToken() + "&app_ck=YOUR_APP_CK";
                 webView.loadUrl(medURL, header);
             } else {
                 webView.loadUrl(url, header);
@@ -402,8 +410,15 @@ public class BrowserActivity extends Activity implements View.OnClickListener {
         }
 
         @JavascriptInterface
-        public void signIn(String data) {
-            handleSignIn(data);
+        public void signIn(final String data) {
+            // Page scripts call in on the bridge's own thread; the dialogs and toasts need the UI
+            // thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    handleSignIn(data);
+                }
+            });
         }
     }
 }

@@ -51,7 +51,7 @@ public class CaseHomeActivity extends BaseActivity implements View.OnClickListen
         progressDialog.show();
         Map<String, String> map = new HashMap<String, String>();
         map.put("disease_id", diseaseId);
-        HttpHelper.getInstance().postJson(ApiUrls.caseListUrl, map, new HttpHelper.ResultListener() {
+        cancelable = HttpHelper.getInstance().postJson(ApiUrls.caseListUrl, map, new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String jsonage) {
                 progressDialog.dismiss();

@@ -76,6 +76,10 @@ public class CityIdSelectActivity extends BaseActivity implements View.OnClickLi
                 province_code = code;
                 adapter_left.setSelectedPosition(position);
                 adapter_left.notifyDataSetChanged();
+                // The previous province's cities go at once, so none of them can be returned with
+                // this province's id.
+                list_right.clear();
+                adapter_right.notifyDataSetChanged();
                 loadCities(code);
             }
         });

@@ -77,6 +77,10 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
                 } else {
                     leftAdapter.setSelectedPosition(position);
                     leftAdapter.notifyDataSetChanged();
+                    // The previous province's cities go at once, so none of them can be returned
+                    // with this province.
+                    cityList.clear();
+                    rightAdapter.notifyDataSetChanged();
                     loadCities(code);
                 }
             }

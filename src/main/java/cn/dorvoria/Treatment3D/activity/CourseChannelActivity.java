@@ -224,6 +224,7 @@ public class CourseChannelActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onAnimationEnd(Animation animation) {
                 overlayLayout.removeView(animatingItem);  //动画结束移除这个item
+                ((ViewGroup) getWindow().getDecorView()).removeView(overlayLayout);
                 // A DragGrid source means the item went from the user grid to the other grid. The
                 // other grid is re-enabled and the hidden item is dropped from the user adapter;
                 // the else branch does the reverse.

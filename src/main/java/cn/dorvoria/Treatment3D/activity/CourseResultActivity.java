@@ -92,13 +92,15 @@ public class CourseResultActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess2(String json) {
                 List<CourseChildInfo> list = JsonUtil.fromJsonResultList(json, CourseChildInfo.class);
                 if (list != null) {
-                    // On an empty or unparsable result, resultList is left unchanged and the empty
-                    // view shows the reason.
+                    // An empty result clears the previous search's rows; on an unparsable one
+                    // resultList is left unchanged. The empty view shows the reason.
                     if (list.size() != 0) {
                         resultList.clear();
                         resultList.addAll(list);
                         adapter.notifyDataSetChanged();
                     } else {
+                        resultList.clear();
+                        adapter.notifyDataSetChanged();
                         emptyMessage.setText("暂无相关视频数据");
                         emptyLayout.setVisibility(View.VISIBLE);
                     }

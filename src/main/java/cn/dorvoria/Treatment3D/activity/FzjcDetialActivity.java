@@ -61,7 +61,7 @@ public class FzjcDetialActivity extends WebViewActivity {
                         "<div class='middle-content-li'><p style='margin-bottom: 5px'><span style='background-color: transparent;'><b>概述</b></span></p>" + fzjcDetialBean.overview + "</div>" +
                         "<div class='middle-content-li'><p style='margin-bottom: 5px'><span style='background-color: transparent;'><b>原理</b></span></p>" + fzjcDetialBean.principle + "</div>" +
                         "<div class='middle-content-li'><p><b>试剂</b></p>" + fzjcDetialBean.agentia + "</div>" +
-                        "<div class='middle-content-li' ><p><b>操作方法</b></p>" + fzjcDetialBean.operation + "<div class='middle-content-li'><p><b>正常值</b></p>" + fzjcDetialBean.common +
+                        "<div class='middle-content-li' ><p><b>操作方法</b></p>" + fzjcDetialBean.operation + "</div>" + "<div class='middle-content-li'><p><b>正常值</b></p>" + fzjcDetialBean.common + "</div>" +
                         "<div class='middle-content-li'><p><b>附注</b></p>" + fzjcDetialBean.tips + "</div>" +
                         "</div>" +
                         "</body>" +

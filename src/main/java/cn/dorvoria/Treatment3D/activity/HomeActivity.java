@@ -428,7 +428,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         } else {
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyUp(keyCode, event);
         }
         return true;
     }
@@ -497,11 +497,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Only 102 is the location request. Results for other codes, such as 0 from
-        // requestPermissions, are ignored here.
-        if (requestCode == 102) {
-            requsetGetLocation();
-        }
+        // Nothing to do here: once every location permission is granted, EasyPermissions runs
+        // requsetGetLocation again through @AfterPermissionGranted(102).
     }
 
     @Override

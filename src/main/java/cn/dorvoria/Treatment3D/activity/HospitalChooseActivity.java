@@ -109,13 +109,18 @@ public class HospitalChooseActivity extends BaseActivity implements View.OnClick
         if (!searchEdit.getText().toString().trim().equals("")) {
             Map<String, String> params = new HashMap<>();
             params.put("city_id", cityId);
-            params.put("keyword", searchEdit.getText().toString());
+            final String keyword = searchEdit.getText().toString();
+            params.put("keyword", keyword);
             HttpHelper.getInstance()
                     .postJsonMaybeDecrypt(ApiUrls.hospitalListUrl, params, false,
                             new HttpHelper.ResultListener() {
 
                                 @Override
                                 public void onSuccess2(String str) {
+                                    // A reply for text the user has typed past is dropped.
+                                    if (!keyword.equals(searchEdit.getText().toString())) {
+                                        return;
+                                    }
                                     List<ProvinceInfo> province_users = JsonUtil
                                             .fromJsonResultList(
                                                     str,

@@ -94,9 +94,8 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
         findTypedView(R.id.imageView_introduce_back).setOnClickListener(this);
         researchDirection = (TextView)findTypedView(R.id.tv_pianzhong);
         websiteView = (TextView) findTypedView(R.id.tv_url_zazhi);
-        // Underlines the website text so it reads as a link. setFlags sets the whole flag set, not
-        // just this bit.
-        websiteView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underlines the website text so it reads as a link, keeping the paint's other flags.
+        websiteView.getPaint().setFlags(websiteView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         periodView = (TextView)findTypedView(R.id.tv_zhouqi);
         citeScoreView = (TextView)findTypedView(R.id.tv_cite);
         countryView = (TextView)findTypedView(R.id.tv_countury);
@@ -109,7 +108,7 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void loadData() {
         String url = String.format(ApiUrls.journalProfileUrl,journalId);
-        HttpHelper.getInstance().getJsonMaybeDecrypt(url, null, false, new HttpHelper.ResultListener() {
+        cancelable = HttpHelper.getInstance().getJsonMaybeDecrypt(url, null, false, new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String result) {
                 // Hidden first on both outcomes, so the loading block never stays on screen, even

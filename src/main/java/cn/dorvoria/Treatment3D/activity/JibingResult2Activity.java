@@ -47,7 +47,7 @@ public class JibingResult2Activity extends BaseListActivity {
     @Override
     protected void setupList() {
         progressDialog.show();
-        titleText.setText("\"" + keyword + "\"的搜索结果");
+        titleText.setText("\"" + (keyword == null ? "" : keyword) + "\"的搜索结果");
         diseases = new ArrayList<>();
         diseaseAdapter = new DiseaseListAdapter(diseases);
         recyclerView.setAdapter(diseaseAdapter);

@@ -124,6 +124,8 @@ public class JibingSearchActivity extends BaseActivity {
 			public void onError2(String message) {
 				progressDialog.dismiss();
 				loading = false;
+				// The failed page is asked for again by the next scroll to the end.
+				if (page > 1) page--;
 				ToastUtil.showToast(message);
 			}
 		});

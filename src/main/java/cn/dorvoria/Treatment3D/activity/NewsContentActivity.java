@@ -192,14 +192,15 @@ public class NewsContentActivity extends BaseActivity implements View.OnClickLis
                             loadContent();
                         } else {
                             ToastUtil.showToast("数据解析异常,请稍候再试!");
+                            progressLayout.setVisibility(View.GONE);
                         }
                     }
 
                     @Override
                     public void onError2(String info) {
                         ToastUtil.showToast(info);
-                        // Only the error path hides progressLayout here. On success,
-                        // onPageFinished hides it.
+                        // The error and parse-failure paths hide progressLayout here. On
+                        // success, onPageFinished hides it.
                         progressLayout.setVisibility(View.GONE);
                     }
                 });

@@ -263,10 +263,11 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
     }
 
     public boolean isInfoChanged() {
-        // Compares the fields filled by readInputs; it fails if readInputs has not run.
-        return !email.equals(oldEmail) ||
+        // Compares the fields filled by readInputs; it fails if readInputs has not run. Without a
+        // loaded profile there is nothing to compare against or send, so nothing counts as changed.
+        return person != null && (!email.equals(oldEmail) ||
                 !nickName.equals(oldNickName) ||
-                !description.equals(oldDescription);
+                !description.equals(oldDescription));
     }
 
     @Override
@@ -318,6 +319,11 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
                     tv_phoneNum.setText(s);
                     break;
             }
+        }
+
+        // A cancelled crop wrote no file, so the avatar is not changed.
+        if (requestCode == 3 && resultCode != RESULT_OK) {
+            imageUri = null;
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -528,9 +534,8 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError2(String responseString) {
-                // An error also counts down num but leaves saveFinish false, so the screen stays
-                // open.
-                num--;
+                // An error does not count down num, so the other upload's success cannot complete
+                // the save; saveFinish stays false and the screen stays open.
                 progressDialog.dismiss();
                 ToastUtil.showToast(responseString);
             }
@@ -573,7 +578,6 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError2(String responseString) {
-                num--;
                 progressDialog.dismiss();
                 ToastUtil.showToast(responseString);
             }
@@ -651,8 +655,8 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
         if (!newFile.getParentFile().exists()) {
             newFile.getParentFile().mkdirs();
         }
-        // Setting imageUri is what later marks the avatar as changed, even before the crop result
-        // arrives.
+        // Setting imageUri is what later marks the avatar as changed; a cancelled crop clears it
+        // again.
         imageUri = Uri.fromFile(newFile);
         //指定输出的Uri
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -685,8 +689,8 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Runs the permission check again and, if it passes, shows the picker popup.
-        requsetStore();
+        // Nothing to do here: once all are granted, EasyPermissions runs requsetStore again
+        // through @AfterPermissionGranted(101), which shows the picker popup.
     }
 
     @Override
@@ -700,6 +704,24 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
                         .setRationale("若没有相机或存储权限可能导致此功能无法正常工作，请在设置页面中允许权限")
                         .build().show();
             }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this activity; its photo's file is found again after recreation.
+        if (file != null) {
+            outState.putString("file", file.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("file");
+        if (path != null) {
+            file = new File(path);
         }
     }
 }

@@ -102,7 +102,7 @@ public class ProblemDetailActivity extends BaseActivity implements View.OnClickL
             finish();
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override

@@ -25,6 +25,16 @@ public class SchameFilterActivity extends BaseActivity {
             public void onArrival(Postcard postcard) {
                 finish();
             }
+
+            @Override
+            public void onLost(Postcard postcard) {
+                finish();
+            }
+
+            @Override
+            public void onInterrupt(Postcard postcard) {
+                finish();
+            }
         });
     }
 

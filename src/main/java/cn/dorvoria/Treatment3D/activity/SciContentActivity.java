@@ -84,8 +84,8 @@ public class SciContentActivity extends BaseActivity implements
     private String fullName;
     private ImageOptions imageOptions;
     /**
-     * Counts the outstanding comment and detail responses. It is only ever decremented, so after
-     * the first two responses any later completion hides the indicators at once.
+     * Counts the outstanding comment and detail responses. A refresh sets it back to two; a
+     * next-page response alone hides the indicators at once.
      */
     private int pendingRequests = 2;
 
@@ -101,6 +101,8 @@ public class SciContentActivity extends BaseActivity implements
      */
     private void loadComments() {
         String url = String.format(ApiUrls.commentListUrl, "journal", jid, page);
+        // The callbacks go by the page this request asked for, not by the page at their time.
+        final int requestedPage = page;
 
         HttpHelper.getInstance().getJsonMaybeDecrypt(url, null, false,
                 new ResultListener() {
@@ -116,7 +118,7 @@ public class SciContentActivity extends BaseActivity implements
                                 emptyLayout.setVisibility(View.GONE);
                                 // A first page replaces the list, so a refresh does not duplicate
                                 // comments already shown.
-                                if (page == 1) {
+                                if (requestedPage == 1) {
                                     commentList.clear();
                                 }
                                 commentList.addAll(data);
@@ -124,7 +126,7 @@ public class SciContentActivity extends BaseActivity implements
                             } else {
                                 // An empty page after the first means there are no more comments,
                                 // so only that case is announced.
-                                if (page != 1) {
+                                if (requestedPage != 1) {
                                     ToastUtil.showToast("没有更多经验");
                                 }
                                 // The empty view appears only when nothing at all has been loaded.
@@ -145,11 +147,13 @@ public class SciContentActivity extends BaseActivity implements
                     @Override
                     public void onError2(String errorMsg) {
                         loadingMore = false;
+                        // The failed page is asked for again by the next scroll to the bottom.
+                        if (page == requestedPage && page > 1) page--;
                         finishLoading();
                         ToastUtil.showToast(errorMsg);
                         // Only a first-page failure replaces the content with the error message.
                         // Later failures just toast, and the loaded comments stay.
-                        if (page == 1) {
+                        if (requestedPage == 1) {
                             emptyText.setText(errorMsg);
                             emptyLayout.setVisibility(View.VISIBLE);
                         }
@@ -237,6 +241,7 @@ public class SciContentActivity extends BaseActivity implements
             @Override
             public void onRefresh() {
                 page = 1;
+                pendingRequests = 2;
                 loadComments();
                 loadData();
             }

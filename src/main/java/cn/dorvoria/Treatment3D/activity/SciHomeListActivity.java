@@ -107,6 +107,8 @@ public class SciHomeListActivity extends RecyclerListActivity {
     @Override
     protected void loadData() {
         String url = String.format(ApiUrls.journalListPagedUrl, page);
+        // The callbacks go by the page this request asked for, not by the page at their time.
+        final int requestedPage = page;
         HttpHelper.getInstance().getJsonMaybeDecrypt(url, null, false, new ResultListener() {
 
             @Override
@@ -123,9 +125,11 @@ public class SciHomeListActivity extends RecyclerListActivity {
                 if (data != null) {
                     // A first-page result replaces the list, so a refresh does not duplicate
                     // journals.
-                    if (page == 1) {
+                    if (requestedPage == 1) {
                         sciList.clear();
                     }
+                    // An empty later page is the end of the list: the next scroll asks for it again.
+                    if (data.isEmpty() && page == requestedPage && page > 1) page--;
                     sciList.addAll(data);
                     adapter.notifyDataSetChanged();
                 } else {
@@ -138,6 +142,8 @@ public class SciHomeListActivity extends RecyclerListActivity {
                 progressDialog.dismiss();
                 refreshLayout.setRefreshing(false);
                 loadingMore = false;
+                // The failed page is asked for again by the next scroll to the bottom.
+                if (page == requestedPage && page > 1) page--;
                 ToastUtil.showToast(errorMsg);
             }
         });

@@ -26,6 +26,8 @@ import cn.dorvoria.Treatment3D.util.ToastUtil;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.xiaoluo.updatelib.UpdateManager;
 
+import java.io.File;
+
 /**
  * 更多设置页面
  */
@@ -150,7 +152,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The cache-clear option empties two places: the external cache directory and the internal
         // files directory.
         cacheDirs = new String[2];
-        cacheDirs[0] = getApplicationContext().getExternalCacheDir().getAbsolutePath();
+        // Without external storage there is no external cache, and the internal cache is cleared
+        // in its place.
+        File externalCache = getApplicationContext().getExternalCacheDir();
+        cacheDirs[0] = externalCache != null ? externalCache.getAbsolutePath() : getApplicationContext().getCacheDir().getPath();
         cacheDirs[1] = getApplicationContext().getFilesDir().getPath();
         aboutLayout = (LinearLayout) findTypedView(R.id.textView_about);
         scoreLayout = (LinearLayout) findTypedView(R.id.tv_score);

@@ -62,8 +62,6 @@ public class ShareActivity extends AppCompatActivity implements PlatformActionLi
 		oks.setCallback(this);
 		oks.setDialogMode(true);
 		oks.show(this);
-		// From here on, any resume closes this screen.
-		dialogShown = true;
 	}
 
 	@Override
@@ -77,6 +75,9 @@ public class ShareActivity extends AppCompatActivity implements PlatformActionLi
 	    if (dialogShown) {
 		    finish();
         }
+	    // The first resume follows creation; any later one, back from the share target, closes
+	    // this screen.
+	    dialogShown = true;
         super.onResume();
     }
 

@@ -46,4 +46,13 @@ public class SplashActivity extends BaseActivity {
         };
         countDownTimer.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early (Back) stops the timer, so the home screen is not opened.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

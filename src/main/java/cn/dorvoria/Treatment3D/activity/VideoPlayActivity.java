@@ -100,6 +100,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     private View commentHeaderView;
     private VideoDetailAdapter detailAdapter;
     private int page = 1;
+    /** True while a comment page is being fetched, so scrolling starts no second request. */
+    private boolean loadingComments;
     private String webUrl = "http://edu.coursesite.example/course_info/";
     private int commentCount;
     private TextView commentNumView;
@@ -249,6 +251,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
                 } else {
                     ToastUtil.showToast("数据格式错误！");
+                    proVideoLayout.setVisibility(View.GONE);
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
 
@@ -266,13 +272,15 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Loads comment page number page for this course. Page 1 replaces the list and later pages
-     * append to it. An empty later page only shows the "all shown" toast, and errors are ignored.
+     * append to it. An empty later page shows the "all shown" toast and an error shows its message;
+     * either way the next scroll asks for that page again.
      */
     private void loadComments() {
         final String url = String.format(ApiUrls.commentListSecureUrl, "edu", videoId, page);
         HttpHelper.getInstance().getJsonMaybeDecrypt(url, null, false, new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String response) {
+                loadingComments = false;
                 List<CommentBean> list = JsonUtil.fromJsonResultList(response, CommentBean.class);
                 if (list != null && (list.size() != 0)) {
                     if (page == 1) {
@@ -282,6 +290,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     detailAdapter.notifyDataSetChanged();
 
                 } else if (page != 1) {
+                    // The end of the comments: the next scroll asks for this page again.
+                    page--;
                     ToastUtil.showToast("已显示全部评论");
                 }
 
@@ -297,7 +307,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onError2(String msg) {
-
+                loadingComments = false;
+                // The failed page is asked for again by the next scroll to the bottom.
+                if (page > 1) page--;
+                ToastUtil.showToast(msg);
             }
         });
     }
@@ -360,7 +373,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 // list's bottom edge before the next comment page is requested.
                 if (i + i1 == i2) {
                     View footerView = videoListView.getChildAt(videoListView.getChildCount() - 1);
-                    if (footerView != null && (footerView.getBottom() == videoListView.getHeight())) {
+                    if (!loadingComments && footerView != null && (footerView.getBottom() == videoListView.getHeight())) {
+                        loadingComments = true;
                         page++;
                         loadComments();
                     }
@@ -524,8 +538,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             chapterList.addAll(list);
             chapterAdapter.notifyDataSetChanged();
 
-            // Playback starts only when the first chapter came back with a path.
-            if (!list.get(0).getVideo_path().equals("")) {
+            // Playback starts only when the first chapter came back with a path; a course with no
+            // chapters yet plays nothing.
+            if (!list.isEmpty() && !list.get(0).getVideo_path().equals("")) {
                 startPlayback(index, videoModels);
                 chapterAdapter.setSelectedPosition(index);
             }
@@ -591,12 +606,12 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             case R.id.rl_com_bottom:
                 // A non-empty title means course detail has loaded. Row 3 is the first comment.
                 // With no comments the compose box opens. If the last visible row is below 4, the
-                // list jumps to row 4; otherwise it jumps back to row 1, the chapters.
+                // list jumps to row 3; otherwise it jumps back to row 1, the chapters.
                 if (this.title != null && (!this.title.equals(""))) {
                     if (commentList.size() == 0) {
                         showCommentBox();
                     } else if (videoListView.getLastVisiblePosition() < 4) {
-                        videoListView.setSelection(4);
+                        videoListView.setSelection(3);
                     } else {
                         videoListView.setSelection(1);
                     }
@@ -1129,6 +1144,14 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     // versions throw if they are added after an adapter is set. The related header
                     // appears only when there are related courses; the comment header is always
                     // added as the footer.
+                    // A view sits in one list only: once an earlier adapter's row holds them, this
+                    // row gets its own.
+                    if (relatedHeaderView.getParent() != null) {
+                        relatedHeaderView = LayoutInflater.from(activity).inflate(R.layout.head_related_view, null);
+                    }
+                    if (commentHeaderView.getParent() != null) {
+                        commentHeaderView = LayoutInflater.from(activity).inflate(R.layout.head_com_view, null);
+                    }
                     if (courseInfo.getRelatedList().size() > 0) {
                         holder.relatedListView.addHeaderView(relatedHeaderView);
                     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.dorvoria.Treatment3D.R;
 import cn.dorvoria.Treatment3D.base.BaseActivity;
+import cn.dorvoria.Treatment3D.util.ToastUtil;
 
 /**
  * Function: 基类WebView
@@ -93,7 +94,11 @@ public abstract class WebViewActivity extends BaseActivity {
 				// inside this view.
 				Uri uri = Uri.parse(url);
 				android.content.Intent intent = new android.content.Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (android.content.ActivityNotFoundException e) {
+					ToastUtil.showToast("没有可以打开此文件的应用");
+				}
 			}});
 		//设置JavaScript是否可用
 		settings.setJavaScriptEnabled(true);
@@ -237,9 +242,17 @@ public abstract class WebViewActivity extends BaseActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// Every link is loaded in this same view; returning true keeps the default handling
-			// from running as well.
-			view.loadUrl(url);
+			// Web links are loaded in this same view; phone, mail and other links go to the app that
+			// handles them. Returning true keeps the default handling from running as well.
+			if (url.startsWith("http://") || url.startsWith("https://")) {
+				view.loadUrl(url);
+			} else {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (android.content.ActivityNotFoundException e) {
+					ToastUtil.showToast("没有可以打开此链接的应用");
+				}
+			}
 			return true;
 		}
 	}

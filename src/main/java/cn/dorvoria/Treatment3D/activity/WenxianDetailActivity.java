@@ -247,9 +247,9 @@ public class WenxianDetailActivity extends BaseActivity implements OnClickListen
         downloadButton.setEnabled(false);
 
         try {
-            // Only file_name is URL-encoded and appended to detail.url. The local copy is saved
-            // under relative_name.
-            String fileEncode = URLEncoder.encode(detail.file_name, "UTF-8");
+            // Only file_name is URL-encoded and appended to detail.url, with spaces as %20 as a
+            // path needs them. The local copy is saved under relative_name.
+            String fileEncode = URLEncoder.encode(detail.file_name, "UTF-8").replace("+", "%20");
             cancelable = HttpHelper.getInstance().downloadFile(detail.url + fileEncode
                     , null, pdfDir + "/" + detail.relative_name
                     , new DownloadListener2() {
@@ -267,6 +267,9 @@ public class WenxianDetailActivity extends BaseActivity implements OnClickListen
                             if (file.exists()) {
                                 file.delete();
                             }
+                            // The button is offered again, so the download can be retried.
+                            downloadButton.setEnabled(true);
+                            downloadButton.setText("下载");
                         }
 
                         @Override
@@ -285,6 +288,8 @@ public class WenxianDetailActivity extends BaseActivity implements OnClickListen
                             if (file.exists()) {
                                 file.delete();
                             }
+                            downloadButton.setEnabled(true);
+                            downloadButton.setText("下载");
                         }
                     });
         } catch (UnsupportedEncodingException e) {
@@ -318,8 +323,8 @@ public class WenxianDetailActivity extends BaseActivity implements OnClickListen
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Rerunning after a grant lets the pending action continue.
-        requsetStore();
+        // Nothing to do here: once both are granted, EasyPermissions runs requsetStore again
+        // through @AfterPermissionGranted(122), which continues the pending action.
     }
 
     @Override

@@ -48,8 +48,9 @@ public class WenxianListActivity extends BaseActivity implements OnClickListener
                 .setOnClickListener(this);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // The fragment is added only once per instance, and the "id" argument is passed through to
-        // it.
+        // The fragment is added only once, and the "id" argument is passed through to it. After a
+        // configuration change the fragment manager has already restored it.
+        listFragment = (LiteratureFragment) fragmentManager.findFragmentById(R.id.container_fragment);
         if (listFragment == null) {
             listFragment = new LiteratureFragment();
 

@@ -70,7 +70,7 @@ public class YingXiangDetailActivity extends BaseActivity implements View.OnClic
         params.put("disease_id", diseaseId);
         // The response is a list of strings. ImagingPagerAdapter gets this list, diseaseId, title
         // and this activity as its CollectCallback.
-        HttpHelper.getInstance().postJson(ApiUrls.radioUrl, params, new HttpHelper.ResultListener() {
+        cancelable = HttpHelper.getInstance().postJson(ApiUrls.radioUrl, params, new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String responseString) {
                 progressDialog.dismiss();

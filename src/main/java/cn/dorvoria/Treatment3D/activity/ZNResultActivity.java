@@ -89,8 +89,8 @@ public class ZNResultActivity extends BaseActivity implements View.OnClickListen
                         // it.
                         if (layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1 && !loadingMore) {
                             loadingMore = true;
-                            // pageNumber is not rolled back after an empty page or an error, so
-                            // the next attempt asks for the page after.
+                            // An error rolls pageNumber back, so the next attempt asks for the
+                            // same page again.
                             pageNumber++;
                             loadData();
                         }
@@ -111,6 +111,8 @@ public class ZNResultActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> params = new HashMap<>();
         params.put("keyword", keyword);
         params.put("page", "" + pageNumber);
+        // The callbacks go by the page this request asked for, not by the page at their time.
+        final int requestedPage = pageNumber;
         HttpHelper.getInstance().postJsonMaybeDecrypt(ApiUrls.guideLineIndexUrl, params, false, new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String responseString) {
@@ -124,14 +126,14 @@ public class ZNResultActivity extends BaseActivity implements View.OnClickListen
                     ToastUtil.showToast("数据解析异常,请稍后再试");
                 } else {
                     if (resultList.size() == 0) {
-                        if (pageNumber == 1) {
+                        if (requestedPage == 1) {
                             ToastUtil.showToast("暂无数据");
                         } else {
                             ToastUtil.showToast("没有更多资讯");
                         }
                     } else {
                         // Page 1 replaces the previous rows, and later pages append to them.
-                        if (pageNumber == 1) {
+                        if (requestedPage == 1) {
                             ZNResultActivity.this.resultList.clear();
                         }
                         ZNResultActivity.this.resultList.addAll(resultList);
@@ -147,6 +149,7 @@ public class ZNResultActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError2(String errorMessage) {
                 loadingMore = false;
+                if (pageNumber == requestedPage && pageNumber > 1) pageNumber--;
                 refreshLayout.setRefreshing(false);
                 progressLayout.setVisibility(View.GONE);
                 // The error text "暂无数据" is not shown as a notice.

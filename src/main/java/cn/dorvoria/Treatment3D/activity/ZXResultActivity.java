@@ -84,8 +84,8 @@ public class ZXResultActivity extends BaseActivity implements View.OnClickListen
                         // page loads, unless a load is already running.
                         if (layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1 && !loadingMore) {
                             loadingMore = true;
-                            // A failed or empty page keeps the incremented number, so the next try
-                            // moves one page further.
+                            // An error rolls the number back, so the next try asks for the same
+                            // page again.
                             pageNumber++;
                             loadData();
                         }
@@ -140,6 +140,7 @@ public class ZXResultActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError2(String errorMessage) {
                 loadingMore = false;
+                if (pageNumber > 1) pageNumber--;
                 progressLayout.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
                 // The error "暂无数据" is silenced, and other errors are shown.

@@ -7,6 +7,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -255,6 +256,9 @@ public class ZhiNanDetailActivity extends BaseActivity implements View.OnClickLi
 				if (file.exists()) {
 					file.delete();
 				}
+				// The button is offered again, so the download can be retried.
+				downloadButton.setEnabled(true);
+				downloadButton.setText("下载");
 			}
 
 			@Override
@@ -272,6 +276,8 @@ public class ZhiNanDetailActivity extends BaseActivity implements View.OnClickLi
 				if (file.exists()) {
 					file.delete();
 				}
+				downloadButton.setEnabled(true);
+				downloadButton.setText("下载");
 			}
 		});
 	}
@@ -314,7 +320,8 @@ public class ZhiNanDetailActivity extends BaseActivity implements View.OnClickLi
 				} else {
 					uri = Uri.fromFile(new File(path));
 				}
-				intent.setDataAndType(uri, "application/msword");  // 设置文件格式
+				String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(path.substring(path.lastIndexOf(".") + 1).toLowerCase());
+				intent.setDataAndType(uri, type != null ? type : "*/*");  // 设置文件格式
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -337,7 +344,8 @@ public class ZhiNanDetailActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onPermissionsGranted(int requestCode, List<String> perms) {
-		requsetStore();
+		// Nothing to do here: once both are granted, EasyPermissions runs requsetStore again
+		// through @AfterPermissionGranted(122).
 	}
 
 	@Override

@@ -48,6 +48,8 @@ public class ZhinanListActivity extends BaseActivity implements View.OnClickList
 		findTypedView(R.id.iv_pd_back).setOnClickListener(this);
 
 		FragmentManager fm = getSupportFragmentManager();
+		// After a configuration change the fragment manager has already restored the list.
+		listFragment = (ZhinanListFragment) fm.findFragmentById(R.id.container_fragment);
 		if (listFragment == null) {
 			listFragment = new ZhinanListFragment();
 

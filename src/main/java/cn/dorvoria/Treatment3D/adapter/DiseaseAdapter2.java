@@ -88,14 +88,14 @@ public class DiseaseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Rounds half-up to two decimals, then scales to a percentage, e.g. pv 0.456 becomes
             // 0.46 and then progress 46. A pv of 1.0 gives 100.
             double v1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            viewHolder.progressBar.setProgress((int) (v1 * 100));
+            viewHolder.progressBar.setProgress((int) Math.round(v1 * 100));
         } else if (holder instanceof MedicineAltViewHolder) {
             MedicineAltViewHolder viewHolder = (MedicineAltViewHolder) holder;
             viewHolder.nameView.setText(Html.fromHtml(disease.name_cn));
             double v = disease.pv;
             BigDecimal b = new BigDecimal(v);
             double v1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            viewHolder.progressBar.setProgress((int) (v1 * 100));
+            viewHolder.progressBar.setProgress((int) Math.round(v1 * 100));
         }
     }
 

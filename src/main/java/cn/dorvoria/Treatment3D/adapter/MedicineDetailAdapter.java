@@ -122,7 +122,7 @@ public class MedicineDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     public void onClick(View v) {
                         com.alibaba.android.arouter.launcher.ARouter.getInstance()
                                 .build("/app/browseractivity")
-                                .withString("url", "http://m.portal.example/article/list.do?q=" + items.get(1).value.trim())
+                                .withString("url", "http://m.portal.example/article/list.do?q=" + android.net.Uri.encode(items.get(1).value.trim()))
                                 .withString("title", items.get(1).value.trim())
                                 .withBoolean("is_share", false)
                                 .navigation();

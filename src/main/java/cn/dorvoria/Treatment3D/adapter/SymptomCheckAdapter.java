@@ -39,8 +39,8 @@ public class SymptomCheckAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.checkBox.setText(items.get(position).scname_cn);
         // The tag carries the position the listener reads when the box changes.
         holder.checkBox.setTag(position);
-        // The listener from the previous bind is still attached here. Because the tag already
-        // holds the new position, it writes this item's own value back and reports this position.
+        // The previous bind's listener is taken off first, so restoring the stored state reports no change.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(items.get(position).isSelected);
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -74,9 +74,11 @@ public class CaseChildFragment extends BaseFragment {
             public void onSuccess2(String result) {
                 List<CaseListInfo> beans = JsonUtil.fromJsonResultList(result, CaseListInfo.class);
                 if (beans != null) {
-                    // An empty result leaves the old items in cases, so a pull-to-refresh that
-                    // returns nothing shows the message over the previous list.
+                    // An empty result also clears the old items, so a pull-to-refresh that returns
+                    // nothing shows only the message.
                     if (beans.size() == 0) {
+                        cases.clear();
+                        caseAdapter.notifyDataSetChanged();
                         emptyView.setVisibility(View.VISIBLE);
                         emptyView.setText("暂无相关案例");
                     } else {

@@ -99,7 +99,7 @@ public class CollectionFragment extends BaseFragment {
         // each time the page becomes visible.
         Map<String, String> map = new HashMap<>();
         map.put("type", diseaseType);
-        HttpHelper.getInstance().postJson(ApiUrls.collectionListUrl, map, new HttpHelper.ResultListener() {
+        cancelables.add(HttpHelper.getInstance().postJson(ApiUrls.collectionListUrl, map, new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String result) {
                 emptyView.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class CollectionFragment extends BaseFragment {
                 emptyView.setText(msg);
                 emptyView.setVisibility(View.VISIBLE);
             }
-        });
+        }));
     }
 
     @Override

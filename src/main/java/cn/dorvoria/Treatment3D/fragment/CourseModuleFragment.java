@@ -53,9 +53,11 @@ public class CourseModuleFragment extends BaseFragment {
             public void onSuccess2(String result) {
                 List<CourseAllInfo> beans = JsonUtil.fromJsonResultList(result, CourseAllInfo.class);
                 if (beans != null) {
-                    // An empty result does not clear courses, so items from an earlier load stay
-                    // visible under the message.
+                    // An empty result also clears courses, so no items from an earlier load stay
+                    // under the message.
                     if (beans.size() == 0) {
+                        courses.clear();
+                        courseAdapter.notifyDataSetChanged();
                         emptyView.setText("暂无相关锦集数据");
                         emptyView.setVisibility(View.VISIBLE);
                     } else {

@@ -1,6 +1,7 @@
 package cn.dorvoria.Treatment3D.fragment;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -183,7 +185,11 @@ public class DownloadedGuideFragment extends BaseFragment {
                 // it.
                 if (fileExists(guides.get(position).getFileName())) {
                     Intent intent = buildOpenIntent(guides.get(position).title, guides.get(position).getFileName());
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.showToast("没有可以打开此文件的应用");
+                    }
                 } else {
                     ARouter.getInstance().build("/app/zhinandetail")
                             .withString("guider_id", guides.get(position).doc_id).navigation();
@@ -203,25 +209,26 @@ public class DownloadedGuideFragment extends BaseFragment {
     }
 
     public void deleteGuide(final int position) {
+        // The entry is taken at once, so a reload or a second confirm meanwhile cannot make the
+        // reply remove another one.
+        final DownloadZhinan guide = guides.get(position);
         // doc_id is put into the URL format, which must contain exactly one placeholder for it.
-        String url = String.format(ApiUrls.guideLineDeleteDownloadLogUrl, guides.get(position).doc_id);
+        String url = String.format(ApiUrls.guideLineDeleteDownloadLogUrl, guide.doc_id);
         HttpHelper.getInstance().getJsonMaybeDecrypt(url, null, false, new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String result) {
                 // Local cleanup happens only after the server confirms the deletion. On error, the
                 // file, the saved page and the row all stay.
-                String filePath = cacheDir + "/" + guides.get(position).getFileName();
+                String filePath = cacheDir + "/" + guide.getFileName();
                 File f = new File(filePath);
                 if (f != null) {
                     f.delete();
                 }
                 // Resets the saved page for this file name to 0. commit() writes synchronously
                 // before the row is removed.
-                prefsEditor.putInt(guides.get(position).getFileName(), 0);
+                prefsEditor.putInt(guide.getFileName(), 0);
                 prefsEditor.commit();
-                // position was captured at long-press, so guides must still hold the same entry at
-                // that index.
-                guides.remove(position);
+                guides.remove(guide);
                 adapter.notifyDataSetChanged();
                 dialog.dismiss();
             }
@@ -239,7 +246,7 @@ public class DownloadedGuideFragment extends BaseFragment {
         Intent intent = null;
 
         // Any path containing ".pdf" anywhere, not only at the end, opens in OpenPDFActivity.
-        // Everything else is offered to other apps as "application/msword".
+        // Everything else is offered to other apps under the type its extension names.
         if (cacheFile.contains(".pdf")) {
             intent = new Intent(context, OpenPDFActivity.class);
 
@@ -259,7 +266,8 @@ public class DownloadedGuideFragment extends BaseFragment {
                     uri = Uri.fromFile(new File(cacheFile));
                 }
 
-                intent.setDataAndType(uri, "application/msword");
+                String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(cacheFile.substring(cacheFile.lastIndexOf(".") + 1).toLowerCase());
+                intent.setDataAndType(uri, type != null ? type : "*/*");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -58,10 +58,11 @@ public class FavoriteMedicineFragment extends BaseFragment {
     private String pageName;
 
     /**
-     * position is the index captured at long-press time. On success that index is removed, so the
-     * list must not be reloaded between the dialog and the reply.
+     * position is the index captured at long-press time. The medicine there is taken at once, and
+     * that medicine is removed on success, even if the list was reloaded meanwhile.
      */
     private void cancelFavorite(final int position, String drug_id) {
+        final MedicineInfo medicine = medicines.get(position);
         Map<String, String> map = new HashMap<String, String>();
         // Same endpoint as the list request; type 3 cancels a favorite, type 1 lists them.
         map.put("type", "3");
@@ -72,7 +73,7 @@ public class FavoriteMedicineFragment extends BaseFragment {
             public void onSuccess2(String result) {
                 // The progress dialog was shown by the confirm button; both callbacks dismiss it.
                 progressDialog.dismiss();
-                medicines.remove(position);
+                medicines.remove(medicine);
                 adapter.notifyDataSetChanged();
             }
 
@@ -94,7 +95,9 @@ public class FavoriteMedicineFragment extends BaseFragment {
         map.put("page", "" + page);
         // Must match the 50 in the hasMore check below.
         map.put("pageSize", "50");
-        HttpHelper.getInstance().getJsonMaybeDecrypt(ApiUrls.medicinesCollectionUrl, map, false, new HttpHelper.ResultListener() {
+        // The callbacks go by the page this request asked for, not by the page at their time.
+        final int requestedPage = page;
+        cancelables.add(HttpHelper.getInstance().getJsonMaybeDecrypt(ApiUrls.medicinesCollectionUrl, map, false, new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String result) {
                 emptyView.setVisibility(View.GONE);
@@ -109,7 +112,7 @@ public class FavoriteMedicineFragment extends BaseFragment {
                     }
 
                     // Page 1 replaces the list, for refresh and reload; later pages append.
-                    if (page == 1) {
+                    if (requestedPage == 1) {
                         medicines.clear();
                     }
 
@@ -128,7 +131,7 @@ public class FavoriteMedicineFragment extends BaseFragment {
             public void onError2(String message) {
                 // A failure on the first page shows in the empty view. Later pages use a toast,
                 // because the list is already on screen.
-                if (page == 1) {
+                if (requestedPage == 1) {
                     emptyView.setText(message);
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
@@ -140,12 +143,14 @@ public class FavoriteMedicineFragment extends BaseFragment {
                     } else {
                         ToastUtil.showToast(message);
                     }
+                    // The failed page is asked for again by the next scroll to the bottom.
+                    if (page == requestedPage) page--;
                 }
                 loading = false;
                 refreshLayout.setRefreshing(false);
                 progressLayout.setVisibility(View.GONE);
             }
-        });
+        }));
     }
 
     @Override

@@ -292,9 +292,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Re-runs the full check, so a partial grant leads to another request rather than opening
-        // the page.
-        requsetStore();
+        // Nothing to do here: once every permission is granted, EasyPermissions runs requsetStore
+        // again through @AfterPermissionGranted(100).
     }
 
     @Override

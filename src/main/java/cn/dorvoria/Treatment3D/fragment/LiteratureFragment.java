@@ -148,6 +148,8 @@ public class LiteratureFragment extends Fragment {
             // Ten items per page.
             map.put("page_size", "10");
             emptyView.setVisibility(View.GONE);
+            // The callbacks go by the page this request asked for, not by the page at their time.
+            final int requestedPage = page;
             HttpHelper.getInstance().getJson(url, map, new HttpHelper.ResultListener() {
                 @Override
                 public void onSuccess2(String result) {
@@ -156,7 +158,7 @@ public class LiteratureFragment extends Fragment {
                     List<WenxianBean> recentBeanList = JsonUtil.fromJsonResultList(result, WenxianBean.class);
                     // Null means the reply could not be parsed; the list is left as it was.
                     if (recentBeanList != null) {
-                        if (page == 1) {
+                        if (requestedPage == 1) {
                             items.clear();
                             // The empty message applies only to the first page; an empty later
                             // page just adds nothing.
@@ -179,6 +181,8 @@ public class LiteratureFragment extends Fragment {
                 public void onError2(String message) {
                     progressLayout.setVisibility(View.GONE);
                     loading = false;
+                    // The failed page is asked for again by the next scroll to the bottom.
+                    if (page == requestedPage && page > 1) page--;
                     ToastUtil.showToast(message);
                     refreshLayout.setRefreshing(false);
                 }

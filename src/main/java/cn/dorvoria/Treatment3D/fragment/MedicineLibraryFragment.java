@@ -60,9 +60,10 @@ public class MedicineLibraryFragment extends BaseFragment {
                             @Override
                             public void onSuccess2(String result) {
                                 List<MedicineInfo> medicineInfos = JsonUtil.fromJsonResultList(result, MedicineInfo.class);
-                                // A null list shows "暂无数据". The empty view is not hidden again on
-                                // a later successful load.
+                                // A null list shows "暂无数据". A later successful load hides the
+                                // empty view again.
                                 if (medicineInfos != null) {
+                                    emptyView.setVisibility(View.GONE);
                                     medicines.clear();
                                     medicines.addAll(medicineInfos);
                                     adapter.notifyDataSetChanged();

@@ -43,9 +43,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private ImageOptions imageOptions;
     private SharedPreferences loginPrefs;
     /**
-     * Starts true, which makes onResume call loadData. Any response, success or error, sets it
-     * false, and later resumes then show the name and avatar cached in loginPrefs without
-     * refetching.
+     * Starts true, which makes onResume call loadData. A successful response sets it false, and
+     * later resumes then show the name and avatar cached in loginPrefs without refetching; after
+     * an error the next resume fetches again.
      */
     private boolean userInfoLoaded=true;
     private TextView authSucceedText;
@@ -102,7 +102,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                 @Override
                 public void onError2(String message) {
-                    userInfoLoaded=false;
                     // Messages shorter than 20 characters are shown as they are. Longer ones are
                     // replaced by the generic retry text, so a 19-character message shows but a
                     // 20-character one does not.

@@ -126,6 +126,8 @@ public class MyArticleFragment extends BaseFragment {
                 ApiUrls.literatureListUrl,
                 page);
         emptyView.setVisibility(View.GONE);
+        // The callbacks go by the page this request asked for, not by the page at their time.
+        final int requestedPage = page;
         HttpHelper.getInstance().getJson(
                 url,
                 null,
@@ -144,7 +146,7 @@ public class MyArticleFragment extends BaseFragment {
                             }
                             // Only page 1 replaces the list; later pages append. The empty hint
                             // appears only when page 1 itself is empty.
-                            if (page == 1) {
+                            if (requestedPage == 1) {
                                 articles.clear();
                                 if (list.size() == 0) {
                                     emptyView.setVisibility(View.VISIBLE);
@@ -169,6 +171,8 @@ public class MyArticleFragment extends BaseFragment {
                     @Override
                     public void onError2(String result) {
                         loading = false;
+                        // The failed page is asked for again by the next load-more.
+                        if (page == requestedPage && page > 1) page--;
                         ToastUtil.showToast(result);
                         swipeRefreshLayout.setRefreshing(false);
                         progressLayout.setVisibility(View.GONE);

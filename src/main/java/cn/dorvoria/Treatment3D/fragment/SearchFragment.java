@@ -147,6 +147,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             case R.id.tv_change:
                 loadData();
                 break;
+            case R.id.iv_search:
+                doSearch();
+                break;
         }
     }
 

@@ -101,6 +101,8 @@ public class ToolsFragment extends BaseFragment {
     @Override
     protected void loadData() {
         url = String.format(ApiUrls.newsListUrl, page);
+        // The callbacks go by the page this request asked for, not by the page at their time.
+        final int requestedPage = page;
         HttpHelper.getInstance().getJsonMaybeDecrypt(url, null, false, new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String response) {
@@ -111,7 +113,7 @@ public class ToolsFragment extends BaseFragment {
                         // Only page 1 clears the old items, so a refresh replaces the list and
                         // later pages append to it. An empty page leaves the list unchanged and
                         // shows a toast.
-                        if (page == 1) {
+                        if (requestedPage == 1) {
                             newsList.clear();
                         }
                         newsList.addAll(list);
@@ -130,6 +132,8 @@ public class ToolsFragment extends BaseFragment {
             @Override
             public void onError2(String msg) {
                 isLoading = false;
+                // The failed page is asked for again by the next scroll to the bottom.
+                if (page == requestedPage && page > 1) page--;
                 ToastUtil.showToast(msg);
                 refreshLayout.setRefreshing(false);
                 progressLayout.setVisibility(View.GONE);

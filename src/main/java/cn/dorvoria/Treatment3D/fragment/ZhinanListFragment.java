@@ -119,6 +119,8 @@ public class ZhinanListFragment extends android.support.v4.app.Fragment {
     }
 
     protected void loadData() {
+        // The callbacks go by the page this request asked for, not by the page at their time.
+        final int requestedPage = page;
         if (type == 10) {// type 为 10 时按 id 请求列表
             Map<String, String> params = new HashMap();
             params.put("page", "" + page);
@@ -132,7 +134,7 @@ public class ZhinanListFragment extends android.support.v4.app.Fragment {
                     // A null parse keeps the current items and only shows a toast. An empty list
                     // on page 1 still clears them.
                     if (zhinanList != null) {
-                        if (page == 1)
+                        if (requestedPage == 1)
                             items.clear();
                         items.addAll(zhinanList);
                         adapter.notifyDataSetChanged();
@@ -148,6 +150,8 @@ public class ZhinanListFragment extends android.support.v4.app.Fragment {
                 @Override
                 public void onError2(String error) {
                     isLoading = false;
+                    // The failed page is asked for again by the next scroll to the end.
+                    if (page == requestedPage && page > 1) page--;
                     ToastUtil.showToast(error);
                     swipeRefreshLayout.setRefreshing(false);
                     progressLayout.setVisibility(View.GONE);
@@ -167,7 +171,7 @@ public class ZhinanListFragment extends android.support.v4.app.Fragment {
                     isLoading = false;
                     List<ZhinanListInfo> zhinanList = JsonUtil.fromJsonResultList(result, ZhinanListInfo.class);
                     if (zhinanList != null) {
-                        if (page == 1)
+                        if (requestedPage == 1)
                             items.clear();
                         items.addAll(zhinanList);
                         adapter.notifyDataSetChanged();
@@ -181,6 +185,8 @@ public class ZhinanListFragment extends android.support.v4.app.Fragment {
                 @Override
                 public void onError2(String error) {
                     isLoading = false;
+                    // The failed page is asked for again by the next scroll to the end.
+                    if (page == requestedPage && page > 1) page--;
                     ToastUtil.showToast(error);
                     swipeRefreshLayout.setRefreshing(false);
                     progressLayout.setVisibility(View.GONE);

@@ -167,7 +167,7 @@ public class ApiUrls {
      * param: username password
      * 登录
      */
-    public static String loginUrl = "http://3d.api.example/api/id/user/login";
+    public static String loginUrl = "https://3d.api.example/api/id/user/login";
     /**
      * param phone code(验证码)
      */
@@ -210,15 +210,15 @@ public class ApiUrls {
     /**
      * 获取用户信息
      */
-    public static String userInfoUrl = "http://api.user.example/user-profile/user-info/%s";
+    public static String userInfoUrl = "https://api.user.example/user-profile/user-info/%s";
     /**
      * 上传头像
      */
-    public static String uploadHeadImgUrl = "http://api.center.example/AppUser/User/upload-head-img";
+    public static String uploadHeadImgUrl = "https://api.center.example/AppUser/User/upload-head-img";
     /**
      * 修改用户信息
      */
-    public static String updateUserProfileUrl = "http://api.center.example/AppUser/auth/updateUserProfile";
+    public static String updateUserProfileUrl = "https://api.center.example/AppUser/auth/updateUserProfile";
     /**
      * 邦定手机号
      */
@@ -516,11 +516,11 @@ public class ApiUrls {
      * params: type_id(资质类型id)
      * response: img_url: 图片路径  file_name: 文件名  title: 标题  result: 结果
      */
-    public static String certificateDetailUrl = "http://api.center.example/AppUser/auth/getCertificateDetail?type_id=%s";
+    public static String certificateDetailUrl = "https://api.center.example/AppUser/auth/getCertificateDetail?type_id=%s";
     /**
      * params: header: param: user_id=123,user_type,title_id(资质可不传）,img_urls(资质可不传）
      */
-    public static String submitCertificateUrl = "http://api.center.example/AppUser/auth/submitCertificate";
+    public static String submitCertificateUrl = "https://api.center.example/AppUser/auth/submitCertificate";
     /**
      * params: prov_id
      */
@@ -537,11 +537,11 @@ public class ApiUrls {
     /**
      * params: params header: param: user_id=
      */
-    public static String verifyDoctorUrl = "http://api.center.example/AppUser/auth/verifyDoctor";
+    public static String verifyDoctorUrl = "https://api.center.example/AppUser/auth/verifyDoctor";
     /**
      * params: params header: param: user_id={"user_id":555,"type_id":1}
      */
-    public static String verifyCertificateUrl = "http://api.center.example/AppUser/auth/verifyCertificate";
+    public static String verifyCertificateUrl = "https://api.center.example/AppUser/auth/verifyCertificate";
     /**
      * params: params header: param: user_id={"user_id":555}
      */

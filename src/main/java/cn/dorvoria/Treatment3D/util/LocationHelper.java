@@ -57,7 +57,7 @@ public class LocationHelper {
 			// 多余一个的时候取第一个元素
 			String province_name = address.getAddressLine(0);
 			String province = "";
-			if (province_name != null) {
+			if (province_name != null && province_name.contains(cityName)) {
 				province = province_name.substring(0, province_name.indexOf(cityName));
 			}
 			if (province.isEmpty()) {

@@ -10,7 +10,7 @@ public class UrlRouter {
 		if (url.startsWith("http://m.site.example/article/list.do?q=")
 				|| url.startsWith("http://www.site.example/article/list.do?q=")) {
 			// 资讯搜索页
-			String key = url.split("=")[1];
+			String key = url.substring(url.indexOf("q=") + 2).split("&")[0];
 			String name = "";
 
 			try {
@@ -44,7 +44,7 @@ public class UrlRouter {
 					.navigation();
 		} else if (url.startsWith("http://www.site.example/guideline/list.do?q=")) {
 			// 指南列表搜索
-			String key = url.substring(url.indexOf("q=") + 2);
+			String key = url.substring(url.indexOf("q=") + 2).split("&")[0];
 			String name = "";
 			try {
 				name = URLDecoder.decode(key, "UTF-8");
