@@ -10,7 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import cn.dorvoria.Treatment3D.util.AppUtils;
@@ -21,6 +23,7 @@ import cn.dorvoria.backend.Backend;
 
 import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xiaoluo.updatelib.UpdateManager;
@@ -41,6 +44,7 @@ import org.xutils.x;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -157,6 +161,57 @@ public abstract class AppTestBase {
             Thread.sleep(20);
             idleFor(20);
         }
+    }
+
+    /** Scrolls to the list's last row and lets the drag come to rest there, as a user's swipe does. */
+    protected static void scrollToEnd(RecyclerView view) throws Exception {
+        view.scrollToPosition(view.getAdapter().getItemCount() - 1);
+        idle();
+        Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        state.setAccessible(true);
+        state.invoke(view, RecyclerView.SCROLL_STATE_DRAGGING);
+        state.invoke(view, RecyclerView.SCROLL_STATE_IDLE);
+        idle();
+    }
+
+    /** The same for a ListView: its last row shown, then its scroll listener told the scroll rests. */
+    protected static void scrollToEnd(AbsListView list) throws Exception {
+        list.setSelection(list.getCount() - 1);
+        idle();
+        Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
+        listener.setAccessible(true);
+        ((AbsListView.OnScrollListener) listener.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Gives the thread KEY (type:id) COUNT comments at the backend, the newest first. */
+    protected void comments(String key, int count) {
+        JsonArray thread = new JsonArray();
+        for (int i = count; i > 0; i--) {
+            JsonObject c = new JsonObject();
+            for (String k : new String[]{"commentid", "authorid", "author", "avatar", "content", "dateandtime", "reply", "system"}) {
+                c.addProperty(k, "");
+            }
+            c.addProperty("commentid", "c" + i);
+            c.addProperty("author", "王同学");
+            c.addProperty("content", "评论" + i);
+            c.add("good_by", new JsonArray());
+            thread.add(c);
+        }
+        backend.data("comments").getAsJsonObject("comments").add(key, thread);
+    }
+
+    /** A user's scroll, which may throw on the way. */
+    protected interface Scroll {
+        void run() throws Exception;
+    }
+
+    /** The next page that SCROLL asks PATH for fails with the server's error, shown as a toast; then SCROLL runs once more. */
+    protected void failNextPage(String path, Scroll scroll) throws Exception {
+        ShadowToast.reset();
+        backend.failNext(path);
+        scroll.run();
+        waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        scroll.run();
     }
 
     protected static String text(Activity activity, int id) {

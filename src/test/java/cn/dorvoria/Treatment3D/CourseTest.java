@@ -30,7 +30,7 @@ import cn.dorvoria.Treatment3D.util.AppUtils;
 import cn.dorvoria.backend.CourseApi;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.ListGSYVideoPlayer;
 
@@ -173,33 +173,45 @@ public class CourseTest extends AppTestBase {
         ListView related = row(play, 2).findViewById(R.id.lv_video_related);
         related.performItemClick(related.getChildAt(1), 1, 1); // below its header
         waitFor(() -> row(play, 0) != null && "高血压的药物治疗".equals(((TextView) row(play, 0).findViewById(R.id.tv_video_title)).getText().toString()));
+        assertEquals(1, ((ListView) row(play, 2).findViewById(R.id.lv_video_related)).getHeaderViewsCount()); // c2's related row, laid out anew
         assertEquals(GSYVideoPlayer.CURRENT_STATE_NORMAL, player.getCurrentState());
         player.getStartButton().performClick();
         waitFor(() -> "请先购买课程".equals(ShadowToast.getTextOfLatestToast())); // c2 is not bought
     }
 
     @Test
+    public void aBoughtCourseWithoutChaptersPlaysNothing() throws Exception {
+        loginAs("1001");
+        for (JsonElement course : backend.data("courses").getAsJsonArray("courses")) {
+            if ("c1".equals(course.getAsJsonObject().get("id").getAsString())) {
+                course.getAsJsonObject().add("chapters", new JsonArray());
+            }
+        }
+        CourseApi.markBought(backend, "1001", "c1");
+        VideoPlayActivity play = openCourse("c1");
+        ListGSYVideoPlayer player = play.findViewById(R.id.detail_player);
+        ShadowToast.reset();
+        player.getStartButton().performClick();
+        pause(1500);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(GSYVideoPlayer.CURRENT_STATE_NORMAL, player.getCurrentState());
+    }
+
+    @Test
     public void commentsArePagedAndPostedThroughTheWordFilter() throws Exception {
         loginAs("1001");
-        JsonArray thread = new JsonArray();
-        for (int i = 12; i > 0; i--) {
-            JsonObject c = new JsonObject();
-            for (String k : new String[]{"commentid", "authorid", "author", "avatar", "content", "dateandtime", "reply", "system"}) {
-                c.addProperty(k, "");
-            }
-            c.addProperty("commentid", "c" + i);
-            c.addProperty("author", "王同学");
-            c.addProperty("content", "评论" + i);
-            c.add("good_by", new JsonArray());
-            thread.add(c);
-        }
-        backend.data("comments").getAsJsonObject("comments").add("edu:c1", thread);
+        comments("edu:c1", 12);
         VideoPlayActivity play = openCourse("c1");
         ListView rows = play.findViewById(R.id.plv_video_data);
         waitFor(() -> rows.getCount() == 3 + 10);
         assertEquals("12", text(play, R.id.pinglun_bottom_num));
-        rows.setSelection(rows.getCount() - 1);
-        waitFor(() -> rows.getCount() == 3 + 12);
+        failNextPage("/app-common/comment/show-list", () -> {
+            rows.setSelection(0);
+            idle();
+            rows.setSelection(rows.getCount() - 1);
+            idle();
+        });
+        waitFor(() -> rows.getCount() == 3 + 12); // the failed page, asked for again
 
         play.findViewById(R.id.comment_videodetial).performClick();
         EditText content = play.findViewById(R.id.et_content);

@@ -49,6 +49,11 @@ public class ExamTest extends ScreenSteps {
                 && html.contains("两肺纹理清晰，心影大小正常"));
         assertEquals("胸部正位片", text(detail, R.id.tv_name));
         screenshot(detail, "j12-detail");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf((WebView) detail.findViewById(R.id.wv_activity)).getDownloadListener()
+                .onDownloadStart("data:text/plain,x", "", "", "text/plain", 1); // no app views it
+        assertEquals("没有可以打开此文件的应用", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         // a top-level leaf lists its exams directly
         click(top, "尿液检查");

@@ -252,11 +252,6 @@ public class MedicineTest extends AppTestBase {
         return backend.data("medicines").getAsJsonObject("collections").getAsJsonObject("1001").getAsJsonArray(types);
     }
 
-    private static void scrollToEnd(RecyclerView view) {
-        view.smoothScrollToPosition(view.getAdapter().getItemCount() - 1);
-        idleFor(3000);
-    }
-
     /** A tap, or a long press, on the row at POSITION, as a finger makes it. */
     private static void touch(RecyclerView view, int position, boolean longPress) {
         idle();

@@ -200,6 +200,34 @@ public class NewsTest extends AppTestBase {
         shot(intro, "journal_intro");
     }
 
+    /** A next page that fails is asked for again by the next scroll, so no rows are skipped. */
+    @Test
+    public void aFailedNextPageComesWithTheNextScroll() throws Exception {
+        RecyclerView news = toolsTab();
+        waitFor(() -> news.getAdapter().getItemCount() == 1 + 10);
+        failNextPage("/app-news/show-list", () -> scrollToEnd(news));
+        waitFor(() -> news.getAdapter().getItemCount() == 1 + 12);
+
+        SciHomeListActivity journals = launch(SciHomeListActivity.class, new Intent(app(), SciHomeListActivity.class));
+        RecyclerView list = journals.getRecyclerView();
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        failNextPage("/app-journal/journal-list", () -> scrollToEnd(list));
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+
+        AticleActivity articles = launch(AticleActivity.class, new Intent(app(), AticleActivity.class).putExtra("jid", "1"));
+        ListView rows = articles.findViewById(R.id.lv_aticle);
+        waitFor(() -> rows.getCount() == 10);
+        failNextPage("/app-journal/journal/show-article-list", () -> scrollToEnd(rows));
+        waitFor(() -> rows.getCount() == 12);
+
+        comments("journal:1", 12);
+        SciContentActivity journal = launch(SciContentActivity.class, new Intent(app(), SciContentActivity.class).putExtra("jid", "1"));
+        ListView discussion = journal.findViewById(R.id.listView);
+        waitFor(() -> discussion.getCount() == 1 + 10);
+        failNextPage("/app-common/comment/show-list", () -> scrollToEnd(discussion));
+        waitFor(() -> discussion.getCount() == 1 + 12);
+    }
+
     @Test
     public void journalArticlesOpenArticlePage() throws Exception {
         SciContentActivity journal = launch(SciContentActivity.class,
@@ -365,7 +393,9 @@ public class NewsTest extends AppTestBase {
                 {"http://www.site.example/article/show_article.do?id=1", NewsContentActivity.class, "id", "1"},
                 {"http://www.site.example/sci/hotlight.asp?id=4", SciContentActivity.class, "jid", "4"},
                 {"http://www.site.example/guideline/show_article.do?id=1", ZhiNanDetailActivity.class, "guider_id", "1"},
-                {"http://www.site.example/guideline/list.do?q=%E9%AB%98%E8%A1%80%E5%8E%8B", ZNResultActivity.class, "name", "高血压"},
+                {"http://www.site.example/guideline/list.do?q=%E9%AB%98%E8%A1%80%E5%8E%8B&page=2", ZNResultActivity.class, "name", "高血压"},
+                {"http://www.site.example/article/list.do?q=%E7%B3%96%E5%B0%BF%E7%97%85&page=2", ZXResultActivity.class, "name", "糖尿病"},
+                {"http://www.site.example/article/list.do?q=", ZXResultActivity.class, "name", ""},
                 {"http://www.lancet.example/", BrowserActivity.class, "url", "http://www.lancet.example/"},
         };
         for (Object[] link : links) {

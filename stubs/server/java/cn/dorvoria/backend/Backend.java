@@ -28,8 +28,10 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,6 +59,7 @@ public class Backend {
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, JsonObject> data = new HashMap<>();
     private final List<HttpServer> servers = new ArrayList<>();
+    private final Set<String> failNext = new HashSet<>();
     public final Accounts accounts = new Accounts(this);
 
     /** Starts the server once for this JVM and returns it with its data as the files give it. */
@@ -82,6 +85,12 @@ public class Backend {
     /** Forgets every change made since the data files were read. */
     public synchronized void reset() {
         data.clear();
+        failNext.clear();
+    }
+
+    /** Test control: the next request for PATH fails with a server error, as a server's outage does. */
+    public synchronized void failNext(String path) {
+        failNext.add(path);
     }
 
     /** The data file stubs/server/data/NAME.json, read once until the next reset. */
@@ -150,6 +159,11 @@ public class Backend {
         Reply reply;
         try {
             Request request = new Request(this, exchange);
+            synchronized (this) {
+                if (failNext.remove(request.path)) {
+                    throw Reply.error(500, "服务器错误");
+                }
+            }
             reply = file(request);
             for (Route route : routes) {
                 Matcher m = route.match(request);

@@ -492,7 +492,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      * to the intro. Either way playback begins at playlist position 0.
      */
     private void playFromStart() {
-        if (courseInfo.getIs_buy()) {
+        // A course with no chapters yet has no first playlist; asking for its paths plays nothing.
+        if (courseInfo.getIs_buy() && !courseInfo.getChapterList().isEmpty()) {
             startPlayback(-1, courseInfo.getChapterList().get(0).getList());
         } else {
             requestCourseAccess(0);
