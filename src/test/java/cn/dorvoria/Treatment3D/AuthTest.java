@@ -180,7 +180,14 @@ public class AuthTest extends AppTestBase {
         DoctorAuthFragment doctor = form(auth, DoctorAuthFragment.class);
         waitFor(() -> text(page, R.id.tv_phone).equals("13800000002"));
         pick(auth, doctor, R.id.ll_layout_name, typed("张伟"));
-        screenshot(pick(auth, doctor, R.id.ll_layout_city, rows(R.id.lv_left, 2, R.id.lv_right, 0)), "auth_city");
+        screenshot(pick(auth, doctor, R.id.ll_layout_city, picker -> {
+            ListView provinces = picker.findViewById(R.id.lv_left), cities = picker.findViewById(R.id.lv_right);
+            tapRow(provinces, 4); // 浙江
+            waitFor(() -> cities.getCount() > 0);
+            provinces.performItemClick(provinces.getAdapter().getView(2, null, provinces), 2, 2); // 广东
+            assertEquals(0, cities.getCount()); // 浙江's cities go at once, before 广东's come
+            tapRow(cities, 0);
+        }), "auth_city");
         screenshot(pick(auth, doctor, R.id.ll_layout_units, picker -> {
             ((EditText) picker.findViewById(R.id.et_listchoose)).setText("中山");
             tapRow((ListView) picker.findViewById(R.id.lv_listchoose), 0);

@@ -32,6 +32,7 @@ import cn.dorvoria.Treatment3D.activity.SearchResultActivity;
 import cn.dorvoria.Treatment3D.activity.ShowImgActivity;
 import cn.dorvoria.Treatment3D.activity.SicknessDetailActivity;
 import cn.dorvoria.Treatment3D.activity.ZhinanListActivity;
+import cn.dorvoria.Treatment3D.fragment.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -94,9 +95,12 @@ public class DiseaseTest extends ScreenSteps {
         box.setText("胸痛");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("胸痛", ((SearchResultActivity) startedActivity()).keyword);
+        box.setText("头晕");
+        home.findViewById(R.id.iv_search).performClick(); // the search icon does the same
+        assertEquals("头晕", ((SearchResultActivity) startedActivity()).keyword);
         homeController.pause().resume();
         idleFor(100);
-        assertEquals("[胸痛, 头痛]", texts(home.findViewById(R.id.listView)).toString());
+        assertEquals("[头晕, 胸痛, 头痛]", texts(home.findViewById(R.id.listView)).toString());
         screenshot(home, "j5-history");
         click(home, "清空");
         assertTrue(home.findViewById(R.id.tv_empty).isShown());
@@ -184,11 +188,19 @@ public class DiseaseTest extends ScreenSteps {
     @Test
     public void virtualCasesOpenInThe3dEngine() throws Exception {
         loginAs("1001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        home().findViewById(R.id.ll_bingli).performClick();
+        String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
+        HomeActivity home = home();
+        home.findViewById(R.id.ll_bingli).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()); // asks first
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
+        for (android.support.v4.app.Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof HomeFragment) {
+                page.onRequestPermissionsResult(100, perms, new int[perms.length]); // all granted
+            }
+        }
         UnActivity engine = startedActivity();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()); // opened once
         assertTrue(texts(engine.getWindow().getDecorView()).get(0).endsWith("病例 id: "));
 
         SicknessDetailActivity detail = summary("1001", "高血压");

@@ -14,7 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Address;
 import android.location.Criteria;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
@@ -44,6 +46,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
@@ -54,7 +59,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /** Issue 13: upcoming credit meetings, the meeting list and sign-in with its alarms, clocking in from the alarm. */
 public class MeetingTest extends AppTestBase {
@@ -83,7 +90,11 @@ public class MeetingTest extends AppTestBase {
         home.findViewById(R.id.tv_city_name).performClick();
         Intent request = shadowOf(home).peekNextStartedActivityForResult().intent;
         Activity city = startedActivity();
+        ListView cities = city.findViewById(R.id.lv_right);
+        pick(city, R.id.lv_left, 2); // 广东
+        waitFor(() -> cities.getCount() > 0);
         pick(city, R.id.lv_left, 4); // 浙江
+        assertEquals(0, cities.getCount()); // 广东's cities go at once, before 浙江's come
         pick(city, R.id.lv_right, 0); // 杭州
         screenshot(city, "meeting_city");
         shadowOf(home).receiveResult(request, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
@@ -188,6 +199,48 @@ public class MeetingTest extends AppTestBase {
         assertEquals("会议打卡失败", ((TextView) clock.findViewById(R.id.tv_shanchu)).getText().toString());
     }
 
+    /** The device's geocoder, which names every fix 北京市 with an address line that does not repeat it. */
+    @Implements(Geocoder.class)
+    public static class BeijingGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address beijing = new Address(Locale.CHINA);
+            beijing.setLocality("北京市");
+            beijing.setAddressLine(0, "中国北京朝阳区");
+            return Collections.singletonList(beijing);
+        }
+    }
+
+    @Test
+    @Config(shadows = BeijingGeocoder.class)
+    public void aFixWhoseAddressLineLacksTheCityStillNamesIt() throws Exception {
+        HomeActivity home = home(null);
+        home.findViewById(R.id.radio_button_4).performClick();
+        home.findViewById(R.id.radio_button_2).performClick();
+        idleFor(500);
+        fix(home, 39.92, 116.46);
+        RecyclerView list = fragment(home.getSupportFragmentManager(), WillMeetingFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("北京市", text(home, R.id.tv_city_name));
+    }
+
+    @Test
+    public void grantingLocationAtCheckInLocatesOnce() throws Exception {
+        String[] location = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+        HomeActivity home = home(new Intent().putExtra("action", "home").putExtra("time", "1906506000")
+                .putExtra("meeting_id", "m101").putExtra("sign_up_id", "su9"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        home.onRequestPermissionsResult(102, new String[]{location[0], location[1], Manifest.permission.INTERNET}, new int[3]);
+        fix(home, 30.2425, 120.1693);
+        int clocks = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView title = dialog.findViewById(R.id.tv_shanchu);
+            clocks += title != null && "会议打卡通知".equals(title.getText().toString()) ? 1 : 0;
+        }
+        assertEquals(1, clocks);
+    }
+
     /** The sign-in page's part: it asks the server to sign the user in and hands the answer to the app's bridge. */
     private void signIn(BrowserActivity browser, String meetingId) throws Exception {
         WebView web = web(browser);
@@ -200,9 +253,13 @@ public class MeetingTest extends AppTestBase {
         }
         try (InputStream in = c.getInputStream()) {
             String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            ((BrowserActivity.JsBridge) shadowOf(web).getJavascriptInterface("dorvoria_android")).signIn(json);
+            BrowserActivity.JsBridge bridge = (BrowserActivity.JsBridge) shadowOf(web).getJavascriptInterface("dorvoria_android");
+            Thread script = new Thread(() -> bridge.signIn(json)); // page scripts call in on the bridge's own thread
+            script.start();
+            script.join();
         }
         idle();
+        assertEquals("签到成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_shanchu)).getText().toString());
     }
 
     private void timing(String meetingId, long... times) {
