@@ -1,6 +1,7 @@
 package cn.dorvoria.Treatment3D;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -314,6 +315,15 @@ public class AccountTest extends AppTestBase {
         assertEquals("内容没有修改哦!", ShadowToast.getTextOfLatestToast());
 
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(personal, R.id.rl_layout_head);
+        click(app.getLatestPopupWindow().getContentView(), R.id.camara);
+        answerWithPicture(personal, app.getNextStartedActivity()); // the camera
+        shadowOf(personal).receiveResult(app.getNextStartedActivity(), Activity.RESULT_CANCELED, null); // the cropper, cancelled
+        click(personal, R.id.but_save);
+        assertEquals("内容没有修改哦!", ShadowToast.getTextOfLatestToast());
+
         click(personal, R.id.rl_nickname);
         Intent asked = app.peekNextStartedActivity();
         ChangeInfoActivity change = startedActivity();
@@ -326,8 +336,6 @@ public class AccountTest extends AppTestBase {
         shadowOf(personal).receiveResult(asked, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
         assertEquals("李主任", nickname.getText().toString());
 
-        app.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(personal, R.id.rl_layout_head);
         click(app.getLatestPopupWindow().getContentView(), R.id.camara);
         answerWithPicture(personal, app.getNextStartedActivity()); // the camera
@@ -336,6 +344,11 @@ public class AccountTest extends AppTestBase {
         answerWithPicture(personal, crop);
         pause(1000); // images arrive
         screenshot(personal, "personal");
+        backend.failNext("/AppUser/User/upload-head-img");
+        click(personal, R.id.but_save);
+        waitFor(() -> "李主任".equals(backend.accounts.find("1001").get("nickname").getAsString())); // the fields arrive
+        pause(500);
+        assertFalse(personal.isFinishing()); // the avatar did not, so the save is not done
         click(personal, R.id.but_save);
         waitFor(personal::isFinishing);
         String avatar = backend.accounts.find("1001").get("avatar").getAsString();
@@ -348,6 +361,17 @@ public class AccountTest extends AppTestBase {
         assertEquals("李主任", ((TextView) mine(home).findViewById(R.id.tv_username)).getText().toString());
         pause(1000); // images arrive
         screenshot(home, "mine_new_avatar");
+    }
+
+    @Test
+    public void aProfileThatDidNotLoadLeavesWithoutSaving() throws Exception {
+        loginAs("1001");
+        backend.failNext("/user-profile/user-info/1001");
+        ARouter.getInstance().build("/app/personal").navigation();
+        PerSonalActivity personal = startedActivity();
+        waitForToast("服务器错误");
+        click(personal, R.id.iv_person_back);
+        assertTrue(personal.isFinishing());
     }
 
     @Test

@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -248,6 +249,26 @@ public class AuthTest extends AppTestBase {
 
     private static void tapInPopup(int id) {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+    }
+
+    @Test
+    public void aCameraPhotoArrivesAfterTheSystemDroppedTheScreen() throws Exception {
+        loginAs("1002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<AuthFilesActivity> screen = Robolectric.buildActivity(AuthFilesActivity.class,
+                new Intent().putExtra("type_id", 2)).setup();
+        screen.get().findViewById(R.id.img_add).performClick();
+        tapInPopup(R.id.camara);
+        ShadowActivity.IntentForResult capture = shadowOf(screen.get()).getNextStartedActivityForResult();
+        try (InputStream in = new FileInputStream(image("c.jpg", Bitmap.CompressFormat.JPEG));
+             OutputStream out = screen.get().getContentResolver().openOutputStream(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(in.readAllBytes());
+        }
+        screen.recreate(); // while the camera runs
+        shadowOf(screen.get()).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(1, ((GridView) screen.get().findViewById(R.id.my_gridView)).getAdapter().getCount()); // the photo
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.dorvoria.Treatment3D.activity.OpenPDFActivity;
+import cn.dorvoria.Treatment3D.activity.WenxianListActivity;
 import cn.dorvoria.Treatment3D.util.FileUtils;
 
 import com.alibaba.android.arouter.facade.Postcard;
@@ -102,6 +103,45 @@ public class LiteratureTest extends AppTestBase {
         assertEquals(file.getPath(), pdf.getIntent().getStringExtra("filePath"));
         assertFalse(pdf.isFinishing());
         screenshot(pdf, "literature-pdf");
+
+        // turning the device keeps one list on the list screen
+        ActivityController<WenxianListActivity> turned = Robolectric.buildActivity(WenxianListActivity.class,
+                listScreen.getIntent()).setup().recreate();
+        idle();
+        assertEquals(1, turned.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    /** A next page that fails is asked for again by the next scroll, so no rows are skipped. */
+    @Test
+    public void aFailedNextPageComesWithTheNextScroll() throws Exception {
+        loginAs("1001");
+        RecyclerView literature = rows(route("/app/wenxianlist", "id", "101", "title", "相关文献"), R.id.recyclerView);
+        failNextPage("/api/id/literature-list/101", () -> scrollToEnd(literature));
+        waitFor(() -> literature.getAdapter().getItemCount() == 12);
+        RecyclerView guides = rows(route("/app/zhinanlist"), R.id.recyclerView);
+        failNextPage("/app-guide-line/guide-line-home", () -> scrollToEnd(guides));
+        waitFor(() -> guides.getAdapter().getItemCount() == 12);
+    }
+
+    /** A download that fails can be started again; a file name with spaces is asked for as a path spells them. */
+    @Test
+    public void failedDownloadsCanBeRetried() throws Exception {
+        loginAs("1001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        Activity literature = route("/app/wenxiandetail", "id", "7014");
+        Activity guide = route("/app/zhinandetail", "guider_id", "301");
+        waitFor(() -> "下载".equals(text(literature, R.id.button1)) && "下载".equals(text(guide, R.id.button1)));
+        String[] files = {"/files/literature/SGLT2%20Heart%20Failure%202022.pdf", "/files/guide/guide-301.pdf"};
+        Activity[] pages = {literature, guide};
+        for (int i = 0; i < pages.length; i++) {
+            View button = pages[i].findViewById(R.id.button1);
+            backend.failNext(files[i]);
+            button.performClick();
+            waitFor(() -> "下载".equals(((TextView) button).getText().toString()) && button.isEnabled());
+            button.performClick();
+            waitFor(() -> "打开".equals(((TextView) button).getText().toString()));
+        }
+        assertTrue(new File(FileUtils.getStorageRoot() + "/pdffile/7014_SGLT2 Heart Failure 2022.pdf").isFile());
     }
 
     @Test
@@ -241,7 +281,10 @@ public class LiteratureTest extends AppTestBase {
         guides.getOnItemLongClickListener().onItemLongClick(guides, guides.getChildAt(0), 0, 0);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.confirm_btn).performClick();
+        confirm.findViewById(R.id.confirm_btn).performClick(); // twice, before the reply closes the dialog
         waitFor(() -> guides.getCount() == 1);
+        pause(500);
+        assertEquals(1, guides.getCount()); // the other download stays
         assertFalse(new File(open.getStringExtra("filePath")).exists());
         assertEquals(0, pdfPage("guide-301.pdf"));
         JsonArray log = backend.data("guide").getAsJsonObject("downloads").getAsJsonArray("1001");

@@ -219,7 +219,8 @@ public class Backend {
     }
 
     private static Reply file(Request request) throws Exception {
-        File file = new File(FILES_DIR + "/" + request.host + Request.decode(request.path));
+        // A path's "+" is itself, not a space as in a form.
+        File file = new File(FILES_DIR + "/" + request.host + Request.decode(request.path.replace("+", "%2B")));
         if (!"GET".equals(request.method) || !file.isFile() || request.path.contains("..")) {
             return Reply.error(404, "接口不存在");
         }
