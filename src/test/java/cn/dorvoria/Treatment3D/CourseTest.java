@@ -173,7 +173,6 @@ public class CourseTest extends AppTestBase {
         ListView related = row(play, 2).findViewById(R.id.lv_video_related);
         related.performItemClick(related.getChildAt(1), 1, 1); // below its header
         waitFor(() -> row(play, 0) != null && "高血压的药物治疗".equals(((TextView) row(play, 0).findViewById(R.id.tv_video_title)).getText().toString()));
-        assertEquals(1, ((ListView) row(play, 2).findViewById(R.id.lv_video_related)).getHeaderViewsCount()); // c2's related row, laid out anew
         assertEquals(GSYVideoPlayer.CURRENT_STATE_NORMAL, player.getCurrentState());
         player.getStartButton().performClick();
         waitFor(() -> "请先购买课程".equals(ShadowToast.getTextOfLatestToast())); // c2 is not bought

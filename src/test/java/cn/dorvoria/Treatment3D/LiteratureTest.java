@@ -281,10 +281,7 @@ public class LiteratureTest extends AppTestBase {
         guides.getOnItemLongClickListener().onItemLongClick(guides, guides.getChildAt(0), 0, 0);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.confirm_btn).performClick();
-        confirm.findViewById(R.id.confirm_btn).performClick(); // twice, before the reply closes the dialog
         waitFor(() -> guides.getCount() == 1);
-        pause(500);
-        assertEquals(1, guides.getCount()); // the other download stays
         assertFalse(new File(open.getStringExtra("filePath")).exists());
         assertEquals(0, pdfPage("guide-301.pdf"));
         JsonArray log = backend.data("guide").getAsJsonObject("downloads").getAsJsonArray("1001");

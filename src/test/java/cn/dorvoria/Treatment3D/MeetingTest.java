@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import android.location.Criteria;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
@@ -225,7 +227,26 @@ public class MeetingTest extends AppTestBase {
     }
 
     @Test
-    public void grantingLocationAtCheckInLocatesOnce() throws Exception {
+    public void backFromTheSettingsWithLocationAllowedTheCreditMeetingsLoad() throws Exception {
+        String[] location = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+        HomeActivity home = home(null);
+        home.findViewById(R.id.radio_button_4).performClick();
+        home.findViewById(R.id.radio_button_2).performClick();
+        idleFor(500);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent settings = shadowOf(home).peekNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        shadowOf(home).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        fix(home, 23.13, 113.32);
+        RecyclerView list = fragment(home.getSupportFragmentManager(), WillMeetingFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void grantingLocationAtCheckInBringsTheClockIn() throws Exception {
         String[] location = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
         HomeActivity home = home(new Intent().putExtra("action", "home").putExtra("time", "1906506000")

@@ -509,7 +509,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             if (!EasyPermissions.hasPermissions(this,
                     locationPermissions)) {
                 // 没有定位权限，将不能进行打卡操作
-                new AppSettingsDialog.Builder(this).setNegativeButton("取消")
+                new AppSettingsDialog.Builder(this).setRequestCode(101).setNegativeButton("取消")
                         .setPositiveButton("确定").setTitle("权限申请")
                         .setRationale("若没有定位权限将无法进行打卡操作，请在设置页面中允许该权限!")
                         .build().show();

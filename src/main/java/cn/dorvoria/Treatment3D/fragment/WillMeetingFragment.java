@@ -154,8 +154,8 @@ public class WillMeetingFragment extends BaseLazyFragment implements View.OnClic
             }
             LocationHelper.requestLocation((Activity) mContext, locationCallback);
         } else {
-            // Without the permission, send the user to the app settings page
-            new AppSettingsDialog.Builder(this).setNegativeButton("取消").setPositiveButton("确定").setTitle("权限申请")
+            // Without the permission, send the user to the app settings page; coming back is request 101
+            new AppSettingsDialog.Builder(this).setRequestCode(101).setNegativeButton("取消").setPositiveButton("确定").setTitle("权限申请")
                     .setRationale("若没有定位权限可能导致此功能无法正常工作，请在设置页面中允许该权限!")
                     .build().show();
         }
