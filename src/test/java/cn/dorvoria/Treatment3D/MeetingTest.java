@@ -78,10 +78,7 @@ public class MeetingTest extends AppTestBase {
 
     @Test
     public void creditMeetingsNearbyOrInAChosenCityAndTheirSignUpPage() throws Exception {
-        HomeActivity home = home(null);
-        home.findViewById(R.id.radio_button_4).performClick();
-        home.findViewById(R.id.radio_button_2).performClick();
-        idleFor(500);
+        HomeActivity home = creditTab();
         fix(home, 23.13, 113.32);
         View page = fragment(home.getSupportFragmentManager(), WillMeetingFragment.class).getView();
         RecyclerView list = page.findViewById(R.id.recyclerView);
@@ -216,12 +213,9 @@ public class MeetingTest extends AppTestBase {
     @Test
     @Config(shadows = BeijingGeocoder.class)
     public void aFixWhoseAddressLineLacksTheCityStillNamesIt() throws Exception {
-        HomeActivity home = home(null);
-        home.findViewById(R.id.radio_button_4).performClick();
-        home.findViewById(R.id.radio_button_2).performClick();
-        idleFor(500);
+        HomeActivity home = creditTab();
         fix(home, 39.92, 116.46);
-        RecyclerView list = fragment(home.getSupportFragmentManager(), WillMeetingFragment.class).getView().findViewById(R.id.recyclerView);
+        RecyclerView list = creditList(home);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("北京市", text(home, R.id.tv_city_name));
     }
@@ -230,10 +224,7 @@ public class MeetingTest extends AppTestBase {
     public void backFromTheSettingsWithLocationAllowedTheCreditMeetingsLoad() throws Exception {
         String[] location = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
-        HomeActivity home = home(null);
-        home.findViewById(R.id.radio_button_4).performClick();
-        home.findViewById(R.id.radio_button_2).performClick();
-        idleFor(500);
+        HomeActivity home = creditTab();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent settings = shadowOf(home).peekNextStartedActivityForResult().intent;
@@ -241,7 +232,7 @@ public class MeetingTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
         shadowOf(home).receiveResult(settings, Activity.RESULT_CANCELED, null);
         fix(home, 23.13, 113.32);
-        RecyclerView list = fragment(home.getSupportFragmentManager(), WillMeetingFragment.class).getView().findViewById(R.id.recyclerView);
+        RecyclerView list = creditList(home);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
     }
 
@@ -314,6 +305,19 @@ public class MeetingTest extends AppTestBase {
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the permission request
         return home;
+    }
+
+    /** The home screen on the meetings tab's credit meetings. */
+    private static HomeActivity creditTab() {
+        HomeActivity home = home(null);
+        home.findViewById(R.id.radio_button_4).performClick();
+        home.findViewById(R.id.radio_button_2).performClick();
+        idleFor(500);
+        return home;
+    }
+
+    private static RecyclerView creditList(HomeActivity home) {
+        return fragment(home.getSupportFragmentManager(), WillMeetingFragment.class).getView().findViewById(R.id.recyclerView);
     }
 
     /** The provider LocationHelper asks. */
