@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -64,6 +65,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        // The native graphics runtime looks up its JNI classes (java.nio buffers among them) on the
+        // thread that first needs them; on an image loader's thread that lookup can fail and abort
+        // the JVM. Needing them here first does the lookup on the test's own thread.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         backend = Backend.start();
     }
 
