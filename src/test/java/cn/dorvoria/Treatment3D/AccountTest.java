@@ -55,7 +55,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Base64;
 
-/** Issue 5: log in, register, find password, log out, profile, phone, feedback, settings. */
+/** Log in, register, find password, log out, profile, phone, feedback, settings. */
 public class AccountTest extends AppTestBase {
 
     private static SharedPreferences prefs() {

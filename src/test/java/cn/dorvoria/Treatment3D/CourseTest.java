@@ -42,7 +42,7 @@ import org.xutils.x;
 
 import java.util.List;
 
-/** Issue 12: course collections by channel, a series' videos, course search, playing a course, its comments. */
+/** Course collections by channel, a series' videos, course search, playing a course, its comments. */
 public class CourseTest extends AppTestBase {
 
     @Test

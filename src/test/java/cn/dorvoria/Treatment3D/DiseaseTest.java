@@ -44,7 +44,7 @@ import java.util.List;
 
 public class DiseaseTest extends ScreenSteps {
 
-    /** J4: the home tab's search box sends the keyword to the result screen of the category chosen. */
+    /** The home tab's search box sends the keyword to the result screen of the category chosen. */
     @Test
     public void globalSearchOpensEachCategorysResults() throws Exception {
         loginAs("1001");
@@ -68,7 +68,7 @@ public class DiseaseTest extends ScreenSteps {
         assertEquals("[高血压, >]", texts(result.findViewById(R.id.recyclerView_list_activity)).toString());
     }
 
-    /** J5: hot words from the server, the keyword kept in the history, symptoms refining the diseases. */
+    /** Hot words from the server, the keyword kept in the history, symptoms refining the diseases. */
     @Test
     public void smartSearchWithHotWordsHistoryAndSymptoms() throws Exception {
         HomeActivity home = home();
@@ -108,7 +108,7 @@ public class DiseaseTest extends ScreenSteps {
         assertEquals(0, ((ListView) home.findViewById(R.id.listView)).getAdapter().getCount());
     }
 
-    /** J6: 内科 → 心血管内科 → its diseases in pinyin order under their letters → the summary. */
+    /** 内科 → 心血管内科 → its diseases in pinyin order under their letters → the summary. */
     @Test
     public void browseByDepartmentThreeLevels() throws Exception {
         HomeActivity home = home();
@@ -133,7 +133,7 @@ public class DiseaseTest extends ScreenSteps {
         assertEquals("马方综合征", text(detail, R.id.tv_title));
     }
 
-    /** J7: a keyword typed on the disease home lists the diseases whose names hold it. */
+    /** A keyword typed on the disease home lists the diseases whose names hold it. */
     @Test
     public void keywordSearchFromDiseaseHome() throws Exception {
         JibingSearchActivity jibing = launch(JibingSearchActivity.class, new Intent());
@@ -146,7 +146,7 @@ public class DiseaseTest extends ScreenSteps {
         assertEquals("1004", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
     }
 
-    /** J8: the summary of 高血压 with its eight sections and where each one leads. */
+    /** The summary of 高血压 with its eight sections and where each one leads. */
     @Test
     public void summarySectionsAndTheirLinks() throws Exception {
         loginAs("1001");
@@ -184,7 +184,7 @@ public class DiseaseTest extends ScreenSteps {
         assertEquals("101", next().getStringExtra("id"));
     }
 
-    /** J9: the home tab's virtual treatment, and a related case of a disease, open in the 3-D engine. */
+    /** The home tab's virtual treatment, and a related case of a disease, open in the 3-D engine. */
     @Test
     public void virtualCasesOpenInThe3dEngine() throws Exception {
         loginAs("1001");
@@ -218,7 +218,7 @@ public class DiseaseTest extends ScreenSteps {
         screenshot(engine, "j9-engine");
     }
 
-    /** J10: the summary shows three patient-education news, its 更多 all of them, each opening in the browser. */
+    /** The summary shows three patient-education news, its 更多 all of them, each opening in the browser. */
     @Test
     public void patientEducationNewsOpenInTheBrowser() throws Exception {
         SicknessDetailActivity detail = summary("1001", "高血压");

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ExamTest extends ScreenSteps {
 
-    /** J12: from the home tab through two inner categories and a leaf to an exam's detail. */
+    /** From the home tab through two inner categories and a leaf to an exam's detail. */
     @Test
     public void walkTheCategoryTreeToAnExamsDetail() throws Exception {
         home().findViewById(R.id.ll_jiancha).performClick();

@@ -44,7 +44,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Base64;
 
-/** Literature, clinical pathways, guidelines and My downloads (jobs J11, J13, J24-J27). */
+/** Literature, clinical pathways, guidelines and My downloads. */
 public class LiteratureTest extends AppTestBase {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 

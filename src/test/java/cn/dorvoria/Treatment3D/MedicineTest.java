@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 11: the medicine library, its search and favourites, Chinese patent medicines, off-label indications. */
+/** The medicine library, its search and favourites, Chinese patent medicines, off-label indications. */
 public class MedicineTest extends AppTestBase {
 
     @Test

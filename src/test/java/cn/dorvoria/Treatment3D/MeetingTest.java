@@ -65,7 +65,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 13: upcoming credit meetings, the meeting list and sign-in with its alarms, clocking in from the alarm. */
+/** Upcoming credit meetings, the meeting list and sign-in with its alarms, clocking in from the alarm. */
 public class MeetingTest extends AppTestBase {
     private static final String SIGN_URL = "http://meeting.example/meeting/app/sign/";
 
