@@ -82,7 +82,7 @@ public abstract class BaseListActivity extends BaseActivity {
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         onBackPressed();
                     }
                 });

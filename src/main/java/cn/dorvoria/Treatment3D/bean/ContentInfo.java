@@ -24,32 +24,32 @@ public class ContentInfo {
         return Title;
     }
 
-    public void setTitle(String s) {
-        Title = s;
+    public void setTitle(String title) {
+        Title = title;
     }
 
     public String getAuthor() {
         return Author;
     }
 
-    public void setAuthor(String s) {
-        Author = s;
+    public void setAuthor(String author) {
+        Author = author;
     }
 
     public String getUpdateTime() {
         return UpdateTime;
     }
 
-    public void setUpdateTime(String s) {
-        UpdateTime = s;
+    public void setUpdateTime(String updateTime) {
+        UpdateTime = updateTime;
     }
 
     public String getContent() {
         return Content;
     }
 
-    public void setContent(String s) {
-        Content = s;
+    public void setContent(String content) {
+        Content = content;
     }
 
     private String abstrac;

@@ -14,8 +14,8 @@ public class DownloadZhinan {
      * whole string is returned. upfiles must be non-null.
      */
     public String getFileName(){
-       int id = upfiles.lastIndexOf("/");
-        String filename = upfiles.substring(id+1);
+       int slashIndex = upfiles.lastIndexOf("/");
+        String filename = upfiles.substring(slashIndex+1);
         return filename;
     }
 
