@@ -15,8 +15,7 @@ public class DownloadZhinan {
      */
     public String getFileName(){
        int slashIndex = upfiles.lastIndexOf("/");
-        String filename = upfiles.substring(slashIndex+1);
-        return filename;
+        return upfiles.substring(slashIndex+1);
     }
 
 }
