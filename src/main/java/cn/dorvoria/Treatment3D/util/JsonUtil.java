@@ -16,8 +16,7 @@ public class JsonUtil {
 	 */
 	public static <T> T fromJson(String json, Class<T> clazz) {
         Gson gson = new Gson();
-        T t = gson.fromJson(json, clazz);
-        return t;
+        return gson.fromJson(json, clazz);
     }
 
     public static String toJson(Object object){
@@ -33,8 +32,7 @@ public class JsonUtil {
         JsonObject obj = element.getAsJsonObject();
         JsonObject result = obj.getAsJsonObject("result");
         Gson gson = new Gson();
-        T t = gson.fromJson(result, clazz);
-        return t;
+        return gson.fromJson(result, clazz);
     }
 
     /**
