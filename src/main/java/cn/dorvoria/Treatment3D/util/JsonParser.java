@@ -213,20 +213,20 @@ public class JsonParser {
             personInfo.setEmail(jsonObject.getString("email"));
             personInfo.setSign_time(jsonObject.getString("sign_time"));
             personInfo.setSign(jsonObject.getString("sign"));
-            JSONObject jsonObject1 = jsonObject.getJSONObject("user_ext");
+            JSONObject user_ext_json = jsonObject.getJSONObject("user_ext");
             // integral and plum come from user_ext as longs, while message, fans and follow are
             // read from the result level, with message as an int.
-            personInfo.setScore(jsonObject1.getLong("integral"));
-            personInfo.setImg(jsonObject1.getString("avatar"));
-            personInfo.setLocation_city(jsonObject1.getString("city"));
-            personInfo.setCityname(jsonObject1.getString("cityname"));
-            personInfo.setCompanyName(jsonObject1.getString("company_name"));
-            personInfo.setDepart(jsonObject1.getString("depart_id"));
-            personInfo.setPosition_id(jsonObject1.getString("position_id"));
-            personInfo.setPosition_name(jsonObject1.getString("position_name"));
-            personInfo.setDescription(jsonObject1.getString("description"));
-            personInfo.setCompany_level(jsonObject1.getString("company_level"));
-            personInfo.setPlum(jsonObject1.getLong("plum"));
+            personInfo.setScore(user_ext_json.getLong("integral"));
+            personInfo.setImg(user_ext_json.getString("avatar"));
+            personInfo.setLocation_city(user_ext_json.getString("city"));
+            personInfo.setCityname(user_ext_json.getString("cityname"));
+            personInfo.setCompanyName(user_ext_json.getString("company_name"));
+            personInfo.setDepart(user_ext_json.getString("depart_id"));
+            personInfo.setPosition_id(user_ext_json.getString("position_id"));
+            personInfo.setPosition_name(user_ext_json.getString("position_name"));
+            personInfo.setDescription(user_ext_json.getString("description"));
+            personInfo.setCompany_level(user_ext_json.getString("company_level"));
+            personInfo.setPlum(user_ext_json.getLong("plum"));
             personInfo.setMessage(jsonObject.getInt("message"));
             personInfo.setFans(jsonObject.getLong("fans"));
             personInfo.setFollow(jsonObject.getLong("follow"));
@@ -316,11 +316,11 @@ public class JsonParser {
         ArrayList<ChannelItem> channList = null;
         try {
             JSONObject jsonObject = new JSONObject(response);
-            JSONArray s_array = jsonObject.getJSONArray("result");
+            JSONArray jsonArray = jsonObject.getJSONArray("result");
             channList = new ArrayList<>();
-            for (int i = 0; i < s_array.length(); i++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
                 ChannelItem channelItem = new ChannelItem();
-                JSONObject temp = s_array.getJSONObject(i);
+                JSONObject temp = jsonArray.getJSONObject(i);
                 channelItem.name = temp.getString("department_name");
                 channelItem.list_id = temp.getString("department_id");
                 channList.add(channelItem);
@@ -465,8 +465,8 @@ public class JsonParser {
                 // present, since getString throws on a missing key and the whole course then comes
                 // back null.
                 if (!video_path.equals("")) {
-                    GSYVideoModel gsyVideoModel1 = new GSYVideoModel(video_path, chapterObject.getString("chapter_title"));
-                    gsyVideoModelList.add(gsyVideoModel1);
+                    GSYVideoModel chapterVideoModel = new GSYVideoModel(video_path, chapterObject.getString("chapter_title"));
+                    gsyVideoModelList.add(chapterVideoModel);
                 }
                 // The same gsyVideoModelList object is passed to every chapter, and it keeps
                 // growing after the earlier chapters have received it.
@@ -522,11 +522,11 @@ public class JsonParser {
             loginInfo.setAvatar(result_json.getString("avatar"));
             // The credential is "uid:token". Example: uid "42" and token "abc" give "42:abc",
             // which Base64-encodes to "NDI6YWJj", so the stored value is "Basic NDI6YWJj".
-            String authorization1 = result_json.getString("uid")+":"+ result_json.getString("token");
+            String credential = result_json.getString("uid")+":"+ result_json.getString("token");
             // NO_WRAP stops the encoder from appending a line break, which would otherwise end up
             // inside the header value. getBytes() uses the platform default charset, which on
             // Android is UTF-8.
-            String authorization = "Basic "+new String(Base64.encode(authorization1.getBytes(), Base64.NO_WRAP));
+            String authorization = "Basic "+new String(Base64.encode(credential.getBytes(), Base64.NO_WRAP));
             loginInfo.setAuthorization(authorization);
 
         } catch (Exception e) {
