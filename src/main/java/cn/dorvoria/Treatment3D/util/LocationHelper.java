@@ -55,10 +55,10 @@ public class LocationHelper {
 
 			}
 			// 多余一个的时候取第一个元素
-			String province_name = address.getAddressLine(0);
+			String addressLine = address.getAddressLine(0);
 			String province = "";
-			if (province_name != null && province_name.contains(cityName)) {
-				province = province_name.substring(0, province_name.indexOf(cityName));
+			if (addressLine != null && addressLine.contains(cityName)) {
+				province = addressLine.substring(0, addressLine.indexOf(cityName));
 			}
 			if (province.isEmpty()) {
 				province = cityName.replace("市", "");

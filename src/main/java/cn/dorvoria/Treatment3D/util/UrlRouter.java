@@ -27,8 +27,8 @@ public class UrlRouter {
 				|| url.startsWith("http://www.site.example/article/show_article.do?id=")
 				|| url.startsWith("http://site.example/article/show_article.do?id=")
 				|| url.startsWith("http://www.site.example/article/show_article.asp?id=")) {
-			String appidStr = url.substring(url.indexOf("=") + 1);
-			ARouter.getInstance().build("/app/newscontent").withString("id", appidStr)
+			String articleId = url.substring(url.indexOf("=") + 1);
+			ARouter.getInstance().build("/app/newscontent").withString("id", articleId)
 					.navigation();
 		} else if (url.startsWith("http://www.site.example/sci/hotlight.asp?id=") || url
 				.startsWith("http://www.site.example/sci/submit.do?id=")) {
