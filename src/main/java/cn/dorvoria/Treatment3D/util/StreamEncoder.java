@@ -50,30 +50,30 @@ public abstract class StreamEncoder {
 		}
 	}
 
-	public void encode(InputStream aStream, OutputStream bStream)
+	public void encode(InputStream inStream, OutputStream outStream)
 			throws IOException {
 		int j;
 		int nBytes;
 		byte tmpbuffer[] = new byte[bytesPerLine()];
-		setOutput(bStream);
+		setOutput(outStream);
 
 		for (;;) {
-			nBytes = readFully(aStream, tmpbuffer);
+			nBytes = readFully(inStream, tmpbuffer);
 			if (nBytes == 0)
 				break;
-			encodeAtomHeader(bStream, nBytes);
+			encodeAtomHeader(outStream, nBytes);
 			for (j = 0; j < nBytes; j += bytesPerAtom()) {
 				if (j + bytesPerAtom() <= nBytes)
-					encodeAtom(bStream, tmpbuffer, j, bytesPerAtom());
+					encodeAtom(outStream, tmpbuffer, j, bytesPerAtom());
 				else
-					encodeAtom(bStream, tmpbuffer, j, (nBytes) - j);
+					encodeAtom(outStream, tmpbuffer, j, (nBytes) - j);
 			}
 			if (nBytes < bytesPerLine())
 				break;
 			else
-				encodeNewLine(bStream);
+				encodeNewLine(outStream);
 		}
-		encodeEnd(bStream);
+		encodeEnd(outStream);
 	}
 
 	protected void setOutput(OutputStream output) {

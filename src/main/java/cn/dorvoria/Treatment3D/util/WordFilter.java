@@ -23,7 +23,7 @@ public class WordFilter {
 	}
 
 	public static String[] readWordList(String txtName, Context mAppContext) {
-		String[] s = null;
+		String[] words = null;
 		InputStream inputstream = null;
 		ByteArrayOutputStream arrayouputstream = new ByteArrayOutputStream();
 		try {
@@ -43,7 +43,7 @@ public class WordFilter {
 				arrayouputstream.flush();
 			}
 			String str = arrayouputstream.toString("UTF-8");
-			s = str.split("\\|");
+			words = str.split("\\|");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -61,7 +61,7 @@ public class WordFilter {
 			}
 
 		}
-		return s;
+		return words;
 	}
 
 	public static String maskBannedWords(String keyword, Context mAppContext) {
