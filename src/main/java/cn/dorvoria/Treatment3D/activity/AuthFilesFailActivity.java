@@ -17,7 +17,7 @@ import cn.dorvoria.Treatment3D.util.JsonUtil;
  */
 public class AuthFilesFailActivity extends BaseActivity implements View.OnClickListener {
 
-    private ProgressDialog progressDialog2;
+    private ProgressDialog queryDialog;
     private TextView failMessage;
 
     @Override
@@ -32,9 +32,9 @@ public class AuthFilesFailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initViews() {
-        progressDialog2=new ProgressDialog(this);
-        progressDialog2.setMessage("正在查询...");
-        progressDialog2.setCanceledOnTouchOutside(false);
+        queryDialog=new ProgressDialog(this);
+        queryDialog.setMessage("正在查询...");
+        queryDialog.setCanceledOnTouchOutside(false);
         findViewById(R.id.img_back).setOnClickListener(this);
         findViewById(R.id.but_again_auth).setOnClickListener(this);
         failMessage= (TextView) findViewById(R.id.tv_message);
@@ -42,7 +42,7 @@ public class AuthFilesFailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void loadData() {
-        progressDialog2.show();
+        queryDialog.show();
         // No query parameters are sent. The reason on success, or the error text on failure, is
         // shown in the same TextView, and the dialog is dismissed on both paths.
         HttpHelper.getInstance().getJsonMaybeDecrypt(ApiUrls.failReasonUrl, null, false, new HttpHelper.ResultListener() {
@@ -50,12 +50,12 @@ public class AuthFilesFailActivity extends BaseActivity implements View.OnClickL
             public void onSuccess2(String result) {
                 AuthFailInfo AuthFailInfo = JsonUtil.fromJsonResult(result, AuthFailInfo.class);
                 failMessage.setText(AuthFailInfo.reason);
-                progressDialog2.dismiss();
+                queryDialog.dismiss();
             }
 
             @Override
             public void onError2(String result) {
-                progressDialog2.dismiss();
+                queryDialog.dismiss();
                 failMessage.setText(result);
             }
         });

@@ -22,7 +22,7 @@ import java.util.Map;
 public class AuthNumberActivity extends BaseActivity implements View.OnClickListener {
 
     private EditText numberInput;
-    private ProgressDialog progressDialog3;
+    private ProgressDialog submitDialog;
 
     @Override
     protected int getLayoutId() {
@@ -37,9 +37,9 @@ public class AuthNumberActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initViews() {
 
-        progressDialog3 = new ProgressDialog(this);
-        progressDialog3.setMessage("正在提交认证...");
-        progressDialog3.setCanceledOnTouchOutside(false);
+        submitDialog = new ProgressDialog(this);
+        submitDialog.setMessage("正在提交认证...");
+        submitDialog.setCanceledOnTouchOutside(false);
 
         findTypedView(R.id.img_back).setOnClickListener(this);
         // The but_again_auth id acts as the submit button on this page.
@@ -73,13 +73,13 @@ public class AuthNumberActivity extends BaseActivity implements View.OnClickList
 
     // 提交医生证书编号认证
     private void submitCertificateNumber(String number) {
-        progressDialog3.show();
+        submitDialog.show();
         Map<String, String> params = new HashMap<>();
         params.put("certificate_number", number);
         HttpHelper.getInstance().postJsonMaybeDecrypt(ApiUrls.verifyDoctorUrl, params, false, new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String result) {
-                progressDialog3.dismiss();
+                submitDialog.dismiss();
                 AuthState AuthState = JsonUtil.fromJsonResult(result, AuthState.class);
                 Intent intent = new Intent();
                 //根据返回的状态来判断跳转的页面
@@ -96,7 +96,7 @@ public class AuthNumberActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError2(String result) {
-                progressDialog3.dismiss();
+                submitDialog.dismiss();
                 // On error the page stays open with the typed number kept, so the user can
                 // resubmit.
                 ToastUtil.showToast(result);

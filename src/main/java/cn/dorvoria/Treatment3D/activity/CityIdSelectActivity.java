@@ -40,7 +40,7 @@ public class CityIdSelectActivity extends BaseActivity implements View.OnClickLi
      * chosen city.
      */
     private String province_code;//记录所选省的code值
-    private ProgressDialog progressDialog4;
+    private ProgressDialog queryDialog;
 
 
     @Override
@@ -57,9 +57,9 @@ public class CityIdSelectActivity extends BaseActivity implements View.OnClickLi
     protected void initViews() {
         // One dialog serves both the province and the city requests; touching outside does not
         // close it while a request runs.
-        progressDialog4=new ProgressDialog(this);
-        progressDialog4.setMessage("正在查询...");
-        progressDialog4.setCanceledOnTouchOutside(false);
+        queryDialog=new ProgressDialog(this);
+        queryDialog.setMessage("正在查询...");
+        queryDialog.setCanceledOnTouchOutside(false);
         lv_left_1= (ListView) findTypedView(R.id.lv_left);
         lv_right_1= (ListView) findTypedView(R.id.lv_right);
         findTypedView(R.id.iv_city_back).setOnClickListener(this);
@@ -103,7 +103,7 @@ public class CityIdSelectActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void loadData() {
-        progressDialog4.show();
+        queryDialog.show();
         HttpHelper.getInstance().getJsonMaybeDecrypt(ApiUrls.provinceListUrl,null,false,new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String jsonResult) {
@@ -111,18 +111,18 @@ public class CityIdSelectActivity extends BaseActivity implements View.OnClickLi
                 // Results are appended to list_left; this method does not clear it first.
                 list_left.addAll(result);
                 adapter_left.notifyDataSetChanged();
-                progressDialog4.dismiss();
+                queryDialog.dismiss();
             }
             @Override
             public void onError2(String error) {
                 ToastUtil.showToast(error);
-                progressDialog4.dismiss();
+                queryDialog.dismiss();
             }
         });
     }
 
     private void loadCities( String province){
-        progressDialog4.show();
+        queryDialog.show();
         Map<String,String> params = new HashMap<>();
         params.put("province_id",province);
         HttpHelper.getInstance().getJsonMaybeDecrypt(ApiUrls.cityListUrl,params,false,new HttpHelper.ResultListener() {
@@ -134,12 +134,12 @@ public class CityIdSelectActivity extends BaseActivity implements View.OnClickLi
                 list_right.clear();
                 list_right.addAll(result);
                 adapter_right.notifyDataSetChanged();
-                progressDialog4.dismiss();
+                queryDialog.dismiss();
             }
             @Override
             public void onError2(String error) {
                 ToastUtil.showToast(error);
-                progressDialog4.dismiss();
+                queryDialog.dismiss();
             }
         });
     }
