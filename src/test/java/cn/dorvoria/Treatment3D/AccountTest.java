@@ -175,7 +175,7 @@ public class AccountTest extends AppTestBase {
         screenshot(login, "login_code");
         click(login, R.id.btn_login);
         waitFor(login::isFinishing);
-        // S16: the plain uid, and the Authorization the server gives for a password log-in
+        // the plain uid, and the Authorization the server gives for a password log-in
         String token = prefs().getString("token", "");
         assertEquals("1002", prefs().getString("uid", ""));
         assertEquals("Basic " + Base64.getEncoder().encodeToString(("1002:" + token).getBytes()),

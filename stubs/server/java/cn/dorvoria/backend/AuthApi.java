@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see Backend): identity authentication (E95-E105). Each user's
+ * Part of the backend stand-in (see Backend): identity authentication. Each user's
  * state lives in the "auth" field of their object in data/users.json ({"state":
  * success|pending|fail|none, "type_id": n}); the forms they submit, the photos they upload, the
  * reasons for a refusal, the place lists and the register of licensed doctors live in
@@ -123,7 +123,7 @@ public class AuthApi implements Backend.Api {
         return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
     }
 
-    /** E100: the last submission for the type, or an empty form holding the account's phone and email. */
+    /** The last submission for the type, or an empty form holding the account's phone and email. */
     private static Reply detail(Backend backend, Request req) {
         JsonObject user = req.requireUser();
         JsonObject saved = submission(backend, user, typeId(req));
@@ -149,7 +149,7 @@ public class AuthApi implements Backend.Api {
         return "";
     }
 
-    /** E101: checks the rows the form requires and keeps the submission; the state becomes pending. */
+    /** Checks the rows the form requires and keeps the submission; the state becomes pending. */
     private static Reply submit(Backend backend, Request req) {
         JsonObject user = req.requireUser();
         int typeId = typeId(req);
@@ -175,7 +175,7 @@ public class AuthApi implements Backend.Api {
     }
 
     /**
-     * E102: checks the doctor's submission against the register, by the certificate number the
+     * Checks the doctor's submission against the register, by the certificate number the
      * request or the submission gives, else by name and hospital; 424 when only a number can tell.
      */
     private static Reply verifyDoctor(Backend backend, Request req) {
@@ -219,7 +219,7 @@ public class AuthApi implements Backend.Api {
         return Reply.ok(result);
     }
 
-    /** E103: keeps the certificate photos (a JSON array of Base64 images) for review; the state becomes pending. */
+    /** Keeps the certificate photos (a JSON array of Base64 images) for review; the state becomes pending. */
     private static Reply verifyCertificate(Backend backend, Request req) {
         JsonObject user = req.requireUser();
         String uid = user.get("uid").getAsString();
@@ -267,7 +267,7 @@ public class AuthApi implements Backend.Api {
         return bytes.length > 4 && (bytes[0] & 0xff) == 0x89 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
     }
 
-    /** E104: why the user's last submission was refused. */
+    /** Why the user's last submission was refused. */
     private static Reply failReason(Backend backend, Request req) {
         JsonObject user = req.requireUser();
         JsonObject auth = state(user);
@@ -281,7 +281,7 @@ public class AuthApi implements Backend.Api {
         return Reply.ok(result);
     }
 
-    /** E97: the hospitals of the city (of every city when none is given) whose name holds the keyword. */
+    /** The hospitals of the city (of every city when none is given) whose name holds the keyword. */
     private static Reply hospitals(Backend backend, Request req) {
         String cityId = req.param("city_id");
         String keyword = req.param("keyword").trim();

@@ -74,7 +74,7 @@ public class ImagingApi implements Backend.Api {
         return disease.has("tabs") ? disease.getAsJsonArray("tabs") : new JsonArray();
     }
 
-    /** E25: the ECG (type 1) or imaging (type 2) atlas, names holding the keyword; an empty keyword lists all. */
+    /** The ECG (type 1) or imaging (type 2) atlas, names holding the keyword; an empty keyword lists all. */
     private Reply diseaseList(Request req) {
         String type = req.required("type");
         if (!type.equals("1") && !type.equals("2")) {
@@ -100,7 +100,7 @@ public class ImagingApi implements Backend.Api {
     }
 
     /**
-     * E27 (images) and E28 (studies): a disease's detail for one modality type. A modality the
+     * A disease's detail for one modality type. A modality the
      * disease has no material for gives the empty detail (disease_id ""), which the app shows as
      * "no data".
      */
@@ -146,7 +146,7 @@ public class ImagingApi implements Backend.Api {
         return row;
     }
 
-    // ---- comments (E29, E30), kept per disease and modality type ----
+    // ---- comments, kept per disease and modality type ----
 
     private JsonArray commentsOf(String diseaseId, String type) {
         JsonObject all = data().getAsJsonObject("comments");
@@ -157,7 +157,7 @@ public class ImagingApi implements Backend.Api {
         return all.getAsJsonArray(key);
     }
 
-    /** E29: newest first. */
+    /** Newest first. */
     private Reply comments(Request req) {
         JsonObject disease = disease(req.required("disease_id"));
         JsonArray stored = commentsOf(disease.get("disease_id").getAsString(), req.required("type"));
@@ -173,7 +173,7 @@ public class ImagingApi implements Backend.Api {
         return Reply.ok(rows);
     }
 
-    /** E30: a signed-in user's comment. */
+    /** A signed-in user's comment. */
     private Reply comment(Request req) {
         JsonObject user = req.requireUser();
         JsonObject disease = disease(req.required("disease_id"));
@@ -188,7 +188,7 @@ public class ImagingApi implements Backend.Api {
         return Reply.message("评论成功");
     }
 
-    // ---- favourites (E31-E33), per user ----
+    // ---- favourites, per user ----
 
     private JsonArray favouritesOf(JsonObject user) {
         JsonObject all = data().getAsJsonObject("favourites");
@@ -221,7 +221,7 @@ public class ImagingApi implements Backend.Api {
         return Reply.message("已取消收藏");
     }
 
-    /** E33: the user's favourites of the ECG (type 1) or imaging (type 2) atlas. */
+    /** The user's favourites of the ECG (type 1) or imaging (type 2) atlas. */
     private Reply favourites(Request req) {
         JsonObject user = req.requireUser();
         String kind = req.required("type").equals("1") ? "ecg" : "imaging";
@@ -235,13 +235,13 @@ public class ImagingApi implements Backend.Api {
         return Reply.ok(rows);
     }
 
-    // ---- case library (E34-E38) ----
+    // ---- case library ----
 
     private String typeLabel(String type) {
         return text(data().getAsJsonObject("type_labels"), type);
     }
 
-    /** E34: the case types of a disease with their counts. */
+    /** The case types of a disease with their counts. */
     private Reply caseTypes(Request req) {
         String diseaseId = disease(req.required("disease_id")).get("disease_id").getAsString();
         JsonArray rows = new JsonArray();
@@ -282,7 +282,7 @@ public class ImagingApi implements Backend.Api {
         }
     }
 
-    /** E35: the cases of a disease and type, each with the asking user's verification. */
+    /** The cases of a disease and type, each with the asking user's verification. */
     private Reply cases(Request req) {
         String diseaseId = disease(req.required("disease_id")).get("disease_id").getAsString();
         String type = req.required("type");
@@ -301,7 +301,7 @@ public class ImagingApi implements Backend.Api {
         return Reply.ok(rows);
     }
 
-    /** E36: a case's patient, diagnosis and studies. */
+    /** A case's patient, diagnosis and studies. */
     private Reply caseDetail(Request req) {
         requireVerified(req);
         JsonObject c = find(data().getAsJsonArray("cases"), "case_uuid", req.required("case_uuid"));
@@ -342,7 +342,7 @@ public class ImagingApi implements Backend.Api {
         return row;
     }
 
-    /** E37: every image of a study, view after view. */
+    /** Every image of a study, view after view. */
     private Reply studyImages(Request req) {
         JsonObject study = study(req);
         JsonArray rows = new JsonArray();
@@ -355,7 +355,7 @@ public class ImagingApi implements Backend.Api {
         return Reply.ok(rows);
     }
 
-    /** E38: the images of one view of a study. */
+    /** The images of one view of a study. */
     private Reply viewImages(Request req) {
         JsonObject study = study(req);
         JsonObject view = find(study.getAsJsonArray("views"), "view_id", req.required("view_id"));
