@@ -52,8 +52,7 @@ public class ClinicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             });
         }
 
-        RecyclerView.ViewHolder holder = new ClinicViewHolder(layout);
-        return holder;
+        return new ClinicViewHolder(layout);
     }
 
     /**

@@ -52,8 +52,7 @@ public class ClinicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
         }
 
-        RecyclerView.ViewHolder holder = new ClinicListViewHolder(layout);
-        return holder;
+        return new ClinicListViewHolder(layout);
     }
 
     /**
