@@ -48,8 +48,8 @@ public class AuthFilesFailActivity extends BaseActivity implements View.OnClickL
         HttpHelper.getInstance().getJsonMaybeDecrypt(ApiUrls.failReasonUrl, null, false, new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String result) {
-                AuthFailInfo AuthFailInfo = JsonUtil.fromJsonResult(result, AuthFailInfo.class);
-                failMessage.setText(AuthFailInfo.reason);
+                AuthFailInfo failInfo = JsonUtil.fromJsonResult(result, AuthFailInfo.class);
+                failMessage.setText(failInfo.reason);
                 queryDialog.dismiss();
             }
 

@@ -80,10 +80,10 @@ public class AuthNumberActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess2(String result) {
                 submitDialog.dismiss();
-                AuthState AuthState = JsonUtil.fromJsonResult(result, AuthState.class);
+                AuthState authState = JsonUtil.fromJsonResult(result, AuthState.class);
                 Intent intent = new Intent();
                 //根据返回的状态来判断跳转的页面
-                if (AuthState.state.equals("success")) {
+                if (authState.state.equals("success")) {
                     intent.setClass(activity, AuthSucceedActivity.class);
                 } else {
                     intent.setClass(activity, AuthFilesFailActivity.class);
