@@ -32,7 +32,7 @@ public class ProblemDetailActivity extends BaseActivity implements View.OnClickL
     private List<ProblemInfo> problems;
     private ProblemDetailAdapter adapter;
     private String topicId;
-    private ProgressDialog progressDialog6;
+    private ProgressDialog submitDialog;
     private boolean hasSubmitted;
 
     @Override
@@ -45,9 +45,9 @@ public class ProblemDetailActivity extends BaseActivity implements View.OnClickL
     protected void initViews() {
         feedbackState = getIntent().getIntExtra("state", 2);
         topicId = getIntent().getStringExtra("topic_id");
-        progressDialog6 = new ProgressDialog(this);
-        progressDialog6.setMessage("正在提交,请稍候...");
-        progressDialog6.setCanceledOnTouchOutside(false);
+        submitDialog = new ProgressDialog(this);
+        submitDialog.setMessage("正在提交,请稍候...");
+        submitDialog.setCanceledOnTouchOutside(false);
         progressLayout = findTypedView(R.id.progress);
         findTypedView(R.id.iv_feed_back).setOnClickListener(this);
         listView = findTypedView(R.id.my_listView);
@@ -134,13 +134,13 @@ public class ProblemDetailActivity extends BaseActivity implements View.OnClickL
      * 提交完全解决
      */
     private void submitFeedback() {
-        progressDialog6.show();
+        submitDialog.show();
         HttpHelper.getInstance().getJsonMaybeDecrypt(String.format(ApiUrls.solveTopicUrl, topicId), null, false, new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String result) {
                 hasSubmitted = true;
                 ToastUtil.showToast(JsonParser.parseErrorMessage(result));
-                progressDialog6.dismiss();
+                submitDialog.dismiss();
                 finishButton.setEnabled(false);
                 finishButton.setTextColor(ContextCompat.getColor(activity, R.color.white));
                 noFinishButton.setEnabled(false);
@@ -149,7 +149,7 @@ public class ProblemDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError2(String error) {
                 ToastUtil.showToast(error);
-                progressDialog6.dismiss();
+                submitDialog.dismiss();
             }
         });
     }

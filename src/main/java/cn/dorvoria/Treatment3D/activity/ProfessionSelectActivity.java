@@ -26,7 +26,7 @@ public class ProfessionSelectActivity extends BaseActivity {
     private String selectedFirst = "";
     private ProfessionInfo professionInfo;
     private CityAdapter firstAdapter, secondAdapter;
-    private ProgressDialog progressDialog7;
+    private ProgressDialog queryDialog;
 
     @Override
     protected int getLayoutId() {
@@ -36,9 +36,9 @@ public class ProfessionSelectActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        progressDialog7 = new ProgressDialog(this);
-        progressDialog7.setMessage("正在查询...");
-        progressDialog7.setCanceledOnTouchOutside(false);
+        queryDialog = new ProgressDialog(this);
+        queryDialog.setMessage("正在查询...");
+        queryDialog.setCanceledOnTouchOutside(false);
         findViewById(R.id.iv_city_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class ProfessionSelectActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        progressDialog7.show();
+        queryDialog.show();
         HttpHelper.getInstance().getJsonMaybeDecrypt(ApiUrls.majorListUrl, null, false, new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String result) {
@@ -96,13 +96,13 @@ public class ProfessionSelectActivity extends BaseActivity {
                     firstLevelNames.add(professionInfo.result.get(i).name);
                 }
                 firstAdapter.notifyDataSetChanged();
-                progressDialog7.dismiss();
+                queryDialog.dismiss();
             }
 
             @Override
             public void onError2(String error) {
                 ToastUtil.showToast(error);
-                progressDialog7.dismiss();
+                queryDialog.dismiss();
             }
         });
     }

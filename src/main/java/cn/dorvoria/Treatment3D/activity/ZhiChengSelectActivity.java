@@ -28,7 +28,7 @@ public class ZhiChengSelectActivity extends BaseActivity {
 	private List<String> items = new ArrayList<>();
 
 	private CityAdapter adapter;
-	private ProgressDialog progressDialog8;
+	private ProgressDialog queryDialog;
 
 	@Override
 	protected int getLayoutId() {
@@ -40,9 +40,9 @@ public class ZhiChengSelectActivity extends BaseActivity {
 		typeId = getIntent().getIntExtra("type_id", 0);
 		// The dialog cannot be closed by touching outside it. Both callbacks dismiss it, so a
 		// failed query still frees the list.
-		progressDialog8 = new ProgressDialog(this);
-		progressDialog8.setMessage("正在查询...");
-		progressDialog8.setCanceledOnTouchOutside(false);
+		queryDialog = new ProgressDialog(this);
+		queryDialog.setMessage("正在查询...");
+		queryDialog.setCanceledOnTouchOutside(false);
 
 		listView = (ListView) findViewById(R.id.lv_listView);
 		findViewById(R.id.iv_city_back).setOnClickListener(new View.OnClickListener() {
@@ -73,7 +73,7 @@ public class ZhiChengSelectActivity extends BaseActivity {
 
 	@Override
 	protected void loadData() {
-		progressDialog8.show();
+		queryDialog.show();
 		String url = String.format(ApiUrls.titleListUrl, typeId);
 		HttpHelper.getInstance().getJsonMaybeDecrypt(url, null, false, new HttpHelper.ResultListener() {
 			@Override
@@ -82,14 +82,14 @@ public class ZhiChengSelectActivity extends BaseActivity {
 				items.addAll(list);
 				adapter.notifyDataSetChanged();
 
-				progressDialog8.dismiss();
+				queryDialog.dismiss();
 			}
 
 			@Override
 			public void onError2(String message) {
 				ToastUtil.showToast(message);
 
-				progressDialog8.dismiss();
+				queryDialog.dismiss();
 			}
 		});
 	}
