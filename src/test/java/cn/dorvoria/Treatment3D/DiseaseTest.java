@@ -51,7 +51,7 @@ public class DiseaseTest extends ScreenSteps {
         home().findViewById(R.id.ll_search).performClick();
         AllSearchActivity search = startedActivity();
         ((EditText) search.findViewById(R.id.et_search)).setText(" 高血压 ");
-        screenshot(search, "j4-allsearch");
+        screenshot(search, "allsearch");
         String[][] expected = {{"疾病", "JibingResult2Activity", "name"}, {"检查", "FzjcList2Activity", "keyword"},
                 {"路径", "ClinicListActivity", "keyword"}, {"药品", "MedResultListActivity", "key"},
                 {"影像", "YingXiangActivity", "key"}, {"指南", "ZNResultActivity", "name"}};
@@ -80,7 +80,7 @@ public class DiseaseTest extends ScreenSteps {
         await(result, "脑梗死");
         List<String> rows = texts(result.findViewById(R.id.recyclerView_result));
         assertTrue(rows.toString(), rows.contains("高血压") && rows.contains("脑梗死") && rows.size() == 2);
-        screenshot(result, "j5-result");
+        screenshot(result, "disease-symptom-result");
         find(result.findViewById(R.id.recyclerView_search), "偏瘫").performClick();
         assertEquals("头痛 偏瘫", text(result, R.id.et_search));
         result.findViewById(R.id.sure_search).performClick();
@@ -101,7 +101,7 @@ public class DiseaseTest extends ScreenSteps {
         homeController.pause().resume();
         idleFor(100);
         assertEquals("[头晕, 胸痛, 头痛]", texts(home.findViewById(R.id.listView)).toString());
-        screenshot(home, "j5-history");
+        screenshot(home, "disease-search-history");
         click(home, "清空");
         assertTrue(home.findViewById(R.id.tv_empty).isShown());
         homeController.pause().resume();
@@ -126,7 +126,7 @@ public class DiseaseTest extends ScreenSteps {
         await(level3, "高血压");
         assertEquals("[G, 高血压, 冠心病, M, 马方综合征, X, 心房颤动]",
                 texts(level3.findViewById(R.id.recyclerView_list_activity)).toString());
-        screenshot(level3, "j6-result");
+        screenshot(level3, "disease-department-list");
         click(level3, "马方综合征");
         SicknessDetailActivity detail = startedActivity();
         await(detail, "概述");
@@ -141,7 +141,7 @@ public class DiseaseTest extends ScreenSteps {
         JibingResult2Activity result = startedActivity();
         await(result, "慢性阻塞性肺疾病");
         assertEquals("[社区获得性肺炎, >, 慢性阻塞性肺疾病, >]", texts(result.findViewById(R.id.recyclerView_list_activity)).toString());
-        screenshot(result, "j7-result");
+        screenshot(result, "disease-keyword-result");
         click(result, "社区获得性肺炎");
         assertEquals("1004", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
     }
@@ -162,11 +162,11 @@ public class DiseaseTest extends ScreenSteps {
         assertEquals(ShowImgActivity.class.getName(), images.getComponent().getClassName());
         assertEquals("[https://cache1.example/images/disease/1001-1.png, https://cache1.example/images/disease/1001-2.png]",
                 images.getSerializableExtra("data").toString());
-        screenshot(launch(ShowImgActivity.class, images), "j8-images");
+        screenshot(launch(ShowImgActivity.class, images), "disease-images");
 
         View guides = row(list, 3);
         assertTrue(texts(guides).containsAll(Arrays.asList("高血压诊疗指南", "老年高血压管理专家共识", "家庭血压监测指南")));
-        screenshot(detail, "j8-guides");
+        screenshot(detail, "disease-guides");
         click(guides, "更多 >");
         Intent more = next();
         assertEquals("101", more.getStringExtra("id"));
@@ -215,7 +215,7 @@ public class DiseaseTest extends ScreenSteps {
         click(all, "女，52岁，心悸、失眠，血压波动半年");
         engine = startedActivity();
         assertTrue(texts(engine.getWindow().getDecorView()).get(0).endsWith("病例 id: c100104"));
-        screenshot(engine, "j9-engine");
+        screenshot(engine, "disease-3d-engine");
     }
 
     /** The summary shows three patient-education news, its 更多 all of them, each opening in the browser. */
@@ -227,7 +227,7 @@ public class DiseaseTest extends ScreenSteps {
         click(section, "更多 >");
         HzzzActivity news = startedActivity();
         await(news, "降压药需要终身服用吗");
-        screenshot(news, "j10-news");
+        screenshot(news, "disease-patient-news");
         click(news, "降压药需要终身服用吗");
         Intent browser = next();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());

@@ -30,7 +30,7 @@ public class ExamTest extends ScreenSteps {
         FzjcSearchActivity top = startedActivity();
         await(top, "心电检查");
         assertEquals("[血液检查, 生化检查, 尿液检查, 影像学检查, 心电检查]", texts(top.findViewById(R.id.recyclerView_jibing)).toString());
-        screenshot(top, "j12-top");
+        screenshot(top, "exam-top");
         click(top, "影像学检查");
         FzjcListActivity inner = startedActivity();
         await(inner, "超声检查");
@@ -48,7 +48,7 @@ public class ExamTest extends ScreenSteps {
         assertTrue(html, html.contains("<title>胸部正位片</title>") && html.contains("胸部X线检查是呼吸系统疾病最常用的影像学检查")
                 && html.contains("两肺纹理清晰，心影大小正常"));
         assertEquals("胸部正位片", text(detail, R.id.tv_name));
-        screenshot(detail, "j12-detail");
+        screenshot(detail, "exam-detail");
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf((WebView) detail.findViewById(R.id.wv_activity)).getDownloadListener()
                 .onDownloadStart("data:text/plain,x", "", "", "text/plain", 1); // no app views it
@@ -59,7 +59,7 @@ public class ExamTest extends ScreenSteps {
         click(top, "尿液检查");
         leaf = startedActivity();
         await(leaf, "尿微量白蛋白");
-        screenshot(leaf, "j12-leaf");
+        screenshot(leaf, "exam-leaf");
     }
 
     /** A keyword lists the exams whose names hold it; an empty one is refused, one that finds nothing says so. */
@@ -74,7 +74,7 @@ public class ExamTest extends ScreenSteps {
         await(found, "空腹血糖");
         assertEquals("\"血糖\"的搜索结果", text(found, R.id.title_list));
         assertEquals("[空腹血糖]", texts(found.findViewById(R.id.recyclerView_list_activity)).toString());
-        screenshot(found, "j12-search");
+        screenshot(found, "exam-search");
         enter(top.findViewById(R.id.et_main), "骨密度");
         startedActivity();
         awaitToast("暂无数据");
