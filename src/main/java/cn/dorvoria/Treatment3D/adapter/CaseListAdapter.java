@@ -35,8 +35,7 @@ public class CaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // Uses the position stored as the tag in onBindViewHolder, so a reused view
                     // reports its latest row.
-                    int pos = (int) view.getTag();
-                    listener.onItemClick(view,pos);
+                    listener.onItemClick(view,(int) view.getTag());
                 }
             });
         }

@@ -37,8 +37,7 @@ public class ExamList2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     // Reads the position stored by onBindViewHolder, unboxed from the Integer tag.
-                    int pos = (int)v.getTag();
-                    itemClickListener.onItemClick(v,pos);
+                    itemClickListener.onItemClick(v,(int)v.getTag());
                 }
             });
         }

@@ -37,8 +37,7 @@ public class ExamListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // The tag holds the last bound position as an Integer, so the click reports
                     // the row currently shown.
-                    int pos = (int)v.getTag();
-                    itemClickListener.onItemClick(v,pos);
+                    itemClickListener.onItemClick(v,(int)v.getTag());
                 }
             });
         }

@@ -47,8 +47,7 @@ public class JibingResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View anotherView) {
                     // Reads the position stored as the tag in onBindViewHolder, so a recycled view
                     // reports the row it was last bound to.
-                    int currPosition = (int) view.getTag();
-                    listener.onItemClick(view, currPosition);
+                    listener.onItemClick(view, (int) view.getTag());
                 }
             });
         }

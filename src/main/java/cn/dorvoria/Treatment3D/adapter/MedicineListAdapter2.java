@@ -39,8 +39,7 @@ public class MedicineListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     // Reads the position stored as the tag in onBindViewHolder, so a recycled view
                     // reports its latest row.
-                    int pos = (int) view.getTag();
-                    listener.onItemClick(view, pos);
+                    listener.onItemClick(view, (int) view.getTag());
                 }
             });
         }
