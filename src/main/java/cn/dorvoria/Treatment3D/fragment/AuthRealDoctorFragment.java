@@ -32,7 +32,7 @@ public class AuthRealDoctorFragment extends BaseFragment implements View.OnClick
     /**
      * This fragment has its own dialog for this request, separate from the base class dialog.
      */
-    private ProgressDialog progressDialog9;
+    private ProgressDialog submitDialog;
 
     @Override
     protected void loadData() {
@@ -45,10 +45,10 @@ public class AuthRealDoctorFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initViews(View view) {
-        progressDialog9 = new ProgressDialog(context);
-        progressDialog9.setMessage("正在提交认证...");
+        submitDialog = new ProgressDialog(context);
+        submitDialog.setMessage("正在提交认证...");
         // Blocks outside taps while the request runs; onFinished always dismisses it.
-        progressDialog9.setCanceledOnTouchOutside(false);
+        submitDialog.setCanceledOnTouchOutside(false);
 
         view.findViewById(R.id.ll_layout_1).setOnClickListener(this);
         view.findViewById(R.id.ll_layout_2).setOnClickListener(this);
@@ -69,7 +69,7 @@ public class AuthRealDoctorFragment extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_layout_1:
-                progressDialog9.show();
+                submitDialog.show();
                 submitAuth();
                 break;
             case R.id.ll_layout_2:
@@ -133,7 +133,7 @@ public class AuthRealDoctorFragment extends BaseFragment implements View.OnClick
             @Override
             public void onFinished() {
                 // Runs after success and after error, so the dialog is never left showing.
-                progressDialog9.dismiss();
+                submitDialog.dismiss();
             }
         });
     }
