@@ -38,14 +38,14 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener{
     private int currentStep = 1;//资料完善的步骤值，用于返回退出修改页面操作
 
     /**
-     * Moves the pager to page ss and updates the step markers and title. Page 0 lights only the
+     * Moves the pager to that page and updates the step markers and title. Page 0 lights only the
      * first marker. Pages 1–7 light the first two markers and the first connector. Pages 8 and 9
      * light everything. Any other value moves the pager but leaves the markers and title
      * unchanged.
      */
-    public void showStep(int ss){
-        viewPager.setCurrentItem(ss);
-        switch (ss){
+    public void showStep(int page){
+        viewPager.setCurrentItem(page);
+        switch (page){
             case 0://选择身份界面
                 // All markers are disabled first and the ones for this step are enabled
                 // afterwards. Reversing that order would leave markers from an earlier step lit.
@@ -80,7 +80,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener{
 
                 // Only pages 1–7 update currentStep, so pages 8 and 9 can never become the back
                 // target.
-                currentStep = ss;
+                currentStep = page;
 
                 select1.setEnabled(true);
                 shape1.setEnabled(true);

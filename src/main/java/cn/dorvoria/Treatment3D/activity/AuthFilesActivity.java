@@ -144,10 +144,9 @@ public class AuthFilesActivity extends BaseActivity implements View.OnClickListe
 		for (int i = 0; i < base64Strings.length; i++) {
 			jsonArray.put(base64Strings[i]);
 		}
-		String s = jsonArray.toString();
 		Map<String, String> params = new HashMap<>();
 		params.put("type_id", "" + typeId);
-		params.put("files", s);
+		params.put("files", jsonArray.toString());
 		cancelable = HttpHelper.getInstance().postJsonMaybeDecrypt(ApiUrls.verifyCertificateUrl, params, false, new HttpHelper.ResultListener() {
 			@Override
 			public void onSuccess2(String result) {
@@ -270,9 +269,9 @@ public class AuthFilesActivity extends BaseActivity implements View.OnClickListe
 	 * FLAG_DIM_BEHIND is added on every call and is never cleared here. Only the alpha value
 	 * changes between 0.5 and 1.
 	 */
-	public void setWindowAlpha(Activity context, float f) {
+	public void setWindowAlpha(Activity context, float alpha) {
 		WindowManager.LayoutParams lp = context.getWindow().getAttributes();
-		lp.alpha = f;
+		lp.alpha = alpha;
 		context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		context.getWindow().setAttributes(lp);
 	}
@@ -306,11 +305,11 @@ public class AuthFilesActivity extends BaseActivity implements View.OnClickListe
 			// A gallery result replaces the whole list rather than appending. If five photos come
 			// back, the first three are kept, a toast is shown and the rest are dropped.
 			if (data == null || data.getExtras() == null) return;
-			List<PhotoModel> s = (List<PhotoModel>) data.getExtras().getSerializable("photos");
-			if (s != null) {
+			List<PhotoModel> photos = (List<PhotoModel>) data.getExtras().getSerializable("photos");
+			if (photos != null) {
 				imagePaths.clear();
 				photoItems.clear();
-				for (PhotoModel item : s) {
+				for (PhotoModel item : photos) {
 					if (imagePaths.size() >= 3) {
 						ToastUtil.showToast("最多上传3张图片");
 						break;
