@@ -178,10 +178,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         Uri uri;
         Intent intent;
-        switch (arg0.getId()) {
+        switch (view.getId()) {
             case R.id.iv_shezhi_back:
                 finish();
                 break;

@@ -29,13 +29,13 @@ public class ShareActivity extends AppCompatActivity implements PlatformActionLi
 
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		ToastUtil.showToast("分享取消");
 		finish();
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 		ToastUtil.showToast("分享成功");
         finish();
 	}
@@ -65,7 +65,7 @@ public class ShareActivity extends AppCompatActivity implements PlatformActionLi
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable error) {
 		ToastUtil.showToast("分享失败");
 		finish();
 	}

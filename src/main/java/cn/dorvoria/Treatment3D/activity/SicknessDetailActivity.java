@@ -105,8 +105,8 @@ public class SicknessDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.img_back:
             case R.id.btn_back:
                 finish();

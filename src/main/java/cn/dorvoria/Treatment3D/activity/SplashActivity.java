@@ -33,7 +33,7 @@ public class SplashActivity extends BaseActivity {
         // this screen, so Back does not return to the splash.
         countDownTimer = new CountDownTimer(1200, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 

@@ -363,15 +363,15 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
         videoListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // First visible plus visible count equal to the total means the last row is on
                 // screen. The bottom check below also requires that row to sit flush with the
                 // list's bottom edge before the next comment page is requested.
-                if (i + i1 == i2) {
+                if (firstVisibleItem + visibleItemCount == totalItemCount) {
                     View footerView = videoListView.getChildAt(videoListView.getChildCount() - 1);
                     if (!loadingComments && footerView != null && (footerView.getBottom() == videoListView.getHeight())) {
                         loadingComments = true;
