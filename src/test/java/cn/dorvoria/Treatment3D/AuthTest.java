@@ -209,7 +209,7 @@ public class AuthTest extends AppTestBase {
         form(auth, AuthRealDoctorFragment.class).getView().findViewById(R.id.ll_layout_1).performClick();
         waitFor(auth::isFinishing);
         assertEquals("success", state.get("state").getAsString());
-        AuthSucceedActivity done = (AuthSucceedActivity) startedActivity();
+        AuthSucceedActivity done = startedActivity();
         waitFor(() -> text(done, R.id.tv_doctor_number).equals("144440100000002"));
         screenshot(done, "auth_succeed");
         assertTrue(openAuthEntry(R.id.tv_auth_succeed) instanceof AuthSucceedActivity);
@@ -278,7 +278,7 @@ public class AuthTest extends AppTestBase {
         AuthActivity auth = (AuthActivity) openAuthEntry(R.id.tv_go_auth);
         submitForm(auth, 2);
         form(auth, AuthRealOtherFragment.class).getView().findViewById(R.id.ll_layout_2).performClick();
-        AuthFilesActivity files = (AuthFilesActivity) startedActivity();
+        AuthFilesActivity files = startedActivity();
         files.findViewById(R.id.but_post).performClick();
         assertEquals("请上传相关证件照片!", ShadowToast.getTextOfLatestToast());
 
