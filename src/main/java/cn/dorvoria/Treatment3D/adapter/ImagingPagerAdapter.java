@@ -57,7 +57,7 @@ public class ImagingPagerAdapter extends FragmentPagerAdapter {
             bundle.putString("type", "5");
             bundle.putString("id", diseaseId);
             fragment = (DiseaseDetailFragment) FragmentFactory.getFragmentInstance(DiseaseDetailFragment.class, false);
-            ((DiseaseDetailFragment) fragment).setArguments(bundle);
+            fragment.setArguments(bundle);
             ((DiseaseDetailFragment) fragment).setCollectListener(callback);
         } else if (getPageTitle(position).equals("CT")) {
             // Only the CT and MRI pages receive "disease_name".
@@ -65,20 +65,20 @@ public class ImagingPagerAdapter extends FragmentPagerAdapter {
             bundle.putString("type", "2");
             bundle.putString("id", diseaseId);
             fragment = (DiseaseDetailFragment2) FragmentFactory.getFragmentInstance(DiseaseDetailFragment2.class, false);
-            ((DiseaseDetailFragment2) fragment).setArguments(bundle);
+            fragment.setArguments(bundle);
             ((DiseaseDetailFragment2) fragment).setCollectListener(callback);
         } else if (getPageTitle(position).equals("MRI")) {
             bundle.putString("disease_name", diseaseName);
             bundle.putString("type", "3");
             bundle.putString("id", diseaseId);
             fragment = (DiseaseDetailFragment2) FragmentFactory.getFragmentInstance(DiseaseDetailFragment2.class, false);
-            ((DiseaseDetailFragment2) fragment).setArguments(bundle);
+            fragment.setArguments(bundle);
             ((DiseaseDetailFragment2) fragment).setCollectListener(callback);
         } else {
             bundle.putString("type", "4");
             bundle.putString("id", diseaseId);
             fragment = (DiseaseDetailFragment) FragmentFactory.getFragmentInstance(DiseaseDetailFragment.class, false);
-            ((DiseaseDetailFragment) fragment).setArguments(bundle);
+            fragment.setArguments(bundle);
             ((DiseaseDetailFragment) fragment).setCollectListener(callback);
         }
         return fragment;
