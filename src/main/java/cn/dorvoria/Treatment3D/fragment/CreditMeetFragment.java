@@ -58,19 +58,19 @@ public class CreditMeetFragment extends BaseFragment implements View.OnClickList
         // swiping. onClick does the same for taps, so the two places must change together.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Any index other than 0 is treated as the second page. A third page would need
                 // its own branch here and in onClick.
-                if(arg0==0){
+                if(position==0){
                     radioButton1.setChecked(true);
                     cityNameText.setVisibility(View.GONE);
                     searchImage.setVisibility(View.VISIBLE);

@@ -137,9 +137,9 @@ public class MedSearchFragment extends BaseFragment implements View.OnClickListe
         historyListView.setAdapter(historyAdapter);
         historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                saveHistory(histories.get(i).title);
-                openResult(histories.get(i).title);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                saveHistory(histories.get(position).title);
+                openResult(histories.get(position).title);
             }
         });
     }
@@ -207,17 +207,17 @@ public class MedSearchFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public Object getItem(int i) {
-            return histories.get(i);
+        public Object getItem(int position) {
+            return histories.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder holder;
             if (view == null) {
                 holder = new ViewHolder();
@@ -227,7 +227,7 @@ public class MedSearchFragment extends BaseFragment implements View.OnClickListe
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            holder.nameView.setText(histories.get(i).title);
+            holder.nameView.setText(histories.get(position).title);
             return view;
         }
     }

@@ -118,11 +118,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         historyList.setAdapter(historyAdapter);
         historyList.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Only the database is updated here. historyItems is reloaded from it by
                 // refreshHistory in onResume.
-                saveHistory(historyItems.get(i).getTitle());
-                openSearchResult(historyItems.get(i).getTitle());
+                saveHistory(historyItems.get(position).getTitle());
+                openSearchResult(historyItems.get(position).getTitle());
             }
         });
     }
@@ -154,10 +154,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Only the IME search action is consumed. Returning false lets other actions keep their
         // default handling.
-        if (i == EditorInfo.IME_ACTION_SEARCH) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             doSearch();
             return true;
         }
@@ -175,17 +175,17 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         }
 
         @Override
-        public Object getItem(int i) {
-            return historyItems.get(i);
+        public Object getItem(int position) {
+            return historyItems.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder holder = null;
             if (view == null){
                 holder = new ViewHolder();
@@ -195,7 +195,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             }else {
                 holder = (ViewHolder)view.getTag();
             }
-            holder.titleView.setText(historyItems.get(i).getTitle());
+            holder.titleView.setText(historyItems.get(position).getTitle());
             return view;
         }
     }
