@@ -54,27 +54,27 @@ public class CaseDetailsActivity extends BaseActivity implements View.OnClickLis
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                openStudy(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openStudy(position);
             }
         });
     }
 
-    private void openStudy(int i) {
+    private void openStudy(int position) {
         Intent intent = new Intent();
         if (type.equals("2") || type.equals("3")) {
             intent.setClass(activity, ImgPlayActivity.class);
-            intent.putExtra("data", studies.get(i).view_id);
+            intent.putExtra("data", studies.get(position).view_id);
             intent.putExtra("disease_name", title);
             intent.putExtra("disease_id", diseaseId);
-            intent.putExtra("study_id", studies.get(i).study_id);
+            intent.putExtra("study_id", studies.get(position).study_id);
             intent.putExtra("type", type);
             intent.putExtra("is_show_dialog", false);
         } else {
             intent.setClass(activity, CaseImgActivity.class);
             intent.putExtra("title", title);
             intent.putExtra("disease_id", diseaseId);
-            intent.putExtra("study_id", studies.get(i).study_id);
+            intent.putExtra("study_id", studies.get(position).study_id);
             intent.putExtra("type", type);
         }
         startActivity(intent);
@@ -88,8 +88,8 @@ public class CaseDetailsActivity extends BaseActivity implements View.OnClickLis
         cancelable = HttpHelper.getInstance().postJson(ApiUrls.heightDetailUrl, map, new HttpHelper.ResultListener() {
 
             @Override
-            public void onSuccess2(String jsonage) {
-                CaseDetailsInfo info = JsonUtil.fromJsonResult(jsonage, CaseDetailsInfo.class);
+            public void onSuccess2(String json) {
+                CaseDetailsInfo info = JsonUtil.fromJsonResult(json, CaseDetailsInfo.class);
                 if (info != null) {
                     genderView.setText(info.patient_gender_cn);
                     ageView.setText(info.patient_age_cn);

@@ -53,9 +53,9 @@ public class CaseHomeActivity extends BaseActivity implements View.OnClickListen
         map.put("disease_id", diseaseId);
         cancelable = HttpHelper.getInstance().postJson(ApiUrls.caseListUrl, map, new HttpHelper.ResultListener() {
             @Override
-            public void onSuccess2(String jsonage) {
+            public void onSuccess2(String json) {
                 progressDialog.dismiss();
-                List<CaseInfo> list = JsonUtil.fromJsonResultList(jsonage, CaseInfo.class);
+                List<CaseInfo> list = JsonUtil.fromJsonResultList(json, CaseInfo.class);
                 if (list != null && list.size() != 0) {
                     CaseTypePagerAdapter adapter = new CaseTypePagerAdapter(getSupportFragmentManager(), list, typeLabel);
                     viewPager.setAdapter(adapter);
