@@ -21,7 +21,7 @@ import java.util.Map;
 @Route(path = "/app/register")
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
     private TimerButton codeButton;
-    private EditText phoneInput, passwordInput, confirmPasswordInput;
+    private EditText phoneInput, codeInput, passwordInput;
     private String username, password, code;
 
     @Override
@@ -36,8 +36,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         codeButton.setOnClickListener(this);
         findTypedView(R.id.imageView_register_back).setOnClickListener(this);
         phoneInput = findTypedView(R.id.editText_register_num);
-        passwordInput = findTypedView(R.id.editText_passworld);
-        confirmPasswordInput = findTypedView(R.id.editText_register_passworld);
+        codeInput = findTypedView(R.id.editText_passworld);
+        passwordInput = findTypedView(R.id.editText_register_passworld);
         findTypedView(R.id.textView_register_register).setOnClickListener(this);
         findTypedView(R.id.tv_login).setOnClickListener(this);
         findTypedView(R.id.tv_mima).setOnClickListener(this);
@@ -61,19 +61,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.imageView_register_yzm: {
-                String code = phoneInput.getText().toString().trim();
-                if (!code.equals("") && code.length() == 11) {
+                String phone = phoneInput.getText().toString().trim();
+                if (!phone.equals("") && phone.length() == 11) {
                     codeButton.setEnabled(false);
                     codeButton.setText("正在发送");
-                    sendSmsCode(code);
+                    sendSmsCode(phone);
                 } else {
                     ToastUtil.showToast("手机号错误");
                 }
                 break;
             }
             case R.id.textView_register_register:
-                this.code = passwordInput.getText().toString().trim();
-                password = confirmPasswordInput.getText().toString().trim();
+                this.code = codeInput.getText().toString().trim();
+                password = passwordInput.getText().toString().trim();
                 username = phoneInput.getText().toString().trim();
 
                 if (!code.equals("") && !password.equals("") && !username.equals("")) {

@@ -45,7 +45,7 @@ import org.xutils.x;
 public class SciContentActivity extends BaseActivity implements
         View.OnClickListener {
     private SwipeRefreshLayout refreshLayout;
-    private TextView doctorText;
+    private TextView reviewTimeText;
     private TextView ifText;
     private TextView hitText;
     private LinearLayout shadowView;
@@ -222,7 +222,7 @@ public class SciContentActivity extends BaseActivity implements
                 .setRadius(AppUtils.dp2px(activity, 3.0F)), shadowView, AppUtils.dp2px(activity, 3.0F),
                 AppUtils.dp2px(activity, 3.0F));
         ifText = (TextView) headerView.findViewById(R.id.textView_dorvoria_if);
-        doctorText = (TextView) headerView
+        reviewTimeText = (TextView) headerView
                 .findViewById(R.id.textView_scicontent_yisheng);
         hitText = (TextView) headerView.findViewById(R.id.textView_dorvoria_hit);
         districtText = (TextView) headerView
@@ -350,7 +350,7 @@ public class SciContentActivity extends BaseActivity implements
                             ifText.setText(data.getJ_if());
                         }
 
-                        doctorText.setText(month + "个月");
+                        reviewTimeText.setText(month + "个月");
 
                         // A "false" hit value is displayed as "0.0%".
                         if ("false".equals(data.getJ_hit())) {
@@ -361,7 +361,7 @@ public class SciContentActivity extends BaseActivity implements
                     } else {
                         ifText.setText("登录可见");
 
-                        doctorText.setText("登录可见");
+                        reviewTimeText.setText("登录可见");
 
                         hitText.setText("登录可见");
                     }

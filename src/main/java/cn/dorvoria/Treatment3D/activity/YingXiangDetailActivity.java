@@ -123,9 +123,9 @@ public class YingXiangDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onCollectState(String content) {
+    public void onCollectState(String state) {
         // "0" means not collected, and any other value means collected.
-        if (content.equals("0")) {
+        if (state.equals("0")) {
             collected = false;
             collectIcon.setImageResource(R.mipmap.sc_icn);
         } else {

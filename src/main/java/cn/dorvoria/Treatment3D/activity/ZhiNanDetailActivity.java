@@ -121,8 +121,8 @@ public class ZhiNanDetailActivity extends BaseActivity implements View.OnClickLi
 					// The local file name is the text after the last slash, e.g.
 					// ".../files/abc.pdf" gives "abc.pdf". With no slash, lastIndexOf returns -1
 					// and the whole string is kept.
-					int filename = detail.upfiles.lastIndexOf("/");
-					fileName = detail.upfiles.substring(filename + 1, detail.upfiles.length());
+					int slashIndex = detail.upfiles.lastIndexOf("/");
+					fileName = detail.upfiles.substring(slashIndex + 1, detail.upfiles.length());
 
 					// "" and "null" hide the button again, overriding the check above. Only a real
 					// link sets mode 1 and starts the permission check.
