@@ -26,7 +26,7 @@ import java.util.Random;
 import javax.imageio.ImageIO;
 
 public class AccountApi implements Backend.Api {
-    private static final String A = "api.center.example", B = "3d.api.example", U = "api.user.example";
+    private static final String CENTER_HOST = "api.center.example", API_3D_HOST = "3d.api.example", USER_HOST = "api.user.example";
     /** checktoken = sha256(timestamp + suffix): SECRET for log-in codes, SALT for the others. */
     private static final String SECRET = "YOUR_CHECKTOKEN_SECRET", SALT = "YOUR_CHECKTOKEN_SALT";
     /** Lit segments a..g of the digits 0..9, drawn in the captcha. */
@@ -38,24 +38,24 @@ public class AccountApi implements Backend.Api {
     @Override
     public void register(Backend backend) {
         this.backend = backend;
-        backend.route("POST", B, "/api/id/user/login", this::login);
-        backend.route("POST", A, "/AppUser/User/send-login-code", this::sendLoginCode);
-        backend.route("GET", A, "/AppUser/User/img-code/{phone}", this::captchaImage);
-        backend.route("POST", A, "/AppUser/User/check-img-code", this::checkImgCode);
-        backend.route("POST", A, "/AppUser/User/login-by-code", this::loginByCode);
-        backend.route("POST", A, "/AppUser/User/send-register-code", this::sendRegisterCode);
-        backend.route("POST", A, "/AppUser/User/register", this::registerUser);
-        backend.route("POST", A, "/AppUser/User/send-back-code", this::sendBackCode);
-        backend.route("POST", A, "/AppUser/User/find_password", this::findPassword);
-        backend.route("GET", U, "/user-profile/user-info/{uid}", this::userInfo);
-        backend.route("POST", A, "/AppUser/User/upload-head-img", this::uploadHeadImg);
+        backend.route("POST", API_3D_HOST, "/api/id/user/login", this::login);
+        backend.route("POST", CENTER_HOST, "/AppUser/User/send-login-code", this::sendLoginCode);
+        backend.route("GET", CENTER_HOST, "/AppUser/User/img-code/{phone}", this::captchaImage);
+        backend.route("POST", CENTER_HOST, "/AppUser/User/check-img-code", this::checkImgCode);
+        backend.route("POST", CENTER_HOST, "/AppUser/User/login-by-code", this::loginByCode);
+        backend.route("POST", CENTER_HOST, "/AppUser/User/send-register-code", this::sendRegisterCode);
+        backend.route("POST", CENTER_HOST, "/AppUser/User/register", this::registerUser);
+        backend.route("POST", CENTER_HOST, "/AppUser/User/send-back-code", this::sendBackCode);
+        backend.route("POST", CENTER_HOST, "/AppUser/User/find_password", this::findPassword);
+        backend.route("GET", USER_HOST, "/user-profile/user-info/{uid}", this::userInfo);
+        backend.route("POST", CENTER_HOST, "/AppUser/User/upload-head-img", this::uploadHeadImg);
         backend.route("GET", "cache1.example", "/images/avatar/upload/{name}", this::avatar);
-        backend.route("POST", A, "/AppUser/auth/updateUserProfile", this::updateProfile);
-        backend.route("POST", U, "/user-profile/account/bind/mobile", this::bindMobile);
-        backend.route("GET", A, "/AppMy/api/topic_list", this::topicList);
-        backend.route("GET", A, "/AppMy/api/replay_list/{topic_id}", this::replyList);
-        backend.route("GET", A, "/AppMy/api/solve/{topic_id}", this::solveTopic);
-        backend.route("POST", A, "/AppMy/api/create_topic", this::createTopic);
+        backend.route("POST", CENTER_HOST, "/AppUser/auth/updateUserProfile", this::updateProfile);
+        backend.route("POST", USER_HOST, "/user-profile/account/bind/mobile", this::bindMobile);
+        backend.route("GET", CENTER_HOST, "/AppMy/api/topic_list", this::topicList);
+        backend.route("GET", CENTER_HOST, "/AppMy/api/replay_list/{topic_id}", this::replyList);
+        backend.route("GET", CENTER_HOST, "/AppMy/api/solve/{topic_id}", this::solveTopic);
+        backend.route("POST", CENTER_HOST, "/AppMy/api/create_topic", this::createTopic);
     }
 
     /** The last SMS code sent to PHONE, or null: what the user reads on the phone. */
@@ -103,7 +103,7 @@ public class AccountApi implements Backend.Api {
             sendSms(phone);
             result.addProperty("img", "");
         } else {
-            result.addProperty("img", "https://" + A + "/AppUser/User/img-code/" + phone);
+            result.addProperty("img", "https://" + CENTER_HOST + "/AppUser/User/img-code/" + phone);
         }
         return Reply.ok(result);
     }

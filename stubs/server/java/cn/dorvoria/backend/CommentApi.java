@@ -14,12 +14,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class CommentApi implements Backend.Api {
-    private static final String A = "api.center.example";
+    private static final String HOST = "api.center.example";
     private static final int PAGE_SIZE = 10;
 
     @Override
     public void register(Backend backend) {
-        backend.route("GET", A, "/app-common/comment/show-list", req -> {
+        backend.route("GET", HOST, "/app-common/comment/show-list", req -> {
             JsonObject user = req.user();
             String uid = user == null ? "" : user.get("uid").getAsString();
             JsonArray shown = new JsonArray();
@@ -33,7 +33,7 @@ public class CommentApi implements Backend.Api {
             return Reply.ok(Reply.page(shown, req.intParam("p", 1), PAGE_SIZE));
         });
 
-        backend.route("POST", A, "/app-common/comment/send-comment", req -> {
+        backend.route("POST", HOST, "/app-common/comment/send-comment", req -> {
             JsonObject user = req.requireUser();
             String type = req.required("type");
             String id = req.required("id");

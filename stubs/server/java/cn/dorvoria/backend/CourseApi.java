@@ -11,7 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 public class CourseApi implements Backend.Api {
-    private static final String A = "api.center.example";
+    private static final String HOST = "api.center.example";
     private static final String VIDEO_URL = "https://cache1.example/video/";
 
     private Backend backend;
@@ -19,19 +19,19 @@ public class CourseApi implements Backend.Api {
     @Override
     public void register(Backend backend) {
         this.backend = backend;
-        backend.route("GET", A, "/app-edu/cme-nav-list", req -> Reply.ok(data().getAsJsonArray("channels")));
-        backend.route("POST", A, "/app-edu/meeting-list", this::seriesList);
-        backend.route("POST", A, "/app-edu/video-list", req -> {
+        backend.route("GET", HOST, "/app-edu/cme-nav-list", req -> Reply.ok(data().getAsJsonArray("channels")));
+        backend.route("POST", HOST, "/app-edu/meeting-list", this::seriesList);
+        backend.route("POST", HOST, "/app-edu/video-list", req -> {
             String seriesId = req.required("series_id");
             return Reply.ok(videoList(course -> course.get("series_id").getAsString().equals(seriesId)));
         });
-        backend.route("POST", A, "/app-edu/search-video", req -> {
+        backend.route("POST", HOST, "/app-edu/search-video", req -> {
             String key = req.param("key").trim();
             return Reply.ok(videoList(course -> course.get("title").getAsString().contains(key)
                     || course.get("speaker_name").getAsString().contains(key)));
         });
-        backend.route("GET", A, "/app-edu/course/show-details/{id}", this::details);
-        backend.route("POST", A, "/app-edu/course/buy-course", req -> {
+        backend.route("GET", HOST, "/app-edu/course/show-details/{id}", this::details);
+        backend.route("POST", HOST, "/app-edu/course/buy-course", req -> {
             JsonObject user = req.requireUser();
             JsonObject course = course(req.required("courseId"));
             if (!isBought(user, course)) {
@@ -39,7 +39,7 @@ public class CourseApi implements Backend.Api {
             }
             return Reply.message("已购买");
         });
-        backend.route("GET", A, "/app-edu/course/get-video-path", req -> {
+        backend.route("GET", HOST, "/app-edu/course/get-video-path", req -> {
             JsonObject user = req.requireUser();
             JsonObject course = course(req.required("courseId"));
             if (!isBought(user, course)) {

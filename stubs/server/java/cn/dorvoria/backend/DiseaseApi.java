@@ -18,16 +18,16 @@ import java.util.List;
 import java.util.Set;
 
 public class DiseaseApi implements Backend.Api {
-    private static final String B = "3d.api.example";
+    private static final String HOST = "3d.api.example";
     private Backend backend;
 
     @Override
     public void register(Backend backend) {
         this.backend = backend;
-        backend.route("GET", B, "/api/id/popularSearch", req -> Reply.data(backend.data("disease").get("hot_words")));
-        backend.route("POST", B, "/api/id/search", this::search);
-        backend.route("POST", B, "/api/id/disease/get-list", req -> Reply.ok(catalogue(req)).encrypted());
-        backend.route("POST", B, "/api/id/disease/search", req -> {
+        backend.route("GET", HOST, "/api/id/popularSearch", req -> Reply.data(backend.data("disease").get("hot_words")));
+        backend.route("POST", HOST, "/api/id/search", this::search);
+        backend.route("POST", HOST, "/api/id/disease/get-list", req -> Reply.ok(catalogue(req)).encrypted());
+        backend.route("POST", HOST, "/api/id/disease/search", req -> {
             String keyword = req.param("keyword").trim();
             JsonArray found = new JsonArray();
             for (JsonObject d : diseases()) {
@@ -40,20 +40,20 @@ public class DiseaseApi implements Backend.Api {
             }
             return Reply.ok(Reply.page(found, req.intParam("page", 1), req.intParam("page_size", 30))).encrypted();
         });
-        backend.route("GET", B, "/api/id/summaryDetail/{id}", this::summary);
-        backend.route("GET", B, "/api/id/summary-images/{id}/{type}", req -> {
+        backend.route("GET", HOST, "/api/id/summaryDetail/{id}", this::summary);
+        backend.route("GET", HOST, "/api/id/summary-images/{id}/{type}", req -> {
             JsonObject d = disease(req.param("id"));
             JsonObject images = d.has("images") ? d.getAsJsonObject("images") : new JsonObject();
             JsonObject result = pick(d, "disease_id", "disease_name");
             result.add("radio_image", images.has(req.param("type")) ? images.get(req.param("type")) : new JsonArray());
             return Reply.ok(result);
         });
-        backend.route("GET", B, "/api/id/history-list/{id}", req -> Reply.ok(Reply.page(
+        backend.route("GET", HOST, "/api/id/history-list/{id}", req -> Reply.ok(Reply.page(
                 list(disease(req.param("id")), "cases"), req.intParam("page", 1), req.intParam("page_size", 10))));
-        backend.route("GET", B, "/api/id/patient-new-list/{id}", req -> Reply.ok(Reply.page(
+        backend.route("GET", HOST, "/api/id/patient-new-list/{id}", req -> Reply.ok(Reply.page(
                 list(disease(req.param("id")), "news"), req.intParam("page", 1), req.intParam("page_size", 10))));
-        backend.route("GET", B, "/api/id/lab-exam-detail/{id}", req -> page(disease(req.param("id")), "lab_exam"));
-        backend.route("GET", B, "/api/id/antidiastole-detail/{id}", req -> page(disease(req.param("id")), "differential"));
+        backend.route("GET", HOST, "/api/id/lab-exam-detail/{id}", req -> page(disease(req.param("id")), "lab_exam"));
+        backend.route("GET", HOST, "/api/id/antidiastole-detail/{id}", req -> page(disease(req.param("id")), "differential"));
     }
 
     /**

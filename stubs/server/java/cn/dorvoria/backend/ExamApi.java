@@ -10,7 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 public class ExamApi implements Backend.Api {
-    private static final String B = "3d.api.example";
+    private static final String HOST = "3d.api.example";
     private static final String[] DETAIL = {"name_cn", "name_en", "alternate_name", "meaning", "overview",
             "principle", "agentia", "operation", "common", "tips"};
     private Backend backend;
@@ -18,7 +18,7 @@ public class ExamApi implements Backend.Api {
     @Override
     public void register(Backend backend) {
         this.backend = backend;
-        backend.route("GET", B, "/api/id/exam/get-list", req -> {
+        backend.route("GET", HOST, "/api/id/exam/get-list", req -> {
             String route = req.param("route");
             JsonArray rows = new JsonArray();
             JsonObject node = route.isEmpty() ? null : category(categories(), route);
@@ -44,7 +44,7 @@ public class ExamApi implements Backend.Api {
             }
             return Reply.ok(Reply.page(rows, req.intParam("page", 1), req.intParam("page_size", 10))).encrypted();
         });
-        backend.route("POST", B, "/api/id/exam/search", req -> {
+        backend.route("POST", HOST, "/api/id/exam/search", req -> {
             String keyword = req.required("keyword").toLowerCase();
             JsonArray rows = new JsonArray();
             for (JsonElement e : exams()) {
@@ -61,7 +61,7 @@ public class ExamApi implements Backend.Api {
             }
             return Reply.ok(Reply.page(rows, req.intParam("page", 1), req.intParam("page_size", 10))).encrypted();
         });
-        backend.route("GET", B, "/api/id/exam/detail/{id}", req -> {
+        backend.route("GET", HOST, "/api/id/exam/detail/{id}", req -> {
             for (JsonElement e : exams()) {
                 JsonObject exam = e.getAsJsonObject();
                 if (exam.get("id").getAsString().equals(req.param("id"))) {

@@ -12,8 +12,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 public class JournalApi implements Backend.Api {
-    private static final String A = "api.center.example";
-    private static final String B = "3d.api.example";
+    private static final String CENTER_HOST = "api.center.example";
+    private static final String API_3D_HOST = "3d.api.example";
     private static final int PAGE_SIZE = 10;
     private static final String[] LIST_KEYS = {"jid", "n_jid", "fullname", "abbr", "submit_num", "dorvoria_hotlight",
             "impact_factor", "j_first_reviewer", "j_hit", "article_numbers", "smallclass_grade", "hits"};
@@ -25,10 +25,10 @@ public class JournalApi implements Backend.Api {
 
     @Override
     public void register(Backend backend) {
-        backend.route("GET", A, "/app-journal/journal-list", req ->
+        backend.route("GET", CENTER_HOST, "/app-journal/journal-list", req ->
                 Reply.ok(Reply.page(rows(journals(backend)), req.intParam("page", 1), PAGE_SIZE)));
 
-        backend.route("GET", A, "/app-journal/journal-detail", req -> {
+        backend.route("GET", CENTER_HOST, "/app-journal/journal-detail", req -> {
             JsonObject j = journal(backend, req.required("jid"));
             JsonObject user = req.user();
             JsonObject result = new JsonObject();
@@ -56,7 +56,7 @@ public class JournalApi implements Backend.Api {
             return Reply.ok(result);
         });
 
-        backend.route("GET", A, "/app-journal/journal-profile", req -> {
+        backend.route("GET", CENTER_HOST, "/app-journal/journal-profile", req -> {
             JsonObject j = journal(backend, req.required("jid"));
             JsonObject result = new JsonObject();
             result.add("journalid", j.get("jid"));
@@ -70,7 +70,7 @@ public class JournalApi implements Backend.Api {
             return Reply.ok(result);
         });
 
-        backend.route("GET", A, "/app-journal/journal/show-article-list", req -> {
+        backend.route("GET", CENTER_HOST, "/app-journal/journal/show-article-list", req -> {
             String jid = req.required("mzid");
             JsonArray found = new JsonArray();
             for (JsonElement e : articles(backend)) {
@@ -87,7 +87,7 @@ public class JournalApi implements Backend.Api {
             return Reply.ok(Reply.page(found, req.intParam("page", 1), PAGE_SIZE));
         });
 
-        backend.route("GET", A, "/app-journal/journal/show-article-detail", req -> {
+        backend.route("GET", CENTER_HOST, "/app-journal/journal/show-article-detail", req -> {
             String pid = req.required("id");
             for (JsonElement e : articles(backend)) {
                 JsonObject a = e.getAsJsonObject();
@@ -105,7 +105,7 @@ public class JournalApi implements Backend.Api {
             throw Reply.error(404, "文章不存在");
         });
 
-        backend.route("GET", B, "/api/id/journal-list/{id}", req -> {
+        backend.route("GET", API_3D_HOST, "/api/id/journal-list/{id}", req -> {
             JsonArray found = new JsonArray();
             JsonElement jids = backend.data("journals").getAsJsonObject("disease_journals").get(req.param("id"));
             for (JsonElement e : journals(backend)) {
@@ -116,11 +116,11 @@ public class JournalApi implements Backend.Api {
             return Reply.ok(Reply.page(rows(found), req.intParam("page", 1), req.intParam("page_size", PAGE_SIZE)));
         });
 
-        backend.route("GET", B, "/api/id/fund-list/{id}", req ->
+        backend.route("GET", API_3D_HOST, "/api/id/fund-list/{id}", req ->
                 Reply.ok(Reply.page(ofDisease(backend, "funds", req.param("id")), req.intParam("page", 1),
                         req.intParam("page_size", PAGE_SIZE))));
 
-        backend.route("GET", B, "/api/id/new-list/{id}", req ->
+        backend.route("GET", API_3D_HOST, "/api/id/new-list/{id}", req ->
                 Reply.ok(Reply.page(ofDisease(backend, "research", req.param("id")), req.intParam("page", 1),
                         req.intParam("page_size", PAGE_SIZE))));
     }

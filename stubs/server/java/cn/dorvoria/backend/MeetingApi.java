@@ -15,8 +15,8 @@ import com.google.gson.JsonPrimitive;
 import java.util.Map;
 
 public class MeetingApi implements Backend.Api {
-    private static final String B = "3d.api.example";
-    private static final String M = "meeting.example";
+    private static final String API_3D_HOST = "3d.api.example";
+    private static final String MEETING_HOST = "meeting.example";
     private static final String SIGN_URL = "http://meeting.example/meeting/app/sign/";
     /** How long after each of its times a meeting takes clocking in, and how far from it. */
     private static final long CLOCK_WINDOW_S = 30 * 60;
@@ -27,9 +27,9 @@ public class MeetingApi implements Backend.Api {
     @Override
     public void register(Backend backend) {
         this.backend = backend;
-        backend.route("POST", B, "/api/id/meeting-list", this::meetingList);
-        backend.route("GET", M, "/meeting/app/sign/{meeting_id}", this::signUpPage);
-        backend.route("POST", M, "/meeting/app/sign/{meeting_id}", req -> {
+        backend.route("POST", API_3D_HOST, "/api/id/meeting-list", this::meetingList);
+        backend.route("GET", MEETING_HOST, "/meeting/app/sign/{meeting_id}", this::signUpPage);
+        backend.route("POST", MEETING_HOST, "/meeting/app/sign/{meeting_id}", req -> {
             JsonObject meeting = meeting(req.param("meeting_id"));
             JsonObject user = user(req, req.param("uid"));
             if (user == null) {
@@ -39,9 +39,9 @@ public class MeetingApi implements Backend.Api {
             signUp(user, meeting);
             return page(meeting, known ? "<p>您已报名</p>" : "<p>报名成功</p>");
         });
-        backend.route("GET", M, "/meeting/app/sign/{id}/{uid}/{meeting_id}", this::signInPage);
-        backend.route("POST", M, "/meeting/app/signin", this::signIn);
-        backend.route("POST", M, "/meeting/app/clock", this::clock);
+        backend.route("GET", MEETING_HOST, "/meeting/app/sign/{id}/{uid}/{meeting_id}", this::signInPage);
+        backend.route("POST", MEETING_HOST, "/meeting/app/signin", this::signIn);
+        backend.route("POST", MEETING_HOST, "/meeting/app/clock", this::clock);
     }
 
     private JsonObject data() {

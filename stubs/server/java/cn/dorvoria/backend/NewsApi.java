@@ -11,15 +11,15 @@ import com.google.gson.JsonObject;
 import java.util.Locale;
 
 public class NewsApi implements Backend.Api {
-    private static final String A = "api.center.example";
+    private static final String HOST = "api.center.example";
     private static final int PAGE_SIZE = 10;
 
     @Override
     public void register(Backend backend) {
-        backend.route("GET", A, "/app-news/show-list", req ->
+        backend.route("GET", HOST, "/app-news/show-list", req ->
                 Reply.ok(Reply.page(rows(news(backend)), req.intParam("page", 1), PAGE_SIZE)));
 
-        backend.route("GET", A, "/app-news/show-details", req -> {
+        backend.route("GET", HOST, "/app-news/show-details", req -> {
             JsonObject item = find(backend, req.required("articleId"));
             if (item == null) {
                 throw Reply.error(404, "资讯不存在");
@@ -47,7 +47,7 @@ public class NewsApi implements Backend.Api {
             return Reply.ok(result);
         });
 
-        backend.route("POST", A, "/app-news/search", req -> {
+        backend.route("POST", HOST, "/app-news/search", req -> {
             String word = req.required("searchWord").toLowerCase(Locale.ROOT);
             JsonArray found = new JsonArray();
             for (JsonElement e : news(backend)) {
