@@ -82,9 +82,8 @@ public class DiseaseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             MedicineViewHolder viewHolder = (MedicineViewHolder) holder;
             // name_cn is parsed as HTML, so markup in it is rendered rather than shown as text.
             viewHolder.nameView.setText(Html.fromHtml(disease.name_cn));
-            double v = disease.pv;
             // new BigDecimal(double) keeps the exact binary value of pv.
-            BigDecimal b = new BigDecimal(v);
+            BigDecimal b = new BigDecimal(disease.pv);
             // Rounds half-up to two decimals, then scales to a percentage, e.g. pv 0.456 becomes
             // 0.46 and then progress 46. A pv of 1.0 gives 100.
             double v1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -92,8 +91,7 @@ public class DiseaseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (holder instanceof MedicineAltViewHolder) {
             MedicineAltViewHolder viewHolder = (MedicineAltViewHolder) holder;
             viewHolder.nameView.setText(Html.fromHtml(disease.name_cn));
-            double v = disease.pv;
-            BigDecimal b = new BigDecimal(v);
+            BigDecimal b = new BigDecimal(disease.pv);
             double v1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             viewHolder.progressBar.setProgress((int) Math.round(v1 * 100));
         }
