@@ -97,10 +97,10 @@ public class CaseChildFragment extends BaseFragment {
             }
 
             @Override
-            public void onError2(String s) {
+            public void onError2(String error) {
                 progressView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setText(s);
+                emptyView.setText(error);
                 swipeRefresh.setRefreshing(false);
             }
         });

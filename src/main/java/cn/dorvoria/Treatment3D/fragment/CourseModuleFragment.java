@@ -76,8 +76,8 @@ public class CourseModuleFragment extends BaseFragment {
             }
 
             @Override
-            public void onError2(String s) {
-                emptyView.setText(s);
+            public void onError2(String error) {
+                emptyView.setText(error);
                 emptyView.setVisibility(View.VISIBLE);
                 progressView.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);

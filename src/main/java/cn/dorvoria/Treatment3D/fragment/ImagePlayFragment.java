@@ -208,10 +208,10 @@ public class ImagePlayFragment extends BaseLazyFragment implements VerticalSeekB
                 }
 
                 @Override
-                public void onError2(String s) {
+                public void onError2(String error) {
                     mHasLoadedOnce = false;
                     progressView.setVisibility(View.GONE);
-                    emptyView.setText(s);
+                    emptyView.setText(error);
                     emptyView.setVisibility(View.VISIBLE);
                 }
             });

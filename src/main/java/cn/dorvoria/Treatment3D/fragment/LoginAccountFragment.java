@@ -106,9 +106,9 @@ public class LoginAccountFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onError2(String s) {
+            public void onError2(String error) {
                 progressDialog.dismiss();
-                ToastUtil.showToast( s);
+                ToastUtil.showToast( error);
             }
         });
         // Kept with the fragment's other requests in cancelables.
