@@ -83,19 +83,19 @@ public class CaseImgActivity extends BaseActivity implements View.OnClickListene
         viewPager.setAdapter(new ViewListPagerAdapter(createPageViews()));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                // The pager index i is 0-based, while the counter is 1-based.
-                pageText.setText((i + 1) + "/" + imageCount);
-                imageViews[i].reset();
-                imgNameView.setText(imageInfos.get(i).aux_modality);
+            public void onPageSelected(int position) {
+                // The pager index position is 0-based, while the counter is 1-based.
+                pageText.setText((position + 1) + "/" + imageCount);
+                imageViews[position].reset();
+                imgNameView.setText(imageInfos.get(position).aux_modality);
             }
         });
         // The type label comes from the first image only and stays fixed. The modality label is
@@ -107,7 +107,7 @@ public class CaseImgActivity extends BaseActivity implements View.OnClickListene
     //创建多个pageView
     private List<View> createPageViews() {
         // Indexed by page position. onPageSelected relies on this when it calls reset on
-        // imageViews[i].
+        // imageViews[position].
         imageViews = new GestureImageView[imageCount];
         LayoutInflater mInflater = LayoutInflater.from(this);
         List<View> pageViews = new ArrayList<>();
@@ -123,17 +123,17 @@ public class CaseImgActivity extends BaseActivity implements View.OnClickListene
             // completion.
             imageLoader.displayImage(imageUrl, view, displayOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void onLoadingStarted(String s, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     loadingBar.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onLoadingFailed(String s, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     loadingBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     loadingBar.setVisibility(View.GONE);
                 }
             });
