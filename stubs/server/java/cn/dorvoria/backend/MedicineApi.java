@@ -128,13 +128,13 @@ public class MedicineApi implements Backend.Api {
                 }
                 String id = category.get("id").getAsString();
                 if (!req.param("is_lower").isEmpty()) {
-                    JsonArray rows2 = new JsonArray();
+                    JsonArray medicines = new JsonArray();
                     for (JsonElement e : data().getAsJsonArray("medicines")) {
                         if (e.getAsJsonObject().getAsJsonArray("categories").contains(new JsonPrimitive(id))) {
-                            rows2.add(medicineRow(e.getAsJsonObject()));
+                            medicines.add(medicineRow(e.getAsJsonObject()));
                         }
                     }
-                    return nonEmpty(Reply.page(rows2, page, size), NO_LOWER);
+                    return nonEmpty(Reply.page(medicines, page, size), NO_LOWER);
                 }
                 return nonEmpty(Reply.page(categories(tree, id), page, size), NO_LOWER);
             default:
