@@ -57,7 +57,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Profile editor for avatar, nickname, email, description and phone. A save sends up to two
- * requests, avatar and text fields, and num counts the ones still pending.
+ * requests, avatar and text fields, and pendingUploads counts the ones still pending.
  */
 @Route(path = "/app/personal")
 public class PerSonalActivity extends BaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
@@ -92,8 +92,8 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
      * Outstanding upload count for the current save: 2 when both the avatar and the text fields
      * changed, otherwise 1. Each upload callback decrements it.
      */
-    private int num;
-    private Button but;
+    private int pendingUploads;
+    private Button saveButton;
     private SharedPreferences prf;
     /**
      * Set only after the last pending upload succeeds. Back then stores the values locally instead
@@ -125,8 +125,8 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
 
         progress = (LinearLayout) findTypedView(R.id.progress);
 
-        but = (Button) findTypedView(R.id.but_save);
-        but.setOnClickListener(this);
+        saveButton = (Button) findTypedView(R.id.but_save);
+        saveButton.setOnClickListener(this);
 
         tv_phoneNum = (TextView) findTypedView(R.id.tv_phoneNum);
         tv_email = (TextView) findTypedView(R.id.tv_email);
@@ -212,9 +212,9 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
      * Dims the activity to 0.5 while the picker popup is open; the popup's dismiss listener
      * restores it to 1.
      */
-    public void setWindowAlpha(Activity activity, float f) {
+    public void setWindowAlpha(Activity activity, float alpha) {
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-        attributes.alpha = f;
+        attributes.alpha = alpha;
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         activity.getWindow().setAttributes(attributes);
     }
@@ -243,20 +243,20 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Requires readInputs first. Example: new avatar and edited nickname gives num = 2; only one
-     * of them gives num = 1; neither returns false and leaves num as it was.
+     * Requires readInputs first. Example: new avatar and edited nickname gives pendingUploads = 2; only one
+     * of them gives pendingUploads = 1; neither returns false and leaves pendingUploads as it was.
      */
     public boolean collectChanges() {
         if (imageUri != null && isInfoChanged()) {
-            num = 2;
+            pendingUploads = 2;
             return true;
         }
         if (imageUri != null && !isInfoChanged()) {
-            num = 1;
+            pendingUploads = 1;
             return true;
         }
         if (imageUri == null && isInfoChanged()) {
-            num = 1;
+            pendingUploads = 1;
             return true;
         }
         return false;
@@ -306,17 +306,17 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
         // extra.
         if (resultCode == 1) {
             Bundle bundle = data.getExtras();
-            String s = bundle.getString("change");
+            String newValue = bundle.getString("change");
             switch (requestCode) {
                 case 10:
-                    tv_email.setText(s);
+                    tv_email.setText(newValue);
                     break;
                 case 9:
-                    tv_nickname.setText(s);
+                    tv_nickname.setText(newValue);
                     break;
                 case 1:
                     //修改手机号
-                    tv_phoneNum.setText(s);
+                    tv_phoneNum.setText(newValue);
                     break;
             }
         }
@@ -486,7 +486,7 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The avatar and field uploads run at the same time. num, set by collectChanges, decides which
+     * The avatar and field uploads run at the same time. pendingUploads, set by collectChanges, decides which
      * callback completes the save.
      */
     private void saveInfo() {
@@ -514,17 +514,17 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
         // breaks into the encoded text.
         AppUtils.decodeSampledBitmap(headYuanImage).compress(Bitmap.CompressFormat.JPEG, 100,
                 baos);
-        byte[] st = baos.toByteArray();
-        String sting = Base64.encodeToString(st, Base64.DEFAULT);
+        byte[] imageBytes = baos.toByteArray();
+        String imageBase64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
         Map<String, String> pram = new HashMap<>();
-        pram.put("upload", sting);
+        pram.put("upload", imageBase64);
         HttpHelper.getInstance().postJsonMaybeDecrypt(ApiUrls.uploadHeadImgUrl, pram, false, new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String responseString) {
                 // Only the last pending upload to succeed closes the dialog, marks the save done
                 // and leaves the screen.
-                num--;
-                if (num <= 0) {
+                pendingUploads--;
+                if (pendingUploads <= 0) {
                     progressDialog.dismiss();
                     ToastUtil.showToast("信息保存成功");
                     saveFinish = true;
@@ -534,7 +534,7 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError2(String responseString) {
-                // An error does not count down num, so the other upload's success cannot complete
+                // An error does not count down pendingUploads, so the other upload's success cannot complete
                 // the save; saveFinish stays false and the screen stays open.
                 progressDialog.dismiss();
                 ToastUtil.showToast(responseString);
@@ -567,8 +567,8 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
         HttpHelper.getInstance().postJsonMaybeDecrypt(url, pram, false, new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String responseString) {
-                num--;
-                if (num <= 0) {
+                pendingUploads--;
+                if (pendingUploads <= 0) {
                     progressDialog.dismiss();
                     ToastUtil.showToast("信息保存成功");
                     saveFinish = true;
@@ -590,29 +590,29 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
     private void showSaveDialog() {
         //设置dialog
         dialog_save = new Dialog(activity, R.style.customstyle);
-        View inflate1 = LayoutInflater.from(activity).inflate(
+        View dialogView = LayoutInflater.from(activity).inflate(
                 R.layout.customdialog, null);
-        dialog_save.setContentView(inflate1);
+        dialog_save.setContentView(dialogView);
         dialog_save.show();
         WindowManager.LayoutParams lp = dialog_save.getWindow().getAttributes();
         // Dialog width is 300dp converted to pixels; at density 2.0 that is 600 px.
         lp.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, getResources().getDisplayMetrics());//px
         dialog_save.getWindow().setAttributes(lp);
 
-        Button confirm_btn = (Button) inflate1
+        Button confirm_btn = (Button) dialogView
                 .findViewById(R.id.confirm_btn);
-        Button cancel_btn = (Button) inflate1
+        Button cancel_btn = (Button) dialogView
                 .findViewById(R.id.cancel_btn);
-        TextView t = (TextView) inflate1
+        TextView titleView = (TextView) dialogView
                 .findViewById(R.id.tv_shanchu);
-        t.setText("温馨提示");
-        TextView tv_panduan = (TextView) inflate1
+        titleView.setText("温馨提示");
+        TextView tv_panduan = (TextView) dialogView
                 .findViewById(R.id.tv_panduan);
         tv_panduan.setText("是否保存修改的信息?");
         confirm_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // saveInfo runs collectChanges again, so num is recomputed for this attempt.
+                // saveInfo runs collectChanges again, so pendingUploads is recomputed for this attempt.
                 saveInfo();
                 dialog_save.dismiss();
             }

@@ -100,9 +100,9 @@ public class XinDianTuActivity extends BaseActivity implements OnClickListener, 
     }
 
     @Override
-    public void onTouchingLetterChanged(String s) {
+    public void onTouchingLetterChanged(String letter) {
         // -1 means no entry has that letter, so no scroll happens.
-        int position = adapter.positionOfLetter(s.charAt(0));
+        int position = adapter.positionOfLetter(letter.charAt(0));
         if (position != -1) {
             recyclerView.scrollToPosition(position);
         }

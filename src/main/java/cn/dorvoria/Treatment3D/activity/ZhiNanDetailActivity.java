@@ -286,18 +286,18 @@ public class ZhiNanDetailActivity extends BaseActivity implements View.OnClickLi
 	 * Matches by exact file name in cacheDir. Returns false when the folder does not exist.
 	 */
 	private boolean isFileCached(String fileName) {
-		boolean flag = false;
+		boolean cached = false;
 		File dir = new File(cacheDir);
 		if (dir.exists()) {
 			File files[] = dir.listFiles();
 			for (int i = 0; i < files.length; i++) {
 				if (fileName.equals(files[i].getName())) {
-					flag = true;
+					cached = true;
 					break;
 				}
 			}
 		}
-		return flag;
+		return cached;
 	}
 
 	public Intent buildOpenIntent(String path) {
