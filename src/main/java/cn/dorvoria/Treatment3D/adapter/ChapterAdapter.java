@@ -71,13 +71,13 @@ public class ChapterAdapter extends BaseAdapter {
         }
         // The video length must parse as a whole number of seconds, or this throws
         // NumberFormatException.
-        int s = Integer.parseInt(chapters.get(position).getVideo_length());
+        int seconds = Integer.parseInt(chapters.get(position).getVideo_length());
         // Under a minute shows seconds; otherwise shows whole minutes with the remainder dropped,
         // so 45 gives "45s" and 130 gives "2min".
-        if (s / 60 == 0) {
-            viewHolder.timeView.setText(s % 60 + "s");
+        if (seconds / 60 == 0) {
+            viewHolder.timeView.setText(seconds % 60 + "s");
         } else {
-            viewHolder.timeView.setText(s / 60 + "min");
+            viewHolder.timeView.setText(seconds / 60 + "min");
         }
         viewHolder.titleView.setText(chapters.get(position).getTitle());
         return convertView;

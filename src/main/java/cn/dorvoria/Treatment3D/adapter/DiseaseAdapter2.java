@@ -83,17 +83,17 @@ public class DiseaseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // name_cn is parsed as HTML, so markup in it is rendered rather than shown as text.
             viewHolder.nameView.setText(Html.fromHtml(disease.name_cn));
             // new BigDecimal(double) keeps the exact binary value of pv.
-            BigDecimal b = new BigDecimal(disease.pv);
+            BigDecimal pv = new BigDecimal(disease.pv);
             // Rounds half-up to two decimals, then scales to a percentage, e.g. pv 0.456 becomes
             // 0.46 and then progress 46. A pv of 1.0 gives 100.
-            double v1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            viewHolder.progressBar.setProgress((int) Math.round(v1 * 100));
+            double roundedPv = pv.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            viewHolder.progressBar.setProgress((int) Math.round(roundedPv * 100));
         } else if (holder instanceof MedicineAltViewHolder) {
             MedicineAltViewHolder viewHolder = (MedicineAltViewHolder) holder;
             viewHolder.nameView.setText(Html.fromHtml(disease.name_cn));
-            BigDecimal b = new BigDecimal(disease.pv);
-            double v1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            viewHolder.progressBar.setProgress((int) Math.round(v1 * 100));
+            BigDecimal pv = new BigDecimal(disease.pv);
+            double roundedPv = pv.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            viewHolder.progressBar.setProgress((int) Math.round(roundedPv * 100));
         }
     }
 

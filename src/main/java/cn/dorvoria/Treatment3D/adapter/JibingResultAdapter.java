@@ -64,10 +64,10 @@ public class JibingResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         //根据position获取当前分类的首字母的Char ascii值
         int section = firstLetterAt(position);
         //如果当前位置等于该分类首字母的Char的位置 ，则认为是第一次出现
-        int lasetPosition =positionOfLetter(section);
+        int firstPosition =positionOfLetter(section);
         // The letter header shows only on the first row whose upper-cased sort key starts with
         // this character code, so equal letters must be next to each other.
-        if (position == lasetPosition) {
+        if (position == firstPosition) {
             holder.catalogView.setVisibility(View.VISIBLE);
             holder.catalogView.setText(items.get(position).getSortKey());
         } else {
@@ -127,9 +127,9 @@ public class JibingResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * The argument is a list position, not a section. Returns the first character code of that
      * item's sort key, e.g. "B..." gives 66. An empty sort key throws.
      */
-    public int firstLetterAt(int section)
+    public int firstLetterAt(int position)
     {
-        return items.get(section).getSortKey().charAt(0);
+        return items.get(position).getSortKey().charAt(0);
     }
 
     /**

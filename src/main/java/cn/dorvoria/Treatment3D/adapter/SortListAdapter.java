@@ -78,8 +78,8 @@ public class SortListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getPositionForSection(int section){
         for (int i = 0; i < getItemCount(); i++){
             SortModel sortItem = items.get(i);
-            String l = sortItem.getSortKey().toUpperCase();
-            char firstChar = l.charAt(0);
+            String sortKey = sortItem.getSortKey().toUpperCase();
+            char firstChar = sortKey.charAt(0);
             if (firstChar == section){
                 return i;
             }

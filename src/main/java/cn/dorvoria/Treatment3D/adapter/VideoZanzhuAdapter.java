@@ -20,9 +20,9 @@ public class VideoZanzhuAdapter extends BaseAdapter {
     private final List<ZanzhuInfo> items;
     private final Context context;
 
-    public VideoZanzhuAdapter(List<ZanzhuInfo> zOst, Context ctx) {
-        this.items = zOst;
-        this.context = ctx;
+    public VideoZanzhuAdapter(List<ZanzhuInfo> items, Context context) {
+        this.items = items;
+        this.context = context;
 
     }
     @Override
