@@ -146,11 +146,11 @@ public class CollectionFragment extends BaseFragment {
      * 创建取消收藏确认对话框
      *
      * @param context
-     * @param str
+     * @param message
      * @param position
      * @param diseaseId
      */
-    public void showConfirmDialog(final Context context, String str, final int position, final String diseaseId) {
+    public void showConfirmDialog(final Context context, String message, final int position, final String diseaseId) {
         dialog = new Dialog(context, R.style.customstyle);
         View view = LayoutInflater.from(context).inflate(R.layout.customdialog, null);
         dialog.setContentView(view);
@@ -168,7 +168,7 @@ public class CollectionFragment extends BaseFragment {
         Button confirm_btn = (Button) view.findViewById(R.id.confirm_btn);
         Button cancel_btn = (Button) view.findViewById(R.id.cancel_btn);
         dialogMessage = (TextView) view.findViewById(R.id.tv_panduan);
-        dialogMessage.setText(str);
+        dialogMessage.setText(message);
 
         confirm_btn.setOnClickListener(new View.OnClickListener() {
 

@@ -81,10 +81,10 @@ public class DownloadedGuideFragment extends BaseFragment {
 
             @Override
             public void onSuccess2(String result) {
-                List<DownloadZhinan> temp = JsonUtil.fromJsonResultList(result, DownloadZhinan.class);
-                if (temp != null) {
+                List<DownloadZhinan> list = JsonUtil.fromJsonResultList(result, DownloadZhinan.class);
+                if (list != null) {
                     guides.clear();
-                    guides.addAll(temp);
+                    guides.addAll(list);
                     adapter.notifyDataSetChanged();
                 }
                 if (guides.size() == 0) {

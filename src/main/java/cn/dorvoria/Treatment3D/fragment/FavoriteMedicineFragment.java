@@ -101,11 +101,11 @@ public class FavoriteMedicineFragment extends BaseFragment {
             @Override
             public void onSuccess2(String result) {
                 emptyView.setVisibility(View.GONE);
-                List<MedicineInfo> temp = JsonUtil.fromJsonResultList(result, MedicineInfo.class);
-                if (temp != null) {
+                List<MedicineInfo> list = JsonUtil.fromJsonResultList(result, MedicineInfo.class);
+                if (list != null) {
                     // Exactly 50 still counts as "more"; the next request may then return nothing
                     // or the "没有收藏药品" error.
-                    if (temp.size() < 50) {
+                    if (list.size() < 50) {
                         hasMore = false;
                     } else {
                         hasMore = true;
@@ -116,7 +116,7 @@ public class FavoriteMedicineFragment extends BaseFragment {
                         medicines.clear();
                     }
 
-                    medicines.addAll(temp);
+                    medicines.addAll(list);
                     adapter.notifyDataSetChanged();
                 } else {
                     emptyView.setText("数据解析异常,请重试!");
@@ -163,7 +163,7 @@ public class FavoriteMedicineFragment extends BaseFragment {
      *
      * @param context 上下文对象
      */
-    public void showConfirmDialog(Context context, String str, final int position, final String drug_id) {
+    public void showConfirmDialog(Context context, String message, final int position, final String drug_id) {
         confirmDialog = new Dialog(context, cn.dorvoria.Treatment3D.R.style.customstyle);
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(cn.dorvoria.Treatment3D.R.layout.customdialog, null);
@@ -178,7 +178,7 @@ public class FavoriteMedicineFragment extends BaseFragment {
         Button cancelBtn = (Button) view.findViewById(cn.dorvoria.Treatment3D.R.id.cancel_btn);
 
         confirmText = (TextView) view.findViewById(cn.dorvoria.Treatment3D.R.id.tv_panduan);
-        confirmText.setText(str);
+        confirmText.setText(message);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

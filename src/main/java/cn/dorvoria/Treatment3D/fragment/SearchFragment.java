@@ -255,11 +255,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      */
     private void saveHistory(String key) {
         try {
-            SearchHistory s = dbManager.selector(SearchHistory.class)
+            SearchHistory oldHistory = dbManager.selector(SearchHistory.class)
                     .where("title", "==", key)
                     .findFirst();
-            if (s != null) {
-                dbManager.delete(s);
+            if (oldHistory != null) {
+                dbManager.delete(oldHistory);
             }
 
             SearchHistory history = new SearchHistory();
