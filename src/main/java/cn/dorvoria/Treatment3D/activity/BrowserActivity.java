@@ -171,12 +171,12 @@ public class BrowserActivity extends Activity implements View.OnClickListener {
         initProgressBar();
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 return false;
             }
 
             @Override
-            public void onPageFinished(WebView view, String s) {
+            public void onPageFinished(WebView view, String loadedUrl) {
                 // Pages opened from a hyperlink load the target url once after the first page finishes
                 if (!pageLoaded && "hyperlink".equals(source)) {
                     pageLoaded = true;
@@ -203,10 +203,10 @@ public class BrowserActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                progressBar.setProgress(i);
-                if (i == 100) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                progressBar.setProgress(newProgress);
+                if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
