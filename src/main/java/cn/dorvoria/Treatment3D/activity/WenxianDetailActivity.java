@@ -370,7 +370,7 @@ public class WenxianDetailActivity extends BaseActivity implements OnClickListen
                 intent.addCategory("android.intent.category.DEFAULT");
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    intent.addFlags(0x10000001);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     uri = FileProvider.getUriForFile(activity, "cn.dorvoria.Treatment3D.fileprovider", new File(path));
                 } else {
                     uri = Uri.fromFile(new File(path));

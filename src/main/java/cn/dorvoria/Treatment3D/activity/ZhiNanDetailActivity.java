@@ -314,7 +314,7 @@ public class ZhiNanDetailActivity extends BaseActivity implements View.OnClickLi
 				intent = new Intent(Intent.ACTION_VIEW);
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				Uri uri;
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					uri = FileProvider.getUriForFile(activity, "cn.dorvoria.Treatment3D.fileprovider", new File(path));
 				} else {
