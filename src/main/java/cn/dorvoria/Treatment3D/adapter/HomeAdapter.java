@@ -80,7 +80,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Shifts past the header: adapter position 1 maps to newsList index 0.
             final NewsInfo news = newsList.get(position - 1);
             newsHolder.titleView.setText(news.title);
-            newsHolder.contentView.setText(news.updatetime);
+            newsHolder.dateView.setText(news.updatetime);
             // A count of "0" hides both the number and the icon; the else branch must show them
             // again because holders are recycled.
             if (news.comment_num.equals("0")) {
@@ -204,13 +204,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public class NewsHolder extends RecyclerView.ViewHolder {
         TextView titleView, commentCountView;
-        TextView contentView;
+        TextView dateView;
         ImageView imageView, commentIcon;
 
         public NewsHolder(View itemView) {
             super(itemView);
             titleView = (TextView) itemView.findViewById(R.id.textView_title_listView);
-            contentView = (TextView) itemView.findViewById(R.id.textView_content_listView);
+            dateView = (TextView) itemView.findViewById(R.id.textView_content_listView);
             imageView = (ImageView) itemView.findViewById(R.id.imageView_listView);
             commentCountView = (TextView) itemView.findViewById(R.id.textView_count_listview);
             commentIcon = (ImageView) itemView.findViewById(R.id.iv_plun);

@@ -70,11 +70,11 @@ public class SciAdapter extends RecyclerView.Adapter {
         // Login state is read at bind time, so rows refresh only when they are rebound.
         if (LoginPrefs.isLoggedIn()) {
             holder.impactView.setText(sciList.get(position).impact_factor);
-            holder.authorView.setText(j_first_reviewer + "个月");
+            holder.reviewPeriodView.setText(j_first_reviewer + "个月");
             holder.hitView.setText(sciList.get(position).j_hit);
         } else {
             holder.impactView.setText("登录可见");
-            holder.authorView.setText("登录可见");
+            holder.reviewPeriodView.setText("登录可见");
             holder.hitView.setText("登录可见");
         }
         // The listener reads sciList at click time using the captured position, not the item that
@@ -93,7 +93,7 @@ public class SciAdapter extends RecyclerView.Adapter {
     }
 
     public class SciViewHolder extends RecyclerView.ViewHolder {
-        TextView exView, hitView, titleView, authorView, hotlightView, impactView;
+        TextView exView, hitView, titleView, reviewPeriodView, hotlightView, impactView;
         ImageView imageView;
         LinearLayout ifLayout;
 
@@ -104,7 +104,7 @@ public class SciAdapter extends RecyclerView.Adapter {
             impactView = (TextView) view.findViewById(R.id.textView_dorvoria_if);
             hotlightView = (TextView) view.findViewById(R.id.textView_dorvoria_point);
             titleView = (TextView) view.findViewById(R.id.textView_dorvoria_title);
-            authorView = (TextView) view.findViewById(R.id.textView_dorvoria_yisheng);
+            reviewPeriodView = (TextView) view.findViewById(R.id.textView_dorvoria_yisheng);
             imageView = (ImageView) view.findViewById(R.id.imageView_sciListview);
             ifLayout = (LinearLayout) view.findViewById(R.id.ll_item_if);
         }
