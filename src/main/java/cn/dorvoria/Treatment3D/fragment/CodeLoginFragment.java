@@ -39,7 +39,7 @@ import org.xutils.x;
  */
 public class CodeLoginFragment extends BaseFragment implements View.OnClickListener {
     private EditText phoneInput;
-    private EditText passwordInput;
+    private EditText smsCodeInput;
     private TimerButton codeButton;
     private String action;
     private ImageOptions imageOptions;
@@ -60,7 +60,7 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
         // routing step. getArguments() must not be null here.
         action = getArguments().getString("action", "");
         phoneInput = findTypedView(R.id.et_phone_num);
-        passwordInput = findTypedView(R.id.et_passworld);
+        smsCodeInput = findTypedView(R.id.et_passworld);
         codeButton = findTypedView(R.id.time_btn);
         codeButton.setOnClickListener(this);
         findTypedView(R.id.btn_login).setOnClickListener(this);
@@ -94,12 +94,12 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
                     ToastUtil.showToast("手机号不能为空!");
                     return;
                 }
-                String logPassword = passwordInput.getText().toString().trim();
-                if (logPassword.isEmpty()) {
+                String smsCode = smsCodeInput.getText().toString().trim();
+                if (smsCode.isEmpty()) {
                     ToastUtil.showToast("验证码不能为空!");
                     return;
                 }
-                login(phoneNumber, logPassword);
+                login(phoneNumber, smsCode);
                 break;
             default:
                 break;
@@ -114,13 +114,13 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
     /**
      * 验证短信验证码是否正确
      */
-    private void login(String phoneNumber, String logPassword) {
+    private void login(String phoneNumber, String smsCode) {
         // Both callbacks dismiss progressDialog, so it never stays up after a reply.
         progressDialog.setMessage("正在登录,请稍候...");
         progressDialog.show();
         Map<String, String> params = new HashMap<>();
         params.put("username", phoneNumber);
-        params.put("code", logPassword);
+        params.put("code", smsCode);
         cancelables.add(HttpHelper.getInstance()
                 .postJsonMaybeDecrypt(ApiUrls.loginByCodeUrl, params, false, new HttpHelper.ResultListener() {
                     @Override

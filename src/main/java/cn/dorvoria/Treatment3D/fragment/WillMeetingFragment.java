@@ -161,8 +161,8 @@ public class WillMeetingFragment extends BaseLazyFragment implements View.OnClic
         }
     }
 
-    private void loadMeetings(boolean isLoading) {
-        if (isLoading)
+    private void loadMeetings(boolean showDialog) {
+        if (showDialog)
             this.mDialog.show();
         Map<String, String> data = new HashMap<>();
         // Every "省" and "市" is removed, so "浙江省" and "杭州市" are sent as "浙江" and "杭州".
