@@ -31,19 +31,19 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
         name = bundle.getString("name");
         // is_must defaults to true when it is absent, so an empty input is rejected.
         mustFill = bundle.getBoolean("is_must", true);
-        String newText = bundle.getString("text");
-        String newHit = bundle.getString("hint");
+        String text = bundle.getString("text");
+        String hint = bundle.getString("hint");
         inputView = (EditText) findTypedView(R.id.et_change);
         findTypedView(R.id.but_close).setOnClickListener(this);
         TextView title = (TextView) findTypedView(R.id.tv_info);
         findTypedView(R.id.tv_complete).setOnClickListener(this);
         findTypedView(R.id.iv_change_back).setOnClickListener(this);
-        inputView.setHint(newHit);
+        inputView.setHint(hint);
         // The literal text "null" counts as no value and is not prefilled. When text is prefilled,
         // the cursor is placed at its end.
-        if (!newText.isEmpty() && !newText.equals("null")) {
-            inputView.setText(newText);
-            inputView.setSelection(newText.length());
+        if (!text.isEmpty() && !text.equals("null")) {
+            inputView.setText(text);
+            inputView.setSelection(text.length());
         }
         title.setText(name);
     }
