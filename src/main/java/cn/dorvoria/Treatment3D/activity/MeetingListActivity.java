@@ -69,10 +69,8 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
         }
         Map<String, String> params = new HashMap<>();
         // Every "省" and "市" is removed before sending, e.g. "广东省" becomes "广东".
-        String city = provinceName.replace("省", "");
-        params.put("province", city);
-        city = cityName.replace("市", "");
-        params.put("city", city);
+        params.put("province", provinceName.replace("省", ""));
+        params.put("city", cityName.replace("市", ""));
         // The clear button sends an empty key here to reload all meetings.
         params.put("key", searchEdit.getText().toString().trim());
         params.put("uid", LoginPrefs.getUid());

@@ -563,8 +563,7 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
             pram.put("description", description);
         }
 
-        String url = ApiUrls.updateUserProfileUrl;
-        HttpHelper.getInstance().postJsonMaybeDecrypt(url, pram, false, new HttpHelper.ResultListener() {
+        HttpHelper.getInstance().postJsonMaybeDecrypt(ApiUrls.updateUserProfileUrl, pram, false, new HttpHelper.ResultListener() {
             @Override
             public void onSuccess2(String responseString) {
                 pendingUploads--;

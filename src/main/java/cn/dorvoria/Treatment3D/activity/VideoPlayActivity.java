@@ -214,8 +214,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
                 if (courseInfo != null) {
 
-                    String counter_view = courseInfo.getCounter_view();
-                    viewCountView.setText(counter_view+"次播放");
+                    viewCountView.setText(courseInfo.getCounter_view()+"次播放");
                     title = courseInfo.getTitle();
                     intro = courseInfo.getContent_intro();
                     coverUrl = courseInfo.getPics();

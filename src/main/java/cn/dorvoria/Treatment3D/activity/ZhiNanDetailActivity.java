@@ -104,10 +104,9 @@ public class ZhiNanDetailActivity extends BaseActivity implements View.OnClickLi
 						producerView.setVisibility(View.VISIBLE);
 						producerView.setText("制定者：" + detail.association_name);
 					}
-					String content = detail.content;
 					// The wrapping div sets the text colour. With a null base URL, relative links
 					// in the content do not resolve against any site.
-					String html = String.format("<div style='color:#333333'>%s</div>", content);
+					String html = String.format("<div style='color:#333333'>%s</div>", detail.content);
 					webView.getSettings().setDefaultFontSize(16);
 					webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 					sourceView.setText("出处：" + reference);
