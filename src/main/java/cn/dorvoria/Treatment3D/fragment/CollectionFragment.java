@@ -158,11 +158,9 @@ public class CollectionFragment extends BaseFragment {
 
         // Fixes the dialog at 300dp wide, converted to pixels for this screen; at density 2.0,
         // params.width becomes 600.
-        int width = (int) TypedValue
+        params.width = (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300,
                         context.getResources().getDisplayMetrics());
-
-        params.width = width;
         dialog.getWindow().setAttributes(params);
 
         Button confirm_btn = (Button) view.findViewById(R.id.confirm_btn);

@@ -125,11 +125,9 @@ public class DownloadedGuideFragment extends BaseFragment {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 
         // 300dp converted to pixels; at density 3.0 the dialog is 900 px wide.
-        int width = (int) TypedValue
+        params.width = (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300,
                         context.getResources().getDisplayMetrics());
-
-        params.width = width;
         dialog.getWindow().setAttributes(params);
         Button confirm_btn = (Button) view.findViewById(R.id.confirm_btn);
         Button cancel_btn = (Button) view.findViewById(R.id.cancel_btn);
