@@ -29,8 +29,8 @@ public class CityIdSelectActivity extends BaseActivity implements View.OnClickLi
     /**
      * Left list shows provinces; the right list shows the cities of the last tapped province.
      */
-    private ListView lv_left_1;//省
-    private ListView lv_right_1;
+    private ListView lv_left;//省
+    private ListView lv_right;
     private ProvinceAdapter2 adapter_left;
     private ProvinceAdapter2 adapter_right;
     private List<ProvinceInfo> list_left = new ArrayList<>();
@@ -60,14 +60,14 @@ public class CityIdSelectActivity extends BaseActivity implements View.OnClickLi
         queryDialog=new ProgressDialog(this);
         queryDialog.setMessage("正在查询...");
         queryDialog.setCanceledOnTouchOutside(false);
-        lv_left_1= (ListView) findTypedView(R.id.lv_left);
-        lv_right_1= (ListView) findTypedView(R.id.lv_right);
+        lv_left= (ListView) findTypedView(R.id.lv_left);
+        lv_right= (ListView) findTypedView(R.id.lv_right);
         findTypedView(R.id.iv_city_back).setOnClickListener(this);
         adapter_left = new ProvinceAdapter2(list_left,this);
         adapter_right = new ProvinceAdapter2(list_right,this);
-        lv_left_1.setAdapter(adapter_left);
-        lv_right_1.setAdapter(adapter_right);
-        lv_left_1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_left.setAdapter(adapter_left);
+        lv_right.setAdapter(adapter_right);
+        lv_left.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The province id is stored before the city request, so a later city tap returns
@@ -84,7 +84,7 @@ public class CityIdSelectActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        lv_right_1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_right.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Reuses the launching intent and returns the city name under "change" plus the
