@@ -131,10 +131,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 layoutParams);
         Button sureButton = (Button) messageView.findViewById(R.id.confirm_btn);
         View lineView = messageView.findViewById(R.id.view);
-        Button calelButton = (Button) messageView.findViewById(R.id.cancel_btn);
+        Button cancelButton = (Button) messageView.findViewById(R.id.cancel_btn);
         // Hiding the cancel button and its divider leaves confirm as the only way out.
         lineView.setVisibility(View.GONE);
-        calelButton.setVisibility(View.GONE);
+        cancelButton.setVisibility(View.GONE);
         TextView messageText = (TextView) messageView.findViewById(R.id.tv_panduan);
         messageText.setText(message);
         sureButton.setOnClickListener(new View.OnClickListener() {
