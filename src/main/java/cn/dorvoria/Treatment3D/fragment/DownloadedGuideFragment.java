@@ -2,6 +2,7 @@ package cn.dorvoria.Treatment3D.fragment;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -153,7 +154,7 @@ public class DownloadedGuideFragment extends BaseFragment {
     protected void initViews(View view) {
         // "PDF_PAGE" holds an int per file name. Mode 0 is private mode. deleteGuide resets a
         // file's entry to 0.
-        SharedPreferences prefs = context.getSharedPreferences("PDF_PAGE", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PDF_PAGE", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // fileExists, buildOpenIntent and deleteGuide all build paths from this one directory, so
         // they must agree on it.
@@ -256,7 +257,7 @@ public class DownloadedGuideFragment extends BaseFragment {
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // API 24+: hand the file over as a content URI from FileProvider
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     uri = FileProvider.getUriForFile(context, "cn.dorvoria.Treatment3D.fileprovider", new File(cacheFile));

@@ -1,5 +1,6 @@
 package cn.dorvoria.Treatment3D.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -125,7 +126,7 @@ public class LoginAccountFragment extends BaseFragment implements View.OnClickLi
     private void onLoginSuccess(LoginInfo loginInfo) {
         // Mode 0 is MODE_PRIVATE. The "flag" value of true marks the user as logged in for
         // anything reading the "LOGIN" preferences.
-        SharedPreferences preferences = context.getSharedPreferences("LOGIN", 0);
+        SharedPreferences preferences = context.getSharedPreferences("LOGIN", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("userName", loginInfo.getUsername());
         editor.putString("uid", loginInfo.getUid());
