@@ -94,7 +94,7 @@ public class FzjcList2Activity extends BaseListActivity {
 
                     // A short page is taken as the last page. For example, 7 results disable
                     // load-more, while 10 keep it enabled.
-                    if (tempItems.size() < 10) {
+                    if (tempItems.size() < pageSize) {
                         setLoadMoreEnabled(false);
                     } else {
                         setLoadMoreEnabled(true);

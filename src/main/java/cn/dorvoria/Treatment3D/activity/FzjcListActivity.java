@@ -62,7 +62,7 @@ public class FzjcListActivity extends BaseListActivity {
                 if (tempItems != null && tempItems.size() != 0){
                     // Fewer than 10 results means this was the last page. For example, 4 results
                     // disable load-more.
-                    if (tempItems.size() < 10) {
+                    if (tempItems.size() < pageSize) {
                         setLoadMoreEnabled(false);
                     } else {
                         setLoadMoreEnabled(true);
