@@ -28,8 +28,8 @@ public class HospitalChooseActivity extends BaseActivity implements View.OnClick
 
     private EditText searchEdit;
     private ListView listView;
-    private ProvinceAdapter2 provinceAdapter;//医院的显示
-    private List<ProvinceInfo> provinces;   //医院的内容
+    private ProvinceAdapter2 hospitalAdapter;//医院的显示
+    private List<ProvinceInfo> hospitals;   //医院的内容
     private String cityId;  //城市的ID
 
     @Override
@@ -46,8 +46,8 @@ public class HospitalChooseActivity extends BaseActivity implements View.OnClick
     protected void initViews() {
         // Sent as city_id with every search, and may be null if the caller did not pass the extra.
         cityId = getIntent().getStringExtra("location_city");
-        provinces = new ArrayList<>();
-        provinceAdapter = new ProvinceAdapter2(provinces,this);
+        hospitals = new ArrayList<>();
+        hospitalAdapter = new ProvinceAdapter2(hospitals,this);
 
         searchEdit = (EditText) findViewById(R.id.et_listchoose);
         findViewById(R.id.tv_finish).setOnClickListener(this);
@@ -58,7 +58,7 @@ public class HospitalChooseActivity extends BaseActivity implements View.OnClick
                 finish();
             }
         });
-        listView.setAdapter(provinceAdapter);
+        listView.setAdapter(hospitalAdapter);
         // Returns the chosen name under "change" with result code 1. The finish button uses the
         // same key and code, so the caller handles both the same way.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -69,7 +69,7 @@ public class HospitalChooseActivity extends BaseActivity implements View.OnClick
                 //直接选择的那个医院的内容
                 Intent data = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putString("change", provinces.get(position).name);
+                bundle.putString("change", hospitals.get(position).name);
                 data.putExtras(bundle);
                 setResult(1, data);
                 finish();
@@ -92,7 +92,7 @@ public class HospitalChooseActivity extends BaseActivity implements View.OnClick
             @Override
             public void afterTextChanged(Editable s) {
                 // Every edit sends a new request.
-                searchProvinces();
+                searchHospitals();
             }
         });
     }
@@ -103,7 +103,7 @@ public class HospitalChooseActivity extends BaseActivity implements View.OnClick
     }
 
     //查找对应的医院信息
-    public void searchProvinces() {
+    public void searchHospitals() {
         // Blank or whitespace-only text sends nothing and leaves the current list as it is. The
         // keyword itself is sent untrimmed.
         if (!searchEdit.getText().toString().trim().equals("")) {
@@ -121,23 +121,23 @@ public class HospitalChooseActivity extends BaseActivity implements View.OnClick
                                     if (!keyword.equals(searchEdit.getText().toString())) {
                                         return;
                                     }
-                                    List<ProvinceInfo> province_users = JsonUtil
+                                    List<ProvinceInfo> hospitalList = JsonUtil
                                             .fromJsonResultList(
                                                     str,
                                                     ProvinceInfo.class);
                                     // The list is cleared before the result is checked, so an
                                     // empty or unparsable reply leaves an empty list and a toast.
-                                    provinces.clear();
-                                    if (province_users != null) {
-                                        if (province_users.size() == 0) {
+                                    hospitals.clear();
+                                    if (hospitalList != null) {
+                                        if (hospitalList.size() == 0) {
                                             ToastUtil.showToast("没有符合条件的单位!");
                                         } else {
-                                            provinces.addAll(province_users);
+                                            hospitals.addAll(hospitalList);
                                         }
                                     } else {
                                         ToastUtil.showToast("没有符合条件的单位!");
                                     }
-                                    provinceAdapter.notifyDataSetChanged();
+                                    hospitalAdapter.notifyDataSetChanged();
                                 }
 
                                 @Override
