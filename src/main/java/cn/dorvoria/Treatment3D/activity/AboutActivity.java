@@ -59,7 +59,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         findTypedView(R.id.tv_yinsi).setOnClickListener(this);
         findTypedView(R.id.tv_mianze).setOnClickListener(this);
         ((TextView)findTypedView(R.id.tv_now)).setText("当前版本"+getVersionName());
-        tvCopyRight = (TextView) findTypedView(R.id.tv_dorvoria);
+        tvCopyRight = findTypedView(R.id.tv_dorvoria);
         tvCopyRight.setText("Copyright " + getCurrentYear()+ "Portal.example 版权所有");// 加载后直接显示当前年份
 
     }

@@ -32,7 +32,7 @@ public class AllSearchActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        et_search = (EditText)findTypedView(R.id.et_search);
+        et_search = findTypedView(R.id.et_search);
         findTypedView(R.id.tv_cancel).setOnClickListener(this);
         findTypedView(R.id.tv_yingxiang).setOnClickListener(this);
         findTypedView(R.id.tv_jibing).setOnClickListener(this);

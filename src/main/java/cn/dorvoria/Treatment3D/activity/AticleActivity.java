@@ -62,11 +62,11 @@ public class AticleActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initViews() {
         journalId = getIntent().getStringExtra("jid");
-        loadingLayout = (LinearLayout) findViewById(R.id.ll_pro_wenzhang);
+        loadingLayout = findViewById(R.id.ll_pro_wenzhang);
         findViewById(R.id.img_back).setOnClickListener(this);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        articleList = (ListView) findViewById(R.id.lv_aticle);
-        emptyView = (TextView)findViewById(R.id.empty_article);
+        refreshLayout = findViewById(R.id.swipe_refresh_layout);
+        articleList = findViewById(R.id.lv_aticle);
+        emptyView = findViewById(R.id.empty_article);
         articles = new ArrayList<AticleInfo>();
         articleAdapter = new ArticleAdapter(articles, this);
         articleList.setAdapter(articleAdapter);

@@ -54,13 +54,13 @@ public class AticleContentActivity extends BaseActivity {
         // The launching intent must carry extras containing "pid", because getExtras() returns
         // null when there are none.
         articleId = getIntent().getExtras().getString("pid");
-        loadingLayout = (LinearLayout)findTypedView(R.id.ll_pro_scicontent);
-        titleView = (TextView)findTypedView(R.id.tv_title);
-        nameView = (TextView)findTypedView(R.id.tv_name);
-        timeView = (TextView)findTypedView(R.id.tv_time);
-        authorView = (TextView)findTypedView(R.id.tv_author);
-        commentView = (TextView)findTypedView(R.id.tv_com);
-        contentView = (TextView)findTypedView(R.id.tv_content);
+        loadingLayout = findTypedView(R.id.ll_pro_scicontent);
+        titleView = findTypedView(R.id.tv_title);
+        nameView = findTypedView(R.id.tv_name);
+        timeView = findTypedView(R.id.tv_time);
+        authorView = findTypedView(R.id.tv_author);
+        commentView = findTypedView(R.id.tv_com);
+        contentView = findTypedView(R.id.tv_content);
     }
 
     @Override

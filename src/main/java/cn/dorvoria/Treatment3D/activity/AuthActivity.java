@@ -127,16 +127,16 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void initViews() {
         findViewById(R.id.img_back).setOnClickListener(this);
-        viewPager = (NoScrollViewPager)findViewById(R.id.viewpager);
-        titleView = (TextView)findViewById(R.id.tv_title);
-        select1 = (TextView)findViewById(R.id.tv_select1);
-        select2 = (TextView)findViewById(R.id.tv_select2);
-        select3 = (TextView)findViewById(R.id.tv_select3);
-        shape1 = (TextView)findViewById(R.id.tv_shape_1);
-        shape2 = (TextView)findViewById(R.id.tv_shape_2);
-        shape3 = (TextView)findViewById(R.id.tv_shape_3);
-        viewStep1 = (TextView)findViewById(R.id.tv_view1);
-        viewStep2 = (TextView)findViewById(R.id.tv_view2);
+        viewPager = findViewById(R.id.viewpager);
+        titleView = findViewById(R.id.tv_title);
+        select1 = findViewById(R.id.tv_select1);
+        select2 = findViewById(R.id.tv_select2);
+        select3 = findViewById(R.id.tv_select3);
+        shape1 = findViewById(R.id.tv_shape_1);
+        shape2 = findViewById(R.id.tv_shape_2);
+        shape3 = findViewById(R.id.tv_shape_3);
+        viewStep1 = findViewById(R.id.tv_view1);
+        viewStep2 = findViewById(R.id.tv_view2);
 
     }
 

@@ -103,9 +103,9 @@ public class AuthFilesActivity extends BaseActivity implements View.OnClickListe
 		findViewById(R.id.iv_send_back).setOnClickListener(this);
 		findViewById(R.id.but_post).setOnClickListener(this);
 		findViewById(R.id.img_add).setOnClickListener(this);
-		gridView = (MyGridView) findViewById(R.id.my_gridView);
-		tipText = (TextView) findViewById(R.id.tv_explain);
-		tipImage = (ImageView) findViewById(R.id.imageView);
+		gridView = findViewById(R.id.my_gridView);
+		tipText = findViewById(R.id.tv_explain);
+		tipImage = findViewById(R.id.imageView);
 		photoItems = new ArrayList<>();
 		imageAdapter = new PhotoGridAdapter(this, imagePaths, photoItems);
 		gridView.setAdapter(imageAdapter);
@@ -126,7 +126,7 @@ public class AuthFilesActivity extends BaseActivity implements View.OnClickListe
 		popupView.findViewById(R.id.camara).setOnClickListener(this);
 		popupView.findViewById(R.id.photo).setOnClickListener(this);
 		popupView.findViewById(R.id.dismiss).setOnClickListener(this);
-		personLayout = (LinearLayout) findViewById(R.id.ll_person);
+		personLayout = findViewById(R.id.ll_person);
 		// 初始化弹出框
 		initPopupWindow();
 		// 设置提示

@@ -37,7 +37,7 @@ public class AuthFilesFailActivity extends BaseActivity implements View.OnClickL
         queryDialog.setCanceledOnTouchOutside(false);
         findViewById(R.id.img_back).setOnClickListener(this);
         findViewById(R.id.but_again_auth).setOnClickListener(this);
-        failMessage= (TextView) findViewById(R.id.tv_message);
+        failMessage= findViewById(R.id.tv_message);
     }
 
     @Override

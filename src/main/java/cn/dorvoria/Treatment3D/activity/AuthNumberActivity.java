@@ -44,7 +44,7 @@ public class AuthNumberActivity extends BaseActivity implements View.OnClickList
         findTypedView(R.id.img_back).setOnClickListener(this);
         // The but_again_auth id acts as the submit button on this page.
         findTypedView(R.id.but_again_auth).setOnClickListener(this);
-        numberInput = (EditText) findTypedView(R.id.et_number);
+        numberInput = findTypedView(R.id.et_number);
     }
 
     @Override

@@ -90,43 +90,43 @@ public class AuthSucceedActivity extends BaseActivity implements View.OnClickLis
                 .build();
 
         //数据加载
-        progressLayout = (LinearLayout) findViewById(R.id.progress);
+        progressLayout = findViewById(R.id.progress);
         // The spinner stays up until the request returns. The success and error callbacks both
         // hide it.
         progressLayout.setVisibility(View.VISIBLE);
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
 
         findViewById(R.id.iv_send_back).setOnClickListener(this);
 
-        numberContainer = (LinearLayout) findViewById(R.id.ll_layout_number);
+        numberContainer = findViewById(R.id.ll_layout_number);
         numberDivider = findViewById(R.id.view_number);
 
-        zhichengContainer = (LinearLayout) findViewById(R.id.ll_layout_zhicheng);
+        zhichengContainer = findViewById(R.id.ll_layout_zhicheng);
         zhichengDivider = findViewById(R.id.view_zhicheng);
 
         findViewById(R.id.ll_go_auth).setOnClickListener(this);
 
-        goAuthView = (TextView) findViewById(R.id.tv_go_auth);
+        goAuthView = findViewById(R.id.tv_go_auth);
         // setFlags replaces every paint flag, which clears anti-aliasing, so anti-aliasing has to
         // be turned back on after it.
         goAuthView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         goAuthView.getPaint().setAntiAlias(true);
 
-        typeNameView = (TextView) findViewById(R.id.tv_type_name);
-        unitsNameView = (TextView) findViewById(R.id.tv_units_name);
+        typeNameView = findViewById(R.id.tv_type_name);
+        unitsNameView = findViewById(R.id.tv_units_name);
 
-        nameView = (TextView) findViewById(R.id.tv_name);
-        doctorNumberView = (TextView) findViewById(R.id.tv_doctor_number);
-        cityView = (TextView) findViewById(R.id.tv_city);
-        unitsView = (TextView) findViewById(R.id.tv_units);
-        professionView = (TextView) findViewById(R.id.tv_profession);
-        zhichengView = (TextView) findViewById(R.id.tv_zhicheng);
+        nameView = findViewById(R.id.tv_name);
+        doctorNumberView = findViewById(R.id.tv_doctor_number);
+        cityView = findViewById(R.id.tv_city);
+        unitsView = findViewById(R.id.tv_units);
+        professionView = findViewById(R.id.tv_profession);
+        zhichengView = findViewById(R.id.tv_zhicheng);
 
-        emailView = (TextView) findViewById(R.id.tv_email);
-        phoneView = (TextView) findViewById(R.id.tv_phone);
+        emailView = findViewById(R.id.tv_email);
+        phoneView = findViewById(R.id.tv_phone);
 
-        gridView = (MyGridView) findViewById(R.id.my_gridView);
+        gridView = findViewById(R.id.my_gridView);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

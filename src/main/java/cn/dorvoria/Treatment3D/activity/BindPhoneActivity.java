@@ -50,19 +50,19 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        backView = (ImageView) findTypedView(R.id.img_back);
+        backView = findTypedView(R.id.img_back);
         backView.setOnClickListener(this);
 
-        phoneEditText = (EditText) findTypedView(R.id.editText_register_num);
-        codeEditText = (EditText) findTypedView(R.id.editText_passworld);
+        phoneEditText = findTypedView(R.id.editText_register_num);
+        codeEditText = findTypedView(R.id.editText_passworld);
 
-        sendCodeButton = (TimerButton) findTypedView(R.id.but_yzm);
+        sendCodeButton = findTypedView(R.id.but_yzm);
 
-        confirmPhoneEditText = (EditText) findTypedView(R.id.editText_register_num1);
+        confirmPhoneEditText = findTypedView(R.id.editText_register_num1);
 
         sendCodeButton.setOnClickListener(this);
 
-        changeButton = (Button) findTypedView(R.id.but_changeNum);
+        changeButton = findTypedView(R.id.but_changeNum);
         changeButton.setOnClickListener(this);
     }
 

@@ -78,7 +78,7 @@ public class BrowserActivity extends Activity implements View.OnClickListener {
     }
 
     private void initProgressBar() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        progressBar = findViewById(R.id.progressBar1);
         progressBar.setMax(100);
     }
 
@@ -143,11 +143,11 @@ public class BrowserActivity extends Activity implements View.OnClickListener {
         lp = dialog.getWindow().getAttributes();
         lp.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, getResources().getDisplayMetrics());
         dialog.getWindow().setAttributes(lp);
-        final TextView textView = (TextView) viewQR.findViewById(R.id.tv_shanchu);
+        final TextView textView = viewQR.findViewById(R.id.tv_shanchu);
         textView.setText(titleText);
-        final Button button_confirm = (Button) viewQR.findViewById(R.id.confirm_btn);
+        final Button button_confirm = viewQR.findViewById(R.id.confirm_btn);
         final View view = viewQR.findViewById(R.id.view);
-        final Button button_cancel = (Button) viewQR.findViewById(R.id.cancel_btn);
+        final Button button_cancel = viewQR.findViewById(R.id.cancel_btn);
         view.setVisibility(View.GONE);
         button_cancel.setVisibility(View.GONE);
         ((TextView) viewQR.findViewById(R.id.tv_panduan)).setText(contentText);
@@ -215,7 +215,7 @@ public class BrowserActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
-                FrameLayout frameLayout = (FrameLayout) findViewById(R.id.webView1);
+                FrameLayout frameLayout = findViewById(R.id.webView1);
                 ViewGroup parent = (ViewGroup) frameLayout.getParent();
                 parent.removeView(frameLayout);
                 parent.addView(view);
@@ -327,9 +327,9 @@ public class BrowserActivity extends Activity implements View.OnClickListener {
         title = intent.getStringExtra("title");
         isShare = intent.getBooleanExtra("is_share", false);
         source = intent.getStringExtra("from");
-        container = (ViewGroup) findViewById(R.id.webView1);
-        clearView = (TextView) findViewById(R.id.tv_clear);
-        backView = (ImageView) findViewById(R.id.iv_change_back);
+        container = findViewById(R.id.webView1);
+        clearView = findViewById(R.id.tv_clear);
+        backView = findViewById(R.id.iv_change_back);
         clearView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -359,7 +359,7 @@ public class BrowserActivity extends Activity implements View.OnClickListener {
                 }
             }
         });
-        titleView = (TextView) findViewById(R.id.tv_name);
+        titleView = findViewById(R.id.tv_name);
         titleView.setText(title);
         handler.postDelayed(loadWebTask, 10);
     }

@@ -39,16 +39,16 @@ public class CaseDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initViews() {
         findTypedView(R.id.img_back).setOnClickListener(this);
-        imageScrollLayout = (LinearLayout) findTypedView(R.id.ll_scoll_img);
-        titleView = (TextView) findTypedView(R.id.tv_title);
+        imageScrollLayout = findTypedView(R.id.ll_scoll_img);
+        titleView = findTypedView(R.id.tv_title);
         titleView.setText(title);
-        progressView = (LinearLayout) findTypedView(R.id.progress);
-        emptyView = (TextView) findTypedView(R.id.empty_view);
-        genderView = (TextView) findTypedView(R.id.tv_gender);
-        ageView = (TextView) findTypedView(R.id.tv_age);
-        caseNameView = (TextView) findTypedView(R.id.tv_case_name);
-        expressionView = (TextView) findTypedView(R.id.tv_expression);
-        gridView = (MyGridView) findTypedView(R.id.my_grideView);
+        progressView = findTypedView(R.id.progress);
+        emptyView = findTypedView(R.id.empty_view);
+        genderView = findTypedView(R.id.tv_gender);
+        ageView = findTypedView(R.id.tv_age);
+        caseNameView = findTypedView(R.id.tv_case_name);
+        expressionView = findTypedView(R.id.tv_expression);
+        gridView = findTypedView(R.id.my_grideView);
         studies = new ArrayList<StudyInfo>();
         adapter = new StudyAdapter(studies, activity);
         gridView.setAdapter(adapter);

@@ -40,10 +40,10 @@ public class CaseHomeActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initViews() {
         findTypedView(R.id.img_back).setOnClickListener(this);
-        titleView = (TextView) findTypedView(R.id.tv_title);
+        titleView = findTypedView(R.id.tv_title);
         titleView.setText(title);
-        viewPager = (ViewPager) findTypedView(R.id.viewpager);
-        tabLayout = (TabLayout) findTypedView(R.id.sliding_tabs);
+        viewPager = findTypedView(R.id.viewpager);
+        tabLayout = findTypedView(R.id.sliding_tabs);
     }
 
     @Override

@@ -114,8 +114,8 @@ public class CaseImgActivity extends BaseActivity implements View.OnClickListene
         View viewItem;
         for (int i = 0; i < imageCount; i++) {
             viewItem = mInflater.inflate(R.layout.web_image_item, null);
-            final GestureImageView view = (GestureImageView) viewItem.findViewById(R.id.image);
-            final ProgressBar loadingBar = (ProgressBar) viewItem.findViewById(R.id.loading);
+            final GestureImageView view = viewItem.findViewById(R.id.image);
+            final ProgressBar loadingBar = viewItem.findViewById(R.id.loading);
             view.setTag(i);
             imageViews[i] = view;
             String imageUrl = imageInfos.get(i).radio_image;
@@ -163,13 +163,13 @@ public class CaseImgActivity extends BaseActivity implements View.OnClickListene
         studyId = intent.getStringExtra("study_id");
         type = intent.getStringExtra("type");
         findTypedView(R.id.iv_pic_back).setOnClickListener(this);
-        pageText = (TextView) findTypedView(R.id.text_page);
-        titleView = (TextView) findTypedView(R.id.tv_title);
+        pageText = findTypedView(R.id.text_page);
+        titleView = findTypedView(R.id.tv_title);
         caseLayout = findTypedView(R.id.ll_case_layout);
         caseLayout.setVisibility(View.VISIBLE);
-        typeNameView = (TextView) findTypedView(R.id.tv_type_name);
-        imgNameView = (TextView) findTypedView(R.id.tv_img_name);
-        viewPager = (MyViewPager) findTypedView(R.id.web_image_viewpager);
+        typeNameView = findTypedView(R.id.tv_type_name);
+        imgNameView = findTypedView(R.id.tv_img_name);
+        viewPager = findTypedView(R.id.web_image_viewpager);
         imageLoader = ImageLoader.getInstance();
         // The image loader is initialised here, before createPageViews uses it. The memory cache
         // is sized by getMemoryCacheSize, and the LIFO queue loads the most recently requested

@@ -33,9 +33,9 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
         mustFill = bundle.getBoolean("is_must", true);
         String text = bundle.getString("text");
         String hint = bundle.getString("hint");
-        inputView = (EditText) findTypedView(R.id.et_change);
+        inputView = findTypedView(R.id.et_change);
         findTypedView(R.id.but_close).setOnClickListener(this);
-        TextView title = (TextView) findTypedView(R.id.tv_info);
+        TextView title = findTypedView(R.id.tv_info);
         findTypedView(R.id.tv_complete).setOnClickListener(this);
         findTypedView(R.id.iv_change_back).setOnClickListener(this);
         inputView.setHint(hint);

@@ -60,8 +60,8 @@ public class CityIdSelectActivity extends BaseActivity implements View.OnClickLi
         queryDialog=new ProgressDialog(this);
         queryDialog.setMessage("正在查询...");
         queryDialog.setCanceledOnTouchOutside(false);
-        lv_left= (ListView) findTypedView(R.id.lv_left);
-        lv_right= (ListView) findTypedView(R.id.lv_right);
+        lv_left= findTypedView(R.id.lv_left);
+        lv_right= findTypedView(R.id.lv_right);
         findTypedView(R.id.iv_city_back).setOnClickListener(this);
         adapter_left = new ProvinceAdapter2(list_left,this);
         adapter_right = new ProvinceAdapter2(list_right,this);

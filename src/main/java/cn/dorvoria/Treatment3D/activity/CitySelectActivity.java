@@ -47,8 +47,8 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initViews() {
-        leftListView = (ListView) findTypedView(R.id.lv_left);
-        rightListView = (ListView) findTypedView(R.id.lv_right);
+        leftListView = findTypedView(R.id.lv_left);
+        rightListView = findTypedView(R.id.lv_right);
         findTypedView(R.id.iv_city_back).setOnClickListener(this);
         leftAdapter = new ProvinceAdapter2(provinceList, this);
         rightAdapter = new ProvinceAdapter2(cityList, this);

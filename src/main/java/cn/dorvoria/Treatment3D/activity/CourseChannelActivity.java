@@ -84,9 +84,9 @@ public class CourseChannelActivity extends BaseActivity implements View.OnClickL
         findTypedView(R.id.iv_pd_back).setOnClickListener(this);
         ((TextView) findTypedView(R.id.tv_title)).setText("视频订阅栏");
 
-        userGridView = (DragGrid) findTypedView(R.id.userGridView);
+        userGridView = findTypedView(R.id.userGridView);
         userGridView.setLeastSaveNum(1);  //至少要保存一个
-        otherGridView = (MyGridView) findTypedView(R.id.otherGridView);
+        otherGridView = findTypedView(R.id.otherGridView);
         //获取数据库里保存的频道信息
         loadChannels();
         // Built once from the loaded list so that loadData can leave subscribed channels out of
@@ -291,7 +291,7 @@ public class CourseChannelActivity extends BaseActivity implements View.OnClickL
                 // Keeping position 0 fixed means the user list can never be emptied by clicking.
                 if (position == 0)  //点击第一个选项时，点击无效
                     return;
-                final TextView startText = (TextView) view.findViewById(R.id.text_item);
+                final TextView startText = view.findViewById(R.id.text_item);
                 startText.getLocationInWindow(startLocation);  //点击的TextView
                 final ChannelItem channel = ((ChannelAdapter2) parent.getAdapter()).getChannelItem(position);
                 // The channel is added to the target grid before measuring, so the last visible
@@ -317,7 +317,7 @@ public class CourseChannelActivity extends BaseActivity implements View.OnClickL
                 }, 50L);
                 break;
             case R.id.otherGridView:
-                final TextView startOtherText = (TextView) view.findViewById(R.id.text_item);
+                final TextView startOtherText = view.findViewById(R.id.text_item);
                 startOtherText.getLocationInWindow(startLocation);  //点击的TextView
                 final ChannelItem item = ((ChannelAdapter) parent.getAdapter()).getChannel(position);
                 // Mirror of the user-grid case: add to the user grid first, block dragging,

@@ -57,10 +57,10 @@ public class CourseResultActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initViews() {
         findTypedView(R.id.tv_cancel).setOnClickListener(this);
-        searchInput = (EditText) findTypedView(R.id.editText_search);
-        resultRecycler = (RecyclerView) findTypedView(R.id.recyclerView);
+        searchInput = findTypedView(R.id.editText_search);
+        resultRecycler = findTypedView(R.id.recyclerView);
         emptyLayout = findTypedView(R.id.rl_undata_layout);
-        emptyMessage = (TextView) findTypedView(R.id.tv_message);
+        emptyMessage = findTypedView(R.id.tv_message);
         findTypedView(R.id.btn_back).setVisibility(View.GONE);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);

@@ -72,8 +72,8 @@ public class FzjcSearchActivity extends BaseActivity {
         });
 
         ((TextView) findTypedView(R.id.tv_title)).setText("辅助检查");
-        recyclerView = (RecyclerView) findTypedView(R.id.recyclerView_jibing);
-        searchInput = (EditText) findTypedView(R.id.et_main);
+        recyclerView = findTypedView(R.id.recyclerView_jibing);
+        searchInput = findTypedView(R.id.et_main);
         searchInput.setOnKeyListener(keyListener);
 
         adapter = new ExamListAdapter(items);

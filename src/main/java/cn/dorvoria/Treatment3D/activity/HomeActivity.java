@@ -129,13 +129,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         .getDisplayMetrics());
         messageDialog.getWindow().setAttributes(
                 layoutParams);
-        Button sureButton = (Button) messageView.findViewById(R.id.confirm_btn);
+        Button sureButton = messageView.findViewById(R.id.confirm_btn);
         View lineView = messageView.findViewById(R.id.view);
-        Button cancelButton = (Button) messageView.findViewById(R.id.cancel_btn);
+        Button cancelButton = messageView.findViewById(R.id.cancel_btn);
         // Hiding the cancel button and its divider leaves confirm as the only way out.
         lineView.setVisibility(View.GONE);
         cancelButton.setVisibility(View.GONE);
-        TextView messageText = (TextView) messageView.findViewById(R.id.tv_panduan);
+        TextView messageText = messageView.findViewById(R.id.tv_panduan);
         messageText.setText(message);
         sureButton.setOnClickListener(new View.OnClickListener() {
 
@@ -167,12 +167,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         meetingDialog.getWindow()
                 .setAttributes(layoutParams);
 
-        final TextView titleText = (TextView) view.findViewById(R.id.tv_shanchu);
+        final TextView titleText = view.findViewById(R.id.tv_shanchu);
         titleText.setText("会议打卡通知");
 
-        Button sureBtn = (Button) view.findViewById(R.id.confirm_btn);
+        Button sureBtn = view.findViewById(R.id.confirm_btn);
         View lineView = view.findViewById(R.id.view);
-        Button cancelBtn = (Button) view.findViewById(R.id.cancel_btn);
+        Button cancelBtn = view.findViewById(R.id.cancel_btn);
         lineView.setVisibility(View.GONE);
         cancelBtn.setVisibility(View.GONE);
         final TextView contentText = (TextView) view
@@ -368,18 +368,18 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         leadPrefs = getSharedPreferences("LEADIMG", Context.MODE_PRIVATE);
         leadEditor = leadPrefs.edit();
-        leadImage1 = (ImageView) findViewById(R.id.img_lead_1);
-        leadImage2 = (ImageView) findViewById(R.id.img_lead_2);
-        leadImage3 = (ImageView) findViewById(R.id.img_lead_3);
+        leadImage1 = findViewById(R.id.img_lead_1);
+        leadImage2 = findViewById(R.id.img_lead_2);
+        leadImage3 = findViewById(R.id.img_lead_3);
         leadImage1.setOnClickListener(this);
         leadImage2.setOnClickListener(this);
         leadImage3.setOnClickListener(this);
 
-        viewPager = (NoScrollViewPager) findViewById(R.id.noscroll_viewpager);
+        viewPager = findViewById(R.id.noscroll_viewpager);
         // With five pages, a limit of 4 keeps every fragment alive, so switching tabs does not
         // recreate them.
         viewPager.setOffscreenPageLimit(4);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        radioGroup = findViewById(R.id.radioGroup);
         radioGroup.setOnCheckedChangeListener(this);
         setupFragments();
         checkUpdate();

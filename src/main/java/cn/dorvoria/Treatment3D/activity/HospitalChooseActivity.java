@@ -49,9 +49,9 @@ public class HospitalChooseActivity extends BaseActivity implements View.OnClick
         hospitals = new ArrayList<>();
         hospitalAdapter = new ProvinceAdapter2(hospitals,this);
 
-        searchEdit = (EditText) findViewById(R.id.et_listchoose);
+        searchEdit = findViewById(R.id.et_listchoose);
         findViewById(R.id.tv_finish).setOnClickListener(this);
-        listView = (ListView) findViewById(R.id.lv_listchoose);
+        listView = findViewById(R.id.lv_listchoose);
         findViewById(R.id.iv_listchoose_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

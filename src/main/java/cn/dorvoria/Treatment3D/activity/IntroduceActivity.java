@@ -74,35 +74,35 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
         // Both extras are read once here. "month" is shown only to logged-in users, as "N个月".
         journalId = getIntent().getStringExtra("jid");
         month = getIntent().getStringExtra("month");
-        introLayout = (LinearLayout)findTypedView(R.id.ll_pro_jieshao);
-        frequencyView = (TextView)findTypedView(R.id.textView_intro_frequence);
-        issnView = (TextView)findTypedView(R.id.textView_intro_issn);
-        organizationView = (TextView)findTypedView(R.id.textView_intro_orgnization);
-        sciScieView = (TextView)findTypedView(R.id.textView_intro_sci_scie);
-        bodyView = (TextView) findTypedView(R.id.textView_intro_body);
-        citedSelf2015View = (TextView) findTypedView(R.id.tv_ziyin_in);
-        impactFactorNoSelfView = (TextView)findTypedView(R.id.textview_impact_factor_noself);
-        articleNumbersView = (TextView) findTypedView(R.id.textview_article_numbers);
-        avg5yearView = (TextView) findTypedView(R.id.textview_avg5year);
-        article2015 = (TextView) findTypedView(R.id.textview_cn_scale_2015);
-        article2016 = (TextView) findTypedView(R.id.textview_cn_scale_2016);
-        fiveYearIfLayout = (LinearLayout) findTypedView(R.id.ll_5year_if);
-        notIfLayout = (LinearLayout)findTypedView(R.id.ll_not_if);
-        grade = (TextView) findTypedView(R.id.textview_grade);
-        impactFactor = (TextView) findTypedView(R.id.textview_impact_factor);
-        rejectionRate = (TextView) findTypedView(R.id.textview_rejection_rate);
+        introLayout = findTypedView(R.id.ll_pro_jieshao);
+        frequencyView = findTypedView(R.id.textView_intro_frequence);
+        issnView = findTypedView(R.id.textView_intro_issn);
+        organizationView = findTypedView(R.id.textView_intro_orgnization);
+        sciScieView = findTypedView(R.id.textView_intro_sci_scie);
+        bodyView = findTypedView(R.id.textView_intro_body);
+        citedSelf2015View = findTypedView(R.id.tv_ziyin_in);
+        impactFactorNoSelfView = findTypedView(R.id.textview_impact_factor_noself);
+        articleNumbersView = findTypedView(R.id.textview_article_numbers);
+        avg5yearView = findTypedView(R.id.textview_avg5year);
+        article2015 = findTypedView(R.id.textview_cn_scale_2015);
+        article2016 = findTypedView(R.id.textview_cn_scale_2016);
+        fiveYearIfLayout = findTypedView(R.id.ll_5year_if);
+        notIfLayout = findTypedView(R.id.ll_not_if);
+        grade = findTypedView(R.id.textview_grade);
+        impactFactor = findTypedView(R.id.textview_impact_factor);
+        rejectionRate = findTypedView(R.id.textview_rejection_rate);
         findTypedView(R.id.imageView_introduce_back).setOnClickListener(this);
-        researchDirection = (TextView)findTypedView(R.id.tv_pianzhong);
-        websiteView = (TextView) findTypedView(R.id.tv_url_zazhi);
+        researchDirection = findTypedView(R.id.tv_pianzhong);
+        websiteView = findTypedView(R.id.tv_url_zazhi);
         // Underlines the website text so it reads as a link, keeping the paint's other flags.
         websiteView.getPaint().setFlags(websiteView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        periodView = (TextView)findTypedView(R.id.tv_zhouqi);
-        citeScoreView = (TextView)findTypedView(R.id.tv_cite);
-        countryView = (TextView)findTypedView(R.id.tv_countury);
-        oaView = (TextView) findTypedView(R.id.tv_oa);
-        impactFactorGradeView = (TextView)findTypedView(R.id.tv_grade_sci);
-        citescoreGradeView = (TextView)findTypedView(R.id.tv_grade_cite);
-        dorvoriaHotlightView = (TextView)findTypedView(R.id.tv_dorvoria);
+        periodView = findTypedView(R.id.tv_zhouqi);
+        citeScoreView = findTypedView(R.id.tv_cite);
+        countryView = findTypedView(R.id.tv_countury);
+        oaView = findTypedView(R.id.tv_oa);
+        impactFactorGradeView = findTypedView(R.id.tv_grade_sci);
+        citescoreGradeView = findTypedView(R.id.tv_grade_cite);
+        dorvoriaHotlightView = findTypedView(R.id.tv_dorvoria);
     }
 
     @Override

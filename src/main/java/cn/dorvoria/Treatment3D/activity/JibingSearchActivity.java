@@ -65,8 +65,8 @@ public class JibingSearchActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		((TextView) findTypedView(R.id.tv_title)).setText("疾病");
-		jibingRecycler = (RecyclerView) findTypedView(R.id.recyclerView_jibing);
-		searchEdit = (EditText) findTypedView(R.id.et_main);
+		jibingRecycler = findTypedView(R.id.recyclerView_jibing);
+		searchEdit = findTypedView(R.id.et_main);
 		searchEdit.setOnKeyListener(keyListener);
 		jibingAdapter = new DiseaseAdapter(jibingList);
 		
