@@ -34,8 +34,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void initViews() {
 		findTypedView(R.id.imageView_login_back).setOnClickListener(this);
 		findTypedView(R.id.textView_login_register).setOnClickListener(this);
-		pager = (ViewPager) findTypedView(R.id.viewpager);
-		tabs = (TabLayout) findTypedView(R.id.sliding_tabs);
+		pager = findTypedView(R.id.viewpager);
+		tabs = findTypedView(R.id.sliding_tabs);
 		// action is filled from the "action" extra before initViews runs, and may be null.
 		LoginPagerAdapter adapter = new LoginPagerAdapter(getSupportFragmentManager(), action);
 		pager.setAdapter(adapter);

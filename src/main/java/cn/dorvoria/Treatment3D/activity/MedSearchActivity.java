@@ -36,10 +36,10 @@ public class MedSearchActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void initViews() {
 		findTypedView(R.id.img_back).setOnClickListener(this);
-		titleView = (TextView) findTypedView(R.id.tv_title);
+		titleView = findTypedView(R.id.tv_title);
 		titleView.setText("搜索");
-		pager = (ViewPager) findTypedView(R.id.viewpager);
-		tabs = (TabLayout) findTypedView(R.id.sliding_tabs);
+		pager = findTypedView(R.id.viewpager);
+		tabs = findTypedView(R.id.sliding_tabs);
 		MedicinePagerAdapter adapter = new MedicinePagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(adapter);
 		// Keeps three pages on each side alive, so switching between tabs does not rebuild them.

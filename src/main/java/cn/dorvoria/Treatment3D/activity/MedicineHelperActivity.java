@@ -41,10 +41,10 @@ public class MedicineHelperActivity extends BaseActivity implements View.OnClick
 		searchView = findTypedView(R.id.img_search);
 		searchView.setVisibility(View.VISIBLE);
 		searchView.setOnClickListener(this);
-		titleView = (TextView) findTypedView(R.id.tv_title);
+		titleView = findTypedView(R.id.tv_title);
 		titleView.setText("药品库");
-		pager = (ViewPager) findTypedView(R.id.viewpager);
-		tabs = (TabLayout) findTypedView(R.id.sliding_tabs);
+		pager = findTypedView(R.id.viewpager);
+		tabs = findTypedView(R.id.sliding_tabs);
 		
 		// The tabs take their titles from this adapter through setupWithViewPager.
 		DrugTypePagerAdapter adapter = new DrugTypePagerAdapter(getSupportFragmentManager());

@@ -57,7 +57,7 @@ public class NewsContentActivity extends BaseActivity implements View.OnClickLis
             if (headerPending) {
                 headerPending = false;
                 View header = View.inflate(activity, R.layout.com_header, null);
-                TextView textView = (TextView) header.findViewById(R.id.tv_xg);
+                TextView textView = header.findViewById(R.id.tv_xg);
                 textView.setText("相关新闻");
                 relatedList.addHeaderView(header);
             }

@@ -52,8 +52,8 @@ public class OpenPDFActivity extends BaseActivity implements View.OnClickListene
         filePath = getIntent().getStringExtra("filePath");
         fileName = getIntent().getStringExtra("fileName");
         findTypedView(R.id.img_back).setOnClickListener(this);
-        titleTv = (TextView) findTypedView(R.id.tv_title);
-        pdfView = (PDFView) findTypedView(R.id.pdfView);
+        titleTv = findTypedView(R.id.tv_title);
+        pdfView = findTypedView(R.id.pdfView);
         titleTv.setText(title);
     }
 

@@ -123,29 +123,29 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
         prf = getSharedPreferences("LOGIN", MODE_PRIVATE);
         findTypedView(R.id.iv_person_back).setOnClickListener(this);
 
-        progress = (LinearLayout) findTypedView(R.id.progress);
+        progress = findTypedView(R.id.progress);
 
-        saveButton = (Button) findTypedView(R.id.but_save);
+        saveButton = findTypedView(R.id.but_save);
         saveButton.setOnClickListener(this);
 
-        tv_phoneNum = (TextView) findTypedView(R.id.tv_phoneNum);
-        tv_email = (TextView) findTypedView(R.id.tv_email);
-        tv_nickname = (TextView) findTypedView(R.id.tv_nickName);
-        et_description = (EditText) findTypedView(R.id.et_description);
+        tv_phoneNum = findTypedView(R.id.tv_phoneNum);
+        tv_email = findTypedView(R.id.tv_email);
+        tv_nickname = findTypedView(R.id.tv_nickName);
+        et_description = findTypedView(R.id.et_description);
 
         popupView = getLayoutInflater().inflate(R.layout.popu, null);
-        tv_camara = (TextView) popupView.findViewById(R.id.camara);
-        tv_photo = (TextView) popupView.findViewById(R.id.photo);
-        tv_dismiss = (TextView) popupView.findViewById(R.id.dismiss);
+        tv_camara = popupView.findViewById(R.id.camara);
+        tv_photo = popupView.findViewById(R.id.photo);
+        tv_dismiss = popupView.findViewById(R.id.dismiss);
 
-        ll_person = (LinearLayout) findTypedView(R.id.ll_person);
+        ll_person = findTypedView(R.id.ll_person);
 
         tv_camara.setOnClickListener(this);
         tv_photo.setOnClickListener(this);
         tv_dismiss.setOnClickListener(this);
 
-        headImage = (ImageView) findTypedView(R.id.imageView_head);
-        rl_layout_head = (RelativeLayout) findTypedView(R.id.rl_layout_head);
+        headImage = findTypedView(R.id.imageView_head);
+        rl_layout_head = findTypedView(R.id.rl_layout_head);
         rl_layout_head.setOnClickListener(this);
 
         //初始化popupwindow

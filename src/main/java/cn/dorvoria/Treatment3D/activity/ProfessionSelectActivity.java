@@ -45,8 +45,8 @@ public class ProfessionSelectActivity extends BaseActivity {
                 finish();
             }
         });
-        firstLevelList = (ListView) findViewById(R.id.lv_first);
-        secondLevelList = (ListView) findViewById(R.id.lv_second);
+        firstLevelList = findViewById(R.id.lv_first);
+        secondLevelList = findViewById(R.id.lv_second);
         firstAdapter = new CityAdapter(firstLevelNames, this);
         secondAdapter = new CityAdapter(secondLevelNames, this);
         firstLevelList.setAdapter(firstAdapter);

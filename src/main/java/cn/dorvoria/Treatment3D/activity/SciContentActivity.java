@@ -198,33 +198,33 @@ public class SciContentActivity extends BaseActivity implements
 
         headerView = LayoutInflater.from(this).inflate(R.layout.head_plv_scicontent, null);
         findViewById(R.id.imageView_scicotent_back).setOnClickListener(this);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        listView = (ListView) findViewById(R.id.listView);
+        refreshLayout = findViewById(R.id.swipe_refresh_layout);
+        listView = findViewById(R.id.listView);
 
-        emptyLayout = (LinearLayout) findViewById(R.id.ll_layout_wjy);
-        emptyText = (TextView) findViewById(R.id.tv_empty);
+        emptyLayout = findViewById(R.id.ll_layout_wjy);
+        emptyText = findViewById(R.id.tv_empty);
 
         findViewById(R.id.textView_sci_article).setOnClickListener(this);
         findViewById(R.id.textView_sci_introduce).setOnClickListener(this);
         findViewById(R.id.textView_sci_chatview).setOnClickListener(this);
 
-        progressLayout = (LinearLayout) findViewById(R.id.ll_pro_scicontent);
+        progressLayout = findViewById(R.id.ll_pro_scicontent);
 
-        titleText = (TextView) headerView.findViewById(R.id.textView_scicontent_title1);
-        fullNameText = (TextView) headerView.findViewById(R.id.textView_scicontent_title2);
-        indexText = (TextView) headerView.findViewById(R.id.tv_scicontent_zhishu);
-        coverImage = (ImageView) headerView.findViewById(R.id.imageView_sci);
-        shadowView = (LinearLayout) headerView.findViewById(R.id.shadow_view);
-        citedText = (TextView) headerView.findViewById(R.id.tv_ziyin);
+        titleText = headerView.findViewById(R.id.textView_scicontent_title1);
+        fullNameText = headerView.findViewById(R.id.textView_scicontent_title2);
+        indexText = headerView.findViewById(R.id.tv_scicontent_zhishu);
+        coverImage = headerView.findViewById(R.id.imageView_sci);
+        shadowView = headerView.findViewById(R.id.shadow_view);
+        citedText = headerView.findViewById(R.id.tv_ziyin);
         // The shadow is black at alpha 0x60, about 38% opacity, with a 3dp radius and 3dp offsets
         // on both axes.
         ShadowHelper.create(new ShadowParams().setShadowColor(0x60000000)
                 .setRadius(AppUtils.dp2px(activity, 3.0F)), shadowView, AppUtils.dp2px(activity, 3.0F),
                 AppUtils.dp2px(activity, 3.0F));
-        ifText = (TextView) headerView.findViewById(R.id.textView_dorvoria_if);
+        ifText = headerView.findViewById(R.id.textView_dorvoria_if);
         reviewTimeText = (TextView) headerView
                 .findViewById(R.id.textView_scicontent_yisheng);
-        hitText = (TextView) headerView.findViewById(R.id.textView_dorvoria_hit);
+        hitText = headerView.findViewById(R.id.textView_dorvoria_hit);
         districtText = (TextView) headerView
                 .findViewById(R.id.textView_dorvoria_fenqu);
         districtLabel = (TextView) headerView

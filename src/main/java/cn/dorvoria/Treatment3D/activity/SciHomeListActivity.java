@@ -59,7 +59,7 @@ public class SciHomeListActivity extends RecyclerListActivity {
     protected void initViews() {
         super.initViews();
 
-        refreshLayout = (SwipeRefreshLayout) findTypedView(R.id.swipe_refresh_layout);
+        refreshLayout = findTypedView(R.id.swipe_refresh_layout);
 
         refreshLayout.setColorSchemeResources(R.color.app_color);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

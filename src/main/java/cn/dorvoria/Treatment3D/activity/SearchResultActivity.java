@@ -74,19 +74,19 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initViews() {
-        searchText = (TextView) findTypedView(R.id.et_search);
+        searchText = findTypedView(R.id.et_search);
         searchText.setText(keyword);
-        emptyLayout = (RelativeLayout) findTypedView(R.id.rl_undata_layout);
-        messageText = (TextView) findTypedView(R.id.tv_message);
-        bansuiLayout = (LinearLayout) findTypedView(R.id.ll_bansui);
-        resultLayout = (LinearLayout) findTypedView(R.id.ll_result_layout);
+        emptyLayout = findTypedView(R.id.rl_undata_layout);
+        messageText = findTypedView(R.id.tv_message);
+        bansuiLayout = findTypedView(R.id.ll_bansui);
+        resultLayout = findTypedView(R.id.ll_result_layout);
 
 
         findTypedView(R.id.btn_back).setOnClickListener(this);
         // +++++++++++++++辨症列表++++++++++++++
 
-        symptomRecycler = (RecyclerView) findTypedView(R.id.recyclerView_search);
-        resultRecycler = (RecyclerView) findTypedView(R.id.recyclerView_result);
+        symptomRecycler = findTypedView(R.id.recyclerView_search);
+        resultRecycler = findTypedView(R.id.recyclerView_result);
 
         findTypedView(R.id.cancle_search).setOnClickListener(this);
 

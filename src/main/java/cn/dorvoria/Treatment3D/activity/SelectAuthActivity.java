@@ -45,7 +45,7 @@ public class SelectAuthActivity extends BaseActivity implements View.OnClickList
         titles.add("企业");
         titles.add("科研");
         findViewById(R.id.img_back).setOnClickListener(this);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setAdapter(new AuthAdapter());
     }
 
@@ -101,7 +101,7 @@ public class SelectAuthActivity extends BaseActivity implements View.OnClickList
                 // Inflated with a null parent, so layout params on the item root are not applied.
                 convertView = LayoutInflater.from(activity).inflate(R.layout.item_auth_select, null);
                 viewHolder = new AuthViewHolder();
-                viewHolder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
+                viewHolder.titleView = convertView.findViewById(R.id.tv_title);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (AuthViewHolder) convertView.getTag();

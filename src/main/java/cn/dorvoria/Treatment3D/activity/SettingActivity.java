@@ -109,11 +109,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, getResources().getDisplayMetrics());
         dialog.getWindow().setAttributes(lp);
-        Button confirmBtn = (Button) view.findViewById(R.id.confirm_btn);
-        Button cancelBtn = (Button) view.findViewById(R.id.cancel_btn);
-        TextView tv_shanchu = (TextView) view.findViewById(R.id.tv_shanchu);
+        Button confirmBtn = view.findViewById(R.id.confirm_btn);
+        Button cancelBtn = view.findViewById(R.id.cancel_btn);
+        TextView tv_shanchu = view.findViewById(R.id.tv_shanchu);
         tv_shanchu.setText("温馨提示");
-        TextView tv_panduan = (TextView) view.findViewById(R.id.tv_panduan);
+        TextView tv_panduan = view.findViewById(R.id.tv_panduan);
         tv_panduan.setText("是否确定退出?");
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,14 +157,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         File externalCache = getApplicationContext().getExternalCacheDir();
         cacheDirs[0] = externalCache != null ? externalCache.getAbsolutePath() : getApplicationContext().getCacheDir().getPath();
         cacheDirs[1] = getApplicationContext().getFilesDir().getPath();
-        aboutLayout = (LinearLayout) findTypedView(R.id.textView_about);
-        scoreLayout = (LinearLayout) findTypedView(R.id.tv_score);
-        updateLayout = (LinearLayout) findTypedView(R.id.textView_update);
-        shareLayout = (LinearLayout) findTypedView(R.id.ll_share);
-        clearLayout = (LinearLayout) findTypedView(R.id.tv_clear);
-        websiteLayout = (LinearLayout) findTypedView(R.id.tv_guanwang);
+        aboutLayout = findTypedView(R.id.textView_about);
+        scoreLayout = findTypedView(R.id.tv_score);
+        updateLayout = findTypedView(R.id.textView_update);
+        shareLayout = findTypedView(R.id.ll_share);
+        clearLayout = findTypedView(R.id.tv_clear);
+        websiteLayout = findTypedView(R.id.tv_guanwang);
         findTypedView(R.id.iv_shezhi_back).setOnClickListener(this);
-        TextView exitBtn = (TextView) findTypedView(R.id.tvExit);
+        TextView exitBtn = findTypedView(R.id.tvExit);
         exitBtn.setOnClickListener(this);
         if (!isLoggedIn) {
             exitBtn.setVisibility(View.GONE);

@@ -85,9 +85,9 @@ public class ShowImgActivity extends BaseActivity implements View.OnClickListene
             WindowManager.LayoutParams lp = confirmDialog.getWindow().getAttributes();
             lp.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, context.getResources().getDisplayMetrics());
             confirmDialog.getWindow().setAttributes(lp);
-            Button confirmBtn = (Button) view.findViewById(R.id.confirm_btn);
-            Button cancelBtn = (Button) view.findViewById(R.id.cancel_btn);
-            TextView tv_panduan = (TextView) view.findViewById(R.id.tv_panduan);
+            Button confirmBtn = view.findViewById(R.id.confirm_btn);
+            Button cancelBtn = view.findViewById(R.id.cancel_btn);
+            TextView tv_panduan = view.findViewById(R.id.tv_panduan);
             tv_panduan.setText(msg);
             confirmBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -126,8 +126,8 @@ public class ShowImgActivity extends BaseActivity implements View.OnClickListene
 
     private void initViewPager() {
         findTypedView(R.id.iv_pic_back).setOnClickListener(this);
-        pageText = (TextView) findTypedView(R.id.text_page);
-        titleView = (TextView) findTypedView(R.id.tv_title);
+        pageText = findTypedView(R.id.text_page);
+        titleView = findTypedView(R.id.tv_title);
         if (title != null) {
             titleView.setText(title);
         }
@@ -139,7 +139,7 @@ public class ShowImgActivity extends BaseActivity implements View.OnClickListene
             pageText.setVisibility(View.VISIBLE);
             pageText.setText((position + 1) + "/" + imageCount);
         }
-        viewPager = (MyViewPager) findTypedView(R.id.web_image_viewpager);
+        viewPager = findTypedView(R.id.web_image_viewpager);
         viewPager.setPageMargin(20);
         viewPager.setAdapter(new ViewListPagerAdapter(createPageViews()));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -180,8 +180,8 @@ public class ShowImgActivity extends BaseActivity implements View.OnClickListene
         List<View> views = new ArrayList<View>();
         for (int i = 0; i < imageCount; i++) {
             View view = inflater.inflate(R.layout.web_image_item, null);
-            final GestureImageView image = (GestureImageView) view.findViewById(R.id.image);
-            final ProgressBar loadingBar = (ProgressBar) view.findViewById(R.id.loading);
+            final GestureImageView image = view.findViewById(R.id.image);
+            final ProgressBar loadingBar = view.findViewById(R.id.loading);
             image.setTag(Integer.valueOf(i));
             imageViews[i] = image;
             String uri = imageUrls.get(i);

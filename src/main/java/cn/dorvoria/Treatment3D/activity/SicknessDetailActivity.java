@@ -55,12 +55,12 @@ public class SicknessDetailActivity extends BaseActivity implements View.OnClick
     protected void initViews() {
         findTypedView(R.id.img_back).setOnClickListener(this);
         findTypedView(R.id.btn_back).setOnClickListener(this);
-        progressLayout = (LinearLayout) findTypedView(R.id.progress);
+        progressLayout = findTypedView(R.id.progress);
         emptyLayout = findTypedView(R.id.rl_undata_layout);
-        messageView = (TextView) findTypedView(R.id.tv_message);
-        titleView = (TextView) findTypedView(R.id.tv_title);
+        messageView = findTypedView(R.id.tv_message);
+        titleView = findTypedView(R.id.tv_title);
         titleView.setText(title);
-        recyclerView = (RecyclerView) findTypedView(R.id.recyclerView);
+        recyclerView = findTypedView(R.id.recyclerView);
         recyclerView.addItemDecoration(new ListDividerDecoration(this, 0, 1, ContextCompat.getColor(this, R.color.e5e5e5)));
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);

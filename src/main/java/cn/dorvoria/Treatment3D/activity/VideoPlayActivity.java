@@ -325,24 +325,24 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         findViewById(R.id.imageView_videoplay_back).setOnClickListener(this);
         findViewById(R.id.iv_video_share).setOnClickListener(this);
 
-        viewCountView = (TextView) findViewById(R.id.tv_count);
-        proVideoLayout = (LinearLayout) findViewById(R.id.ll_pro_video);
+        viewCountView = findViewById(R.id.tv_count);
+        proVideoLayout = findViewById(R.id.ll_pro_video);
 
         relatedHeaderView = LayoutInflater.from(activity).inflate(R.layout.head_related_view, null);
         commentHeaderView = LayoutInflater.from(activity).inflate(R.layout.head_com_view, null);
         emptyView = LayoutInflater.from(activity).inflate(R.layout.empty_view, null);
-        TextView background = (TextView) emptyView.findViewById(R.id.background_chapter);
+        TextView background = emptyView.findViewById(R.id.background_chapter);
         background.setText("沙发空缺，还在等什么！");
-        commentVideoDetail = (TextView) findViewById(R.id.comment_videodetial);
+        commentVideoDetail = findViewById(R.id.comment_videodetial);
         commentVideoDetail.setOnClickListener(this);
-        commentLayout = (LinearLayout) findViewById(R.id.view_commment_detial);
-        commentEditText = (EditText) findViewById(R.id.et_content);
-        submitView = (TextView) findViewById(R.id.tv_submit);
+        commentLayout = findViewById(R.id.view_commment_detial);
+        commentEditText = findViewById(R.id.et_content);
+        submitView = findViewById(R.id.tv_submit);
         submitView.setOnClickListener(this);
         // Stays disabled until textWatcher sees text.
         submitView.setEnabled(false);
-        commentNumView = (TextView) findViewById(R.id.pinglun_bottom_num);
-        shareBottomView = (TextView) findViewById(R.id.share_bottom);
+        commentNumView = findViewById(R.id.pinglun_bottom_num);
+        shareBottomView = findViewById(R.id.share_bottom);
         shareBottomView.setOnClickListener(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("正在提交....");
@@ -353,7 +353,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         inputMethodManager = (InputMethodManager) commentEditText.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        videoListView = (ListView) findViewById(R.id.plv_video_data);
+        videoListView = findViewById(R.id.plv_video_data);
         chapterList = new ArrayList<>();
         relatedList = new ArrayList<>();
         commentList = new ArrayList<>();
@@ -672,7 +672,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         // Set before initViews and the player listeners, which use activity as their Context.
         activity = this;
 
-        player = (ListGSYVideoPlayer) findViewById(R.id.detail_player);
+        player = findViewById(R.id.detail_player);
 
 
         player.initUIState();
@@ -901,11 +901,11 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             params.width = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 300, context.getResources().getDisplayMetrics());
             dialog.getWindow().setAttributes(params);
-            Button confirm_btn = (Button) inflate.findViewById(R.id.confirm_btn);
-            Button cancel_btn = (Button) inflate.findViewById(R.id.cancel_btn);
+            Button confirm_btn = inflate.findViewById(R.id.confirm_btn);
+            Button cancel_btn = inflate.findViewById(R.id.cancel_btn);
             cancel_btn.setText("退出");
             confirm_btn.setText("继续");
-            TextView tv_panduan = (TextView) inflate.findViewById(R.id.tv_panduan);
+            TextView tv_panduan = inflate.findViewById(R.id.tv_panduan);
             tv_panduan.setText(message);
             confirm_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -978,22 +978,22 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 if (convertView == null) {
                     holder = new IntroHolder();
                     convertView = LayoutInflater.from(activity).inflate(R.layout.item_video_first, null);
-                    holder.titleView = (TextView) convertView.findViewById(R.id.tv_video_title);
-                    holder.introView = (TextView) convertView.findViewById(R.id.ctv_content);
-                    holder.coverImage = (ImageView) convertView.findViewById(R.id.iv_pic);
-                    holder.speakerName = (TextView) convertView.findViewById(R.id.tv_name_video);
-                    holder.departmentView = (TextView) convertView.findViewById(R.id.tv_keshi_video);
-                    holder.professionalView = (TextView) convertView.findViewById(R.id.tv_professional_video);
-                    holder.hospitalView = (TextView) convertView.findViewById(R.id.tv_hosp_video);
-                    holder.lecturerView = (TextView) convertView.findViewById(R.id.lecturer_content);
-                    holder.introRow = (RelativeLayout) convertView.findViewById(R.id.rl_exp);
-                    holder.speakerRow = (RelativeLayout) convertView.findViewById(R.id.rl_layout);
-                    holder.expandIntroIcon = (ImageView) convertView.findViewById(R.id.iv_exp1);
-                    holder.expandSpeakerIcon = (ImageView) convertView.findViewById(R.id.iv_exp2);
-                    holder.durationView = (TextView) convertView.findViewById(R.id.tv_time_video);
-                    holder.zanzhuGrid = (MyGridView) convertView.findViewById(R.id.gv_video_zanzhu);
+                    holder.titleView = convertView.findViewById(R.id.tv_video_title);
+                    holder.introView = convertView.findViewById(R.id.ctv_content);
+                    holder.coverImage = convertView.findViewById(R.id.iv_pic);
+                    holder.speakerName = convertView.findViewById(R.id.tv_name_video);
+                    holder.departmentView = convertView.findViewById(R.id.tv_keshi_video);
+                    holder.professionalView = convertView.findViewById(R.id.tv_professional_video);
+                    holder.hospitalView = convertView.findViewById(R.id.tv_hosp_video);
+                    holder.lecturerView = convertView.findViewById(R.id.lecturer_content);
+                    holder.introRow = convertView.findViewById(R.id.rl_exp);
+                    holder.speakerRow = convertView.findViewById(R.id.rl_layout);
+                    holder.expandIntroIcon = convertView.findViewById(R.id.iv_exp1);
+                    holder.expandSpeakerIcon = convertView.findViewById(R.id.iv_exp2);
+                    holder.durationView = convertView.findViewById(R.id.tv_time_video);
+                    holder.zanzhuGrid = convertView.findViewById(R.id.gv_video_zanzhu);
                     holder.zanzhuContainer = convertView.findViewById(R.id.view_zanzhu);
-                    holder.zanzhuTitle = (TextView) convertView.findViewById(R.id.tv_zanzhu);
+                    holder.zanzhuTitle = convertView.findViewById(R.id.tv_zanzhu);
                     convertView.setTag(holder);
                 } else {
                     holder = (IntroHolder) convertView.getTag();
@@ -1101,7 +1101,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 if (convertView == null) {
                     holder = new ChapterHolder();
                     convertView = LayoutInflater.from(activity).inflate(R.layout.item_video_second, null);
-                    holder.chapterListView = (MyListView) convertView.findViewById(R.id.lv_video_chapter);
+                    holder.chapterListView = convertView.findViewById(R.id.lv_video_chapter);
                     // chapterList is filled from courseInfo only when this row is first inflated.
                     // When the view is reused, the list keeps whatever parseChapters last put
                     // there.
@@ -1139,7 +1139,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 if (convertView == null) {
                     holder = new RelatedHolder();
                     convertView = LayoutInflater.from(activity).inflate(R.layout.item_video_thrid, null);
-                    holder.relatedListView = (MyListView) convertView.findViewById(R.id.lv_video_related);
+                    holder.relatedListView = convertView.findViewById(R.id.lv_video_related);
                     // Headers and footers are added before setAdapter below, because older Android
                     // versions throw if they are added after an adapter is set. The related header
                     // appears only when there are related courses; the comment header is always
@@ -1193,12 +1193,12 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 if (convertView == null) {
                     convertView = LayoutInflater.from(activity).inflate(R.layout.item_course_com_list, parent, false);
                     holder = new CommentHolder();
-                    holder.avatar = (ImageView) convertView.findViewById(R.id.img_avatar);
-                    holder.nickname = (TextView) convertView.findViewById(R.id.tv_nickname);
-                    holder.replyText = (TextView) convertView.findViewById(R.id.tv_yinyong);
-                    holder.content = (TextView) convertView.findViewById(R.id.tv_content);
-                    holder.time = (TextView) convertView.findViewById(R.id.tv_time);
-                    holder.authBadge=(ImageView)convertView.findViewById(R.id.img_auth_succeed);
+                    holder.avatar = convertView.findViewById(R.id.img_avatar);
+                    holder.nickname = convertView.findViewById(R.id.tv_nickname);
+                    holder.replyText = convertView.findViewById(R.id.tv_yinyong);
+                    holder.content = convertView.findViewById(R.id.tv_content);
+                    holder.time = convertView.findViewById(R.id.tv_time);
+                    holder.authBadge=convertView.findViewById(R.id.img_auth_succeed);
                     convertView.setTag(holder);
                 } else {
                     holder = (CommentHolder) convertView.getTag();

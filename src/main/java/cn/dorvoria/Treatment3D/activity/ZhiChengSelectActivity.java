@@ -44,7 +44,7 @@ public class ZhiChengSelectActivity extends BaseActivity {
 		queryDialog.setMessage("正在查询...");
 		queryDialog.setCanceledOnTouchOutside(false);
 
-		listView = (ListView) findViewById(R.id.lv_listView);
+		listView = findViewById(R.id.lv_listView);
 		findViewById(R.id.iv_city_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
