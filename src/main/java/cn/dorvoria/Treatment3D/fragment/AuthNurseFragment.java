@@ -55,7 +55,7 @@ public class AuthNurseFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void initViews(View view) {
-        progressView = (LinearLayout) view.findViewById(R.id.progress);
+        progressView = view.findViewById(R.id.progress);
         // Stays visible until loadData gets a reply; both callbacks hide it.
         progressView.setVisibility(View.VISIBLE);
 
@@ -69,14 +69,14 @@ public class AuthNurseFragment extends BaseFragment implements View.OnClickListe
         view.findViewById(R.id.ll_layout_email).setOnClickListener(this);
         view.findViewById(R.id.ll_layout_phone).setOnClickListener(this);
 
-        nameView = (TextView) view.findViewById(R.id.tv_name);
-        numberView = (TextView) view.findViewById(R.id.tv_doctor_number);
-        cityView = (TextView) view.findViewById(R.id.tv_city);
-        unitsView = (TextView) view.findViewById(R.id.tv_units);
-        professionView = (TextView) view.findViewById(R.id.tv_profession);
-        zhichengView = (TextView) view.findViewById(R.id.tv_zhicheng);
-        emailView = (TextView) view.findViewById(R.id.tv_email);
-        phoneView = (TextView) view.findViewById(R.id.tv_phone);
+        nameView = view.findViewById(R.id.tv_name);
+        numberView = view.findViewById(R.id.tv_doctor_number);
+        cityView = view.findViewById(R.id.tv_city);
+        unitsView = view.findViewById(R.id.tv_units);
+        professionView = view.findViewById(R.id.tv_profession);
+        zhichengView = view.findViewById(R.id.tv_zhicheng);
+        emailView = view.findViewById(R.id.tv_email);
+        phoneView = view.findViewById(R.id.tv_phone);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class AuthResearchFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void initViews(View rootView) {
 
-        progressView = (LinearLayout) rootView.findViewById(R.id.progress);
+        progressView = rootView.findViewById(R.id.progress);
         // Stays visible until the request started in loadData returns.
         progressView.setVisibility(View.VISIBLE);
 
@@ -155,13 +155,13 @@ public class AuthResearchFragment extends BaseFragment implements View.OnClickLi
         rootView.findViewById(R.id.ll_layout_email).setOnClickListener(this);
         rootView.findViewById(R.id.ll_layout_phone).setOnClickListener(this);
 
-        nameView = (TextView) rootView.findViewById(R.id.tv_name);
-        cityView = (TextView) rootView.findViewById(R.id.tv_city);
-        unitsView = (TextView) rootView.findViewById(R.id.tv_units);
-        professionView = (TextView) rootView.findViewById(R.id.tv_profession);
-        titleView = (TextView) rootView.findViewById(R.id.tv_zhicheng);
-        emailView = (TextView) rootView.findViewById(R.id.tv_email);
-        mobileView = (TextView) rootView.findViewById(R.id.tv_phone);
+        nameView = rootView.findViewById(R.id.tv_name);
+        cityView = rootView.findViewById(R.id.tv_city);
+        unitsView = rootView.findViewById(R.id.tv_units);
+        professionView = rootView.findViewById(R.id.tv_profession);
+        titleView = rootView.findViewById(R.id.tv_zhicheng);
+        emailView = rootView.findViewById(R.id.tv_email);
+        mobileView = rootView.findViewById(R.id.tv_phone);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class AuthSelectFragment extends BaseFragment implements View.OnClickList
     protected void initViews(View rootView) {
         findTypedView(R.id.but_next).setOnClickListener(this);
         findTypedView(R.id.rl_layout).setOnClickListener(this);
-        titleView = (TextView) findTypedView(R.id.tv_title);
+        titleView = findTypedView(R.id.tv_title);
     }
 
     @Override

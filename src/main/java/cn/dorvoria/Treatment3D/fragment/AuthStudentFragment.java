@@ -135,7 +135,7 @@ public class AuthStudentFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected void initViews(View rootView) {
 
-        progressView = (LinearLayout) rootView.findViewById(R.id.progress);
+        progressView = rootView.findViewById(R.id.progress);
         // Visible until the detail request from loadData completes.
         progressView.setVisibility(View.VISIBLE);
 
@@ -147,12 +147,12 @@ public class AuthStudentFragment extends BaseFragment implements View.OnClickLis
         rootView.findViewById(R.id.ll_layout_email).setOnClickListener(this);
         rootView.findViewById(R.id.ll_layout_phone).setOnClickListener(this);
 
-        nameView = (TextView) rootView.findViewById(R.id.tv_name);
-        cityView = (TextView) rootView.findViewById(R.id.tv_city);
-        unitsView = (TextView) rootView.findViewById(R.id.tv_units);
-        professionView = (TextView) rootView.findViewById(R.id.tv_profession);
-        emailView = (TextView) rootView.findViewById(R.id.tv_email);
-        phoneView = (TextView) rootView.findViewById(R.id.tv_phone);
+        nameView = rootView.findViewById(R.id.tv_name);
+        cityView = rootView.findViewById(R.id.tv_city);
+        unitsView = rootView.findViewById(R.id.tv_units);
+        professionView = rootView.findViewById(R.id.tv_profession);
+        emailView = rootView.findViewById(R.id.tv_email);
+        phoneView = rootView.findViewById(R.id.tv_phone);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class AuthTechnicianFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initViews(View view) {
-        progressView = (LinearLayout) view.findViewById(R.id.progress);
+        progressView = view.findViewById(R.id.progress);
         // Stays visible until the details request finishes; both callbacks hide it.
         progressView.setVisibility(View.VISIBLE);
 
@@ -74,13 +74,13 @@ public class AuthTechnicianFragment extends BaseFragment implements View.OnClick
         view.findViewById(R.id.ll_layout_email).setOnClickListener(this);
         view.findViewById(R.id.ll_layout_phone).setOnClickListener(this);
 
-        nameText = (TextView) view.findViewById(R.id.tv_name);
-        cityText = (TextView) view.findViewById(R.id.tv_city);
-        unitText = (TextView) view.findViewById(R.id.tv_units);
-        professionText = (TextView) view.findViewById(R.id.tv_profession);
-        titleText = (TextView) view.findViewById(R.id.tv_zhicheng);
-        emailText = (TextView) view.findViewById(R.id.tv_email);
-        phoneText = (TextView) view.findViewById(R.id.tv_phone);
+        nameText = view.findViewById(R.id.tv_name);
+        cityText = view.findViewById(R.id.tv_city);
+        unitText = view.findViewById(R.id.tv_units);
+        professionText = view.findViewById(R.id.tv_profession);
+        titleText = view.findViewById(R.id.tv_zhicheng);
+        emailText = view.findViewById(R.id.tv_email);
+        phoneText = view.findViewById(R.id.tv_phone);
     }
 
     @Override

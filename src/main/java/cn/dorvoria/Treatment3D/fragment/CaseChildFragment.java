@@ -117,9 +117,9 @@ public class CaseChildFragment extends BaseFragment {
         // put into the request params.
         disease_id = getArguments().getString("disease_id");
         type = getArguments().getString("type");
-        progressView = (LinearLayout) view.findViewById(R.id.progress);
-        emptyView = (TextView) view.findViewById(R.id.empty_view);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        progressView = view.findViewById(R.id.progress);
+        emptyView = view.findViewById(R.id.empty_view);
+        swipeRefresh = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setColorSchemeResources(R.color.app_color);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -131,7 +131,7 @@ public class CaseChildFragment extends BaseFragment {
         // The adapter holds this same list, and loadData clears and refills it in place.
         // Reassigning the field would leave the adapter showing a stale list.
         cases = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.addItemDecoration(new ListDividerDecoration(context, 0, 1, ContextCompat.getColor(context, R.color.gray)));
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
@@ -175,9 +175,9 @@ public class CaseChildFragment extends BaseFragment {
             layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300,
                     context.getResources().getDisplayMetrics());
             authDialog.getWindow().setAttributes(layoutParams);
-            Button confirm = (Button) view.findViewById(R.id.confirm_btn);
-            Button cancle = (Button) view.findViewById(R.id.cancel_btn);
-            TextView tv_msg = (TextView) view.findViewById(R.id.tv_panduan);
+            Button confirm = view.findViewById(R.id.confirm_btn);
+            Button cancle = view.findViewById(R.id.cancel_btn);
+            TextView tv_msg = view.findViewById(R.id.tv_panduan);
             tv_msg.setText(message);
             confirm.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -230,11 +230,11 @@ public class CodeLoginFragment extends BaseFragment implements View.OnClickListe
 
         View tvEnsure = dialogView.findViewById(R.id.tv_ensure);
         View tvCancel = dialogView.findViewById(R.id.tv_cancel);
-        final ImageView imageView = (ImageView) dialogView.findViewById(R.id.iv_code);
+        final ImageView imageView = dialogView.findViewById(R.id.iv_code);
         // The millisecond query value makes each bind request a new URL, so a cached captcha is
         // not shown again. This assumes url has no query string of its own.
         x.image().bind(imageView, url + "?time=" + System.currentTimeMillis(), imageOptions);
-        final EditText codeInput = (EditText) dialogView.findViewById(R.id.et_code);
+        final EditText codeInput = dialogView.findViewById(R.id.et_code);
         // Tapping the image loads a new captcha.
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

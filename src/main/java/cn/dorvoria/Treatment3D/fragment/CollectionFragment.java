@@ -163,9 +163,9 @@ public class CollectionFragment extends BaseFragment {
                         context.getResources().getDisplayMetrics());
         dialog.getWindow().setAttributes(params);
 
-        Button confirm_btn = (Button) view.findViewById(R.id.confirm_btn);
-        Button cancel_btn = (Button) view.findViewById(R.id.cancel_btn);
-        dialogMessage = (TextView) view.findViewById(R.id.tv_panduan);
+        Button confirm_btn = view.findViewById(R.id.confirm_btn);
+        Button cancel_btn = view.findViewById(R.id.cancel_btn);
+        dialogMessage = view.findViewById(R.id.tv_panduan);
         dialogMessage.setText(message);
 
         confirm_btn.setOnClickListener(new View.OnClickListener() {
@@ -197,9 +197,9 @@ public class CollectionFragment extends BaseFragment {
         // The defaults apply when a key is absent; getArguments() itself must not be null here.
         title = getArguments().getString("name", "影像图鉴");
         diseaseType = getArguments().getString("type", "2");
-        progressView = (LinearLayout) findTypedView(R.id.progress);
-        emptyView = (TextView) findTypedView(R.id.empty_view);
-        refreshLayout = (SwipeRefreshLayout) findTypedView(R.id.swipe_refresh_layout);
+        progressView = findTypedView(R.id.progress);
+        emptyView = findTypedView(R.id.empty_view);
+        refreshLayout = findTypedView(R.id.swipe_refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.app_color);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -208,7 +208,7 @@ public class CollectionFragment extends BaseFragment {
             }
         });
         items = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.addItemDecoration(new ListDividerDecoration(context, 0,
                 1,
                 ContextCompat.getColor(context, R.color.gray)));

@@ -40,8 +40,8 @@ public class CourseHistoryFragment extends BaseFragment implements View.OnClickL
     @Override
     protected void initViews(View view) {
         findTypedView(R.id.img_more).setOnClickListener(this);
-        viewPager =(ViewPager) findTypedView(R.id.viewpager);
-        tabLayout= (TabLayout) findTypedView(R.id.sliding_tabs);
+        viewPager =findTypedView(R.id.viewpager);
+        tabLayout= findTypedView(R.id.sliding_tabs);
     }
 
     @Override

@@ -95,9 +95,9 @@ public class CourseModuleFragment extends BaseFragment {
         // Defaults to "" when "name" is missing, so the request sends an empty type rather than
         // null.
         type = getArguments().getString("name", "");
-        progressView = (LinearLayout) view.findViewById(R.id.progress);
-        emptyView = (TextView) view.findViewById(R.id.empty_view);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        progressView = view.findViewById(R.id.progress);
+        emptyView = view.findViewById(R.id.empty_view);
+        swipeRefresh = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setColorSchemeResources(R.color.app_color);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -109,7 +109,7 @@ public class CourseModuleFragment extends BaseFragment {
         // This list is shared with the adapter and refilled in place by loadData. Do not reassign
         // it after the adapter is created.
         courses = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.addItemDecoration(new ListDividerDecoration(context, 0, 1, ContextCompat.getColor(context, R.color.gray)));
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);

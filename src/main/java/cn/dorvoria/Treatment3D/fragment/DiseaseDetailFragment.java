@@ -70,8 +70,8 @@ public class DiseaseDetailFragment extends BaseFragment implements TextWatcher, 
         name = getArguments().getString("name", "");
         type = getArguments().getString("type", "1");
         diseaseId = getArguments().getString("id", "");
-        nameView = (TextView) findTypedView(R.id.tv_name);
-        emptyView = (TextView) findTypedView(R.id.empty_view);
+        nameView = findTypedView(R.id.tv_name);
+        emptyView = findTypedView(R.id.empty_view);
         // For the ECG page the name becomes the title; otherwise it is appended to the layout's
         // text. A successful load later replaces either with the disease name.
         if (name.equals("心电图")) {
@@ -79,7 +79,7 @@ public class DiseaseDetailFragment extends BaseFragment implements TextWatcher, 
         } else {
             nameView.append("(" + name + ")");
         }
-        allCaseView = (TextView) findTypedView(R.id.tv_all_case);
+        allCaseView = findTypedView(R.id.tv_all_case);
         // For type "1" the all-cases link is hidden and gets no click listener.
         if (type.equals("1")) {
             allCaseView.setVisibility(View.GONE);
@@ -87,10 +87,10 @@ public class DiseaseDetailFragment extends BaseFragment implements TextWatcher, 
             allCaseView.setVisibility(View.VISIBLE);
             allCaseView.setOnClickListener(this);
         }
-        progressLayout = (LinearLayout) findTypedView(R.id.progress);
-        commentLayout = (LinearLayout) findTypedView(R.id.ll_comment);
+        progressLayout = findTypedView(R.id.progress);
+        commentLayout = findTypedView(R.id.ll_comment);
 
-        commentList = (MyRecyclerView) findTypedView(R.id.recyclerView);
+        commentList = findTypedView(R.id.recyclerView);
         // Focus and nested scrolling are turned off so the list does not take focus or scroll
         // separately inside its parent.
         commentList.setFocusable(false);
@@ -105,23 +105,23 @@ public class DiseaseDetailFragment extends BaseFragment implements TextWatcher, 
         findTypedView(R.id.tv_comment).setOnClickListener(this);
         findTypedView(R.id.img_share).setOnClickListener(this);
         findTypedView(R.id.rl_com_bottom).setOnClickListener(this);
-        commentCountView = (TextView) findTypedView(R.id.tv_com_num);
-        commentInputLayout = (LinearLayout) findTypedView(R.id.view_commment_detial);
+        commentCountView = findTypedView(R.id.tv_com_num);
+        commentInputLayout = findTypedView(R.id.view_commment_detial);
         findTypedView(R.id.ll_view).setOnClickListener(this);
-        commentInput = (EditText) findTypedView(R.id.et_content);
+        commentInput = findTypedView(R.id.et_content);
         commentInput.addTextChangedListener(this);
-        submitButton = (TextView) findTypedView(R.id.tv_submit);
+        submitButton = findTypedView(R.id.tv_submit);
         submitButton.setOnClickListener(this);
         submitButton.setEnabled(false);
-        dataLayout = (LinearLayout) findTypedView(R.id.ll_layout_data);
-        diagnosisView = (TextView) findTypedView(R.id.tv_zhenduan);
+        dataLayout = findTypedView(R.id.ll_layout_data);
+        diagnosisView = findTypedView(R.id.tv_zhenduan);
         diagnosisView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         diagnosisView.setOnClickListener(this);
-        imagePager = (MyRoolPagerView) findTypedView(R.id.rollPagerView);
+        imagePager = findTypedView(R.id.rollPagerView);
         imagePager.setHintView(new ColorPointHintView(getContext(), Color.parseColor("#ffffff"), Color.parseColor("#55ffffff")));
-        imageLayout = (LinearLayout) findTypedView(R.id.ll_rool_img);
-        analysisLayout = (LinearLayout) findTypedView(R.id.ll_jiexi);
-        analysisView = (TextView) findTypedView(R.id.tv_jiexi);
+        imageLayout = findTypedView(R.id.ll_rool_img);
+        analysisLayout = findTypedView(R.id.ll_jiexi);
+        analysisView = findTypedView(R.id.tv_jiexi);
         imageUrls = new ArrayList<>();
         imageAdapter = new ImagePagerAdapter(context, imagePager, imageUrls);
         imagePager.setAdapter(imageAdapter);

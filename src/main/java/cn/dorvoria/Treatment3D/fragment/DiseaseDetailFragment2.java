@@ -279,8 +279,8 @@ public class DiseaseDetailFragment2 extends BaseFragment implements TextWatcher,
         typeName = getArguments().getString("name", "");
         typeId = getArguments().getString("type", "1");
         diseaseId = getArguments().getString("id", "");
-        nameView = (TextView) findTypedView(R.id.tv_name);
-        emptyView = (TextView) findTypedView(R.id.empty_view);
+        nameView = findTypedView(R.id.tv_name);
+        emptyView = findTypedView(R.id.empty_view);
         // For 心电图 the type name replaces the title. Other types append "(type)" to the text
         // already in the layout.
         if (typeName.equals("心电图")) {
@@ -290,10 +290,10 @@ public class DiseaseDetailFragment2 extends BaseFragment implements TextWatcher,
         }
         findTypedView(R.id.tv_all_case).setOnClickListener(this);
 
-        loadingLayout = (LinearLayout) findTypedView(R.id.progress);
+        loadingLayout = findTypedView(R.id.progress);
 
-        commentLayout = (LinearLayout) findTypedView(R.id.ll_comment);
-        commentRecycler = (MyRecyclerView) findTypedView(R.id.recyclerView);
+        commentLayout = findTypedView(R.id.ll_comment);
+        commentRecycler = findTypedView(R.id.recyclerView);
         // Keeps the comment list from taking focus or scrolling by itself inside the page.
         commentRecycler.setFocusable(false);
         commentRecycler.setNestedScrollingEnabled(false);
@@ -308,18 +308,18 @@ public class DiseaseDetailFragment2 extends BaseFragment implements TextWatcher,
         findTypedView(R.id.tv_comment).setOnClickListener(this);
         findTypedView(R.id.img_share).setOnClickListener(this);
         findTypedView(R.id.rl_com_bottom).setOnClickListener(this);
-        commentCountView = (TextView) findTypedView(R.id.tv_com_num);
-        commentInputLayout = (LinearLayout) findTypedView(R.id.view_commment_detial);
+        commentCountView = findTypedView(R.id.tv_com_num);
+        commentInputLayout = findTypedView(R.id.view_commment_detial);
         findTypedView(R.id.ll_view).setOnClickListener(this);
-        commentInput = (EditText) findTypedView(R.id.et_content);
+        commentInput = findTypedView(R.id.et_content);
         commentInput.addTextChangedListener(this);
-        submitButton = (TextView) findTypedView(R.id.tv_submit);
+        submitButton = findTypedView(R.id.tv_submit);
         submitButton.setOnClickListener(this);
         // Stays disabled until afterTextChanged sees non-blank text.
         submitButton.setEnabled(false);
 
-        imageLayout = (LinearLayout) findTypedView(R.id.ll_scoll_img);
-        imageGrid = (MyGridView) findTypedView(R.id.my_grideView);
+        imageLayout = findTypedView(R.id.ll_scoll_img);
+        imageGrid = findTypedView(R.id.my_grideView);
         studyList = new ArrayList<>();
         imageAdapter = new StudyAdapter(studyList, context);
         imageGrid.setAdapter(imageAdapter);
@@ -339,13 +339,13 @@ public class DiseaseDetailFragment2 extends BaseFragment implements TextWatcher,
             }
         });
 
-        dataLayout = (LinearLayout) findTypedView(R.id.ll_layout_data);
-        diagnosisView = (TextView) findTypedView(R.id.tv_zhenduan);
+        dataLayout = findTypedView(R.id.ll_layout_data);
+        diagnosisView = findTypedView(R.id.tv_zhenduan);
         // Underlined because tapping it opens the sickness detail page.
         diagnosisView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         diagnosisView.setOnClickListener(this);
-        descLayout = (LinearLayout) findTypedView(R.id.ll_jiexi);
-        descText = (TextView) findTypedView(R.id.tv_jiexi);
+        descLayout = findTypedView(R.id.ll_jiexi);
+        descText = findTypedView(R.id.tv_jiexi);
     }
 
     @Override

@@ -143,7 +143,7 @@ public class DoctorAuthFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void initViews(View rootView) {
-        progressLayout = (LinearLayout) rootView.findViewById(R.id.progress);
+        progressLayout = rootView.findViewById(R.id.progress);
         progressLayout.setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.but_next).setOnClickListener(this);
         rootView.findViewById(R.id.ll_layout_name).setOnClickListener(this);
@@ -155,14 +155,14 @@ public class DoctorAuthFragment extends BaseFragment implements View.OnClickList
         rootView.findViewById(R.id.ll_layout_email).setOnClickListener(this);
         rootView.findViewById(R.id.ll_layout_phone).setOnClickListener(this);
 
-        nameView = (TextView) rootView.findViewById(R.id.tv_name);
-        doctorNumberView = (TextView) rootView.findViewById(R.id.tv_doctor_number);
-        cityView = (TextView) rootView.findViewById(R.id.tv_city);
-        unitsView = (TextView) rootView.findViewById(R.id.tv_units);
-        professionView = (TextView) rootView.findViewById(R.id.tv_profession);
-        titleView = (TextView) rootView.findViewById(R.id.tv_zhicheng);
-        emailView = (TextView) rootView.findViewById(R.id.tv_email);
-        phoneView = (TextView) rootView.findViewById(R.id.tv_phone);
+        nameView = rootView.findViewById(R.id.tv_name);
+        doctorNumberView = rootView.findViewById(R.id.tv_doctor_number);
+        cityView = rootView.findViewById(R.id.tv_city);
+        unitsView = rootView.findViewById(R.id.tv_units);
+        professionView = rootView.findViewById(R.id.tv_profession);
+        titleView = rootView.findViewById(R.id.tv_zhicheng);
+        emailView = rootView.findViewById(R.id.tv_email);
+        phoneView = rootView.findViewById(R.id.tv_phone);
     }
 
     @Override

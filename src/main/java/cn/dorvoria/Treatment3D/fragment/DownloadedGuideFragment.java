@@ -130,9 +130,9 @@ public class DownloadedGuideFragment extends BaseFragment {
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300,
                         context.getResources().getDisplayMetrics());
         dialog.getWindow().setAttributes(params);
-        Button confirm_btn = (Button) view.findViewById(R.id.confirm_btn);
-        Button cancel_btn = (Button) view.findViewById(R.id.cancel_btn);
-        TextView tv_panduan = (TextView) view.findViewById(R.id.tv_panduan);
+        Button confirm_btn = view.findViewById(R.id.confirm_btn);
+        Button cancel_btn = view.findViewById(R.id.cancel_btn);
+        TextView tv_panduan = view.findViewById(R.id.tv_panduan);
         tv_panduan.setText("是否确定删除?");
         confirm_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -162,7 +162,7 @@ public class DownloadedGuideFragment extends BaseFragment {
                 + "/Android/data/" + context.getPackageName() + "/cache/pdffile";
 
         progressView = findTypedView(R.id.progress);
-        refreshLayout = (SwipeRefreshLayout) findTypedView(R.id.swipe_refresh_layout);
+        refreshLayout = findTypedView(R.id.swipe_refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.app_color);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -170,8 +170,8 @@ public class DownloadedGuideFragment extends BaseFragment {
                 loadData();
             }
         });
-        emptyView = (TextView) findTypedView(R.id.tv_empty);
-        listView = (ListView) findTypedView(R.id.listView);
+        emptyView = findTypedView(R.id.tv_empty);
+        listView = findTypedView(R.id.listView);
         guides = new ArrayList<>();
         adapter = new GuideAdapter();
         listView.setAdapter(adapter);
@@ -302,9 +302,9 @@ public class DownloadedGuideFragment extends BaseFragment {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_myzn_list,null);
-                holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-                holder.pressView = (TextView) convertView.findViewById(R.id.tv_press);
-                holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
+                holder.nameView = convertView.findViewById(R.id.tv_name);
+                holder.pressView = convertView.findViewById(R.id.tv_press);
+                holder.timeView = convertView.findViewById(R.id.tv_time);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -48,7 +48,7 @@ public class EnterpriseAuthFragment extends BaseFragment implements
 
 	@Override
 	protected void initViews(View rootView) {
-		progressBar = (LinearLayout) rootView.findViewById(R.id.progress);
+		progressBar = rootView.findViewById(R.id.progress);
 		// The progress view stays visible until the detail request returns. Both callbacks in
 		// loadData hide it.
 		progressBar.setVisibility(View.VISIBLE);
@@ -61,12 +61,12 @@ public class EnterpriseAuthFragment extends BaseFragment implements
 		rootView.findViewById(R.id.ll_layout_email).setOnClickListener(this);
 		rootView.findViewById(R.id.ll_layout_phone).setOnClickListener(this);
 
-		nameView = (TextView) rootView.findViewById(R.id.tv_name);
-		cityView = (TextView) rootView.findViewById(R.id.tv_city);
-		unitsView = (TextView) rootView.findViewById(R.id.tv_units);
-		professionView = (TextView) rootView.findViewById(R.id.tv_profession);
-		emailView = (TextView) rootView.findViewById(R.id.tv_email);
-		phoneView = (TextView) rootView.findViewById(R.id.tv_phone);
+		nameView = rootView.findViewById(R.id.tv_name);
+		cityView = rootView.findViewById(R.id.tv_city);
+		unitsView = rootView.findViewById(R.id.tv_units);
+		professionView = rootView.findViewById(R.id.tv_profession);
+		emailView = rootView.findViewById(R.id.tv_email);
+		phoneView = rootView.findViewById(R.id.tv_phone);
 	}
 	
 	@Override

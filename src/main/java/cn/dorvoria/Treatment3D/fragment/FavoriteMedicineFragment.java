@@ -174,10 +174,10 @@ public class FavoriteMedicineFragment extends BaseFragment {
         lp.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, context.getResources().getDisplayMetrics());
         confirmDialog.getWindow().setAttributes(lp);
 
-        Button confirmBtn = (Button) view.findViewById(cn.dorvoria.Treatment3D.R.id.confirm_btn);
-        Button cancelBtn = (Button) view.findViewById(cn.dorvoria.Treatment3D.R.id.cancel_btn);
+        Button confirmBtn = view.findViewById(cn.dorvoria.Treatment3D.R.id.confirm_btn);
+        Button cancelBtn = view.findViewById(cn.dorvoria.Treatment3D.R.id.cancel_btn);
 
-        confirmText = (TextView) view.findViewById(cn.dorvoria.Treatment3D.R.id.tv_panduan);
+        confirmText = view.findViewById(cn.dorvoria.Treatment3D.R.id.tv_panduan);
         confirmText.setText(message);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,9 +207,9 @@ public class FavoriteMedicineFragment extends BaseFragment {
         // The types value, default "2", goes into both requests and the adapter key, and "3" picks
         // the detail route.
         types = getArguments().getString("types", "2");
-        progressLayout = (LinearLayout) findTypedView(cn.dorvoria.Treatment3D.R.id.progress);
-        emptyView = (TextView) findTypedView(cn.dorvoria.Treatment3D.R.id.empty_view);
-        refreshLayout = (SwipeRefreshLayout) findTypedView(cn.dorvoria.Treatment3D.R.id.swipe_refresh_layout);
+        progressLayout = findTypedView(cn.dorvoria.Treatment3D.R.id.progress);
+        emptyView = findTypedView(cn.dorvoria.Treatment3D.R.id.empty_view);
+        refreshLayout = findTypedView(cn.dorvoria.Treatment3D.R.id.swipe_refresh_layout);
         refreshLayout.setColorSchemeResources(cn.dorvoria.Treatment3D.R.color.app_color);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -220,7 +220,7 @@ public class FavoriteMedicineFragment extends BaseFragment {
         });
 
         medicines = new ArrayList<MedicineInfo>();
-        recyclerView = (RecyclerView) view.findViewById(cn.dorvoria.Treatment3D.R.id.recyclerView);
+        recyclerView = view.findViewById(cn.dorvoria.Treatment3D.R.id.recyclerView);
         recyclerView.addItemDecoration(new ListDividerDecoration(context, 0,
                 1, ContextCompat.getColor(context, cn.dorvoria.Treatment3D.R.color.gray)));
         layoutManager = new LinearLayoutManager(context);

@@ -64,7 +64,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         findTypedView(R.id.ll_search).setOnClickListener(this);
         findTypedView(R.id.tv_subscibe).setOnClickListener(this);
         progressView = findTypedView(R.id.progress);
-        bannerView = (RollPagerView) findTypedView(R.id.rollPagerView);
+        bannerView = findTypedView(R.id.rollPagerView);
         // Hint dots are opaque white for the current page and white with 0x55 alpha for the
         // others.
         bannerView.setHintView(new ColorPointHintView(getContext(), Color.parseColor("#ffffff"), Color.parseColor("#55ffffff")));
@@ -84,10 +84,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
         });
-        meetingText = (TextView) findTypedView(R.id.tv_meeting);
+        meetingText = findTypedView(R.id.tv_meeting);
         meetingText.setOnClickListener(this);
 
-        refreshLayout = (SwipeRefreshLayout) findTypedView(R.id.swipe_refresh_layout);
+        refreshLayout = findTypedView(R.id.swipe_refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.app_color);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -100,9 +100,9 @@ public class ImagePlayFragment extends BaseLazyFragment implements VerticalSeekB
                     context.getResources().getDisplayMetrics());
             finishDialog.getWindow().setAttributes(layoutParams);
 
-            Button confirm = (Button) view.findViewById(R.id.confirm_btn);
-            Button cancel = (Button) view.findViewById(R.id.cancel_btn);
-            TextView tv = (TextView) view.findViewById(R.id.tv_panduan);
+            Button confirm = view.findViewById(R.id.confirm_btn);
+            Button cancel = view.findViewById(R.id.cancel_btn);
+            TextView tv = view.findViewById(R.id.tv_panduan);
             tv.setText(message);
 
             confirm.setOnClickListener(new View.OnClickListener() {
@@ -147,14 +147,14 @@ public class ImagePlayFragment extends BaseLazyFragment implements VerticalSeekB
         type = bundle.getString("type", "2");
         showDialogEnabled = bundle.getBoolean("is_show_dialog", false);
 
-        seekBar = (VerticalSeekBar) $(R.id.verticalSeekBar);
+        seekBar = $(R.id.verticalSeekBar);
         seekBar.setThumbSize(20, 20);
         seekBar.setmInnerProgressWidth(8);
-        progressView = (LinearLayout) $(R.id.progress);
-        emptyView = (TextView) $(R.id.empty_view);
-        imageView = (ImageView) $(R.id.imageViews);
-        titleView = (TextView) $(R.id.tv_title);
-        imgNameView = (TextView) $(R.id.tv_img_name);
+        progressView = $(R.id.progress);
+        emptyView = $(R.id.empty_view);
+        imageView = $(R.id.imageViews);
+        titleView = $(R.id.tv_title);
+        imgNameView = $(R.id.tv_img_name);
         // isPrepared is set only after the views are found, because lazyLoadData also requires it
         // before it loads.
         isPrepared = true;

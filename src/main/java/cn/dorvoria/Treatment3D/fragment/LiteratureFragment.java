@@ -67,9 +67,9 @@ public class LiteratureFragment extends Fragment {
 
     protected void initViews(View view) {
         targetId = getArguments().getString("id");
-        progressLayout = (LinearLayout) view.findViewById(cn.dorvoria.Treatment3D.R.id.progress);
-        emptyView = (TextView) view.findViewById(cn.dorvoria.Treatment3D.R.id.empty_view);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(cn.dorvoria.Treatment3D.R.id.swipe_refresh_layout);
+        progressLayout = view.findViewById(cn.dorvoria.Treatment3D.R.id.progress);
+        emptyView = view.findViewById(cn.dorvoria.Treatment3D.R.id.empty_view);
+        refreshLayout = view.findViewById(cn.dorvoria.Treatment3D.R.id.swipe_refresh_layout);
         refreshLayout.setColorSchemeResources(cn.dorvoria.Treatment3D.R.color.app_color);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -86,7 +86,7 @@ public class LiteratureFragment extends Fragment {
         });
 
         items = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(cn.dorvoria.Treatment3D.R.id.recyclerView);
+        recyclerView = view.findViewById(cn.dorvoria.Treatment3D.R.id.recyclerView);
         recyclerView.addItemDecoration(new ListDividerDecoration(context, 0,
                 1, ContextCompat.getColor(context, cn.dorvoria.Treatment3D.R.color.gray)));
         layoutManager = new LinearLayoutManager(context);

@@ -54,8 +54,8 @@ public class LoginAccountFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void initViews(View view) {
         pendingAction = getArguments().getString("action", "");
-        usernameInput = (EditText) findTypedView(R.id.editText_username_login);
-        passwordInput = (EditText) findTypedView(R.id.editText_passworld_login);
+        usernameInput = findTypedView(R.id.editText_username_login);
+        passwordInput = findTypedView(R.id.editText_passworld_login);
         findTypedView(R.id.button_login_login).setOnClickListener(this);
         findTypedView(R.id.tv_mima).setOnClickListener(this);
     }

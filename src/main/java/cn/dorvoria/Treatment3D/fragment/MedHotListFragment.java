@@ -89,7 +89,7 @@ public class MedHotListFragment extends BaseFragment {
         });
         // This list must be created before the adapter is built on it and must never be replaced.
         medicines = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.addItemDecoration(new ListDividerDecoration(
                 context, 0, 1,
                 ContextCompat.getColor(context, R.color.gray)));

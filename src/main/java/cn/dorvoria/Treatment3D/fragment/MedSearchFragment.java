@@ -222,7 +222,7 @@ public class MedSearchFragment extends BaseFragment implements View.OnClickListe
             if (view == null) {
                 holder = new ViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.item_search_listview, null);
-                holder.nameView = (TextView) view.findViewById(R.id.tv_name);
+                holder.nameView = view.findViewById(R.id.tv_name);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

@@ -49,7 +49,7 @@ public class MedicineAuthFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initViews(View rootView) {
-        progressBar = (LinearLayout) rootView.findViewById(R.id.progress);
+        progressBar = rootView.findViewById(R.id.progress);
         // The progress view stays visible until the detail request returns. Both callbacks in
         // loadData hide it.
         progressBar.setVisibility(View.VISIBLE);
@@ -63,14 +63,14 @@ public class MedicineAuthFragment extends BaseFragment implements View.OnClickLi
         rootView.findViewById(R.id.ll_layout_email).setOnClickListener(this);
         rootView.findViewById(R.id.ll_layout_phone).setOnClickListener(this);
 
-        nameView = (TextView) rootView.findViewById(R.id.tv_name);
-        doctorNumberView = (TextView) rootView.findViewById(R.id.tv_doctor_number);
-        cityView = (TextView) rootView.findViewById(R.id.tv_city);
-        unitsView = (TextView) rootView.findViewById(R.id.tv_units);
-        professionView = (TextView) rootView.findViewById(R.id.tv_profession);
-        titleView = (TextView) rootView.findViewById(R.id.tv_zhicheng);
-        emailView = (TextView) rootView.findViewById(R.id.tv_email);
-        phoneView = (TextView) rootView.findViewById(R.id.tv_phone);
+        nameView = rootView.findViewById(R.id.tv_name);
+        doctorNumberView = rootView.findViewById(R.id.tv_doctor_number);
+        cityView = rootView.findViewById(R.id.tv_city);
+        unitsView = rootView.findViewById(R.id.tv_units);
+        professionView = rootView.findViewById(R.id.tv_profession);
+        titleView = rootView.findViewById(R.id.tv_zhicheng);
+        emailView = rootView.findViewById(R.id.tv_email);
+        phoneView = rootView.findViewById(R.id.tv_phone);
     }
     
     @Override

@@ -103,7 +103,7 @@ public class MedicineLibraryFragment extends BaseFragment {
         // This must be created before the adapter and only changed in place, since the adapter
         // shares this list.
         medicines = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.addItemDecoration(new ListDividerDecoration(
                 context, 0, 1,
                 ContextCompat.getColor(context, R.color.gray)));

@@ -190,7 +190,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             if (view == null){
                 holder = new ViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.item_search_listview,null);
-                holder.titleView = (TextView)view.findViewById(R.id.tv_name);
+                holder.titleView = view.findViewById(R.id.tv_name);
                 view.setTag(holder);
             }else {
                 holder = (ViewHolder)view.getTag();

@@ -148,8 +148,8 @@ public class ToolsFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        progressLayout = (LinearLayout) findTypedView(R.id.ll_layout);
-        refreshLayout = (SwipeRefreshLayout) findTypedView(R.id.swipe_refresh_layout);
+        progressLayout = findTypedView(R.id.ll_layout);
+        refreshLayout = findTypedView(R.id.swipe_refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.app_color);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -160,7 +160,7 @@ public class ToolsFragment extends BaseFragment {
             }
         });
 
-        recyclerView = (RecyclerView) findTypedView(R.id.recyclerView);
+        recyclerView = findTypedView(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         // 滑动到底部时加载下一页

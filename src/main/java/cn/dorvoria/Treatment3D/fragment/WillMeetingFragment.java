@@ -95,7 +95,7 @@ public class WillMeetingFragment extends BaseLazyFragment implements View.OnClic
         // Paired with the unregister in onDestroy. Registering again while still registered makes
         // EventBus throw.
         EventBus.getDefault().register(this);
-        refreshLayout = (SwipeRefreshLayout) $(R.id.swipe_refresh_layout);
+        refreshLayout = $(R.id.swipe_refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.app_color);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
@@ -116,13 +116,13 @@ public class WillMeetingFragment extends BaseLazyFragment implements View.OnClic
         $(R.id.img_close).setOnClickListener(this);
 
         emptyLayout = $(R.id.rl_undata_layout);
-        messageView = (TextView) $(R.id.tv_message);
-        backButton = (Button) $(R.id.btn_back);
+        messageView = $(R.id.tv_message);
+        backButton = $(R.id.btn_back);
         backButton.setOnClickListener(this);
         backButton.setText("点击刷新");
 
-        recyclerView = (RecyclerView) $(R.id.recyclerView);
-        et_search = (EditText) $(R.id.editText_search);
+        recyclerView = $(R.id.recyclerView);
+        et_search = $(R.id.editText_search);
         et_search.setOnEditorActionListener(this);
 
         meetings = new ArrayList<>();

@@ -78,8 +78,8 @@ public class ZhinanListFragment extends android.support.v4.app.Fragment {
         aid = bundle.getString("aid", "");
         type = bundle.getInt("type", 0);
         targetId = bundle.getString("id", "");
-        progressLayout = (LinearLayout) rootView.findViewById(R.id.progress);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        progressLayout = rootView.findViewById(R.id.progress);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeResources(R.color.app_color);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -91,7 +91,7 @@ public class ZhinanListFragment extends android.support.v4.app.Fragment {
             }
         });
         items = new ArrayList();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
