@@ -47,10 +47,10 @@ public class ArticleAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_aticle, parent, false);
             holder = new ArticleHolder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.authorView = (TextView) convertView.findViewById(R.id.tv_author);
-            holder.yearsView = (TextView) convertView.findViewById(R.id.tv_years);
-            holder.hitsView = (TextView) convertView.findViewById(R.id.tv_hits);
+            holder.titleView = convertView.findViewById(R.id.tv_title);
+            holder.authorView = convertView.findViewById(R.id.tv_author);
+            holder.yearsView = convertView.findViewById(R.id.tv_years);
+            holder.hitsView = convertView.findViewById(R.id.tv_hits);
             convertView.setTag(holder);
         } else {
             holder = (ArticleHolder) convertView.getTag();

@@ -60,7 +60,7 @@ public class CaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public TextView titleView ;
         public ViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title_lcyj_item);
+            titleView = itemView.findViewById(R.id.title_lcyj_item);
 
         }
     }

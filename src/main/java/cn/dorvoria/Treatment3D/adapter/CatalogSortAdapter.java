@@ -88,8 +88,8 @@ public class CatalogSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public CatalogHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title_lcyj_item);
-            catalogView = (TextView) itemView.findViewById(R.id.catalog);
+            titleView = itemView.findViewById(R.id.title_lcyj_item);
+            catalogView = itemView.findViewById(R.id.catalog);
         }
     }
 }

@@ -78,7 +78,7 @@ public class ChannelAdapter extends BaseAdapter {
         // A fresh view is inflated on every call and convertView is ignored. itemNameView only
         // holds the last one inflated.
         convertView = LayoutInflater.from(context).inflate(R.layout.subscribe_category_item, null);
-        itemNameView = (TextView) convertView.findViewById(R.id.text_item);
+        itemNameView = convertView.findViewById(R.id.text_item);
 
         ChannelItem item = getChannel(position);
         itemNameView.setText(item.name);

@@ -131,7 +131,7 @@ public class ChannelAdapter2 extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View viewlayout = LayoutInflater.from(context).inflate(R.layout.channel_category_item, null);
-        textView = (TextView) viewlayout.findViewById(R.id.text_item);
+        textView = viewlayout.findViewById(R.id.text_item);
 
         ChannelItem channelItem = getChannelItem(position);
         textView.setText(channelItem.name);

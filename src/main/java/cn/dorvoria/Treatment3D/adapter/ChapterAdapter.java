@@ -56,8 +56,8 @@ public class ChapterAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_zhangjie, null);
             viewHolder = new ViewHolder();
-            viewHolder.timeView = (TextView) convertView.findViewById(R.id.time_item_zhangjie);
-            viewHolder.titleView = (TextView) convertView.findViewById(R.id.title_item_zhangjie);
+            viewHolder.timeView = convertView.findViewById(R.id.time_item_zhangjie);
+            viewHolder.titleView = convertView.findViewById(R.id.title_item_zhangjie);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

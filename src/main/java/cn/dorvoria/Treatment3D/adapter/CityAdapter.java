@@ -53,7 +53,7 @@ public class CityAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new CityHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_cityselect, null);
-            holder.cityView = (TextView) convertView.findViewById(R.id.tv_city);
+            holder.cityView = convertView.findViewById(R.id.tv_city);
             convertView.setTag(holder);
         } else {
             holder = (CityHolder) convertView.getTag();

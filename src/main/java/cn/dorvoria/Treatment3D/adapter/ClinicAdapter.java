@@ -77,8 +77,8 @@ public class ClinicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ClinicViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.title_lcyj_item);
-            countView = (TextView) view.findViewById(R.id.tv_count);
+            titleView = view.findViewById(R.id.title_lcyj_item);
+            countView = view.findViewById(R.id.tv_count);
         }
     }
 

@@ -76,8 +76,8 @@ public class ClinicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ClinicListViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.tv_title);
-            timeView  = (TextView) view.findViewById(R.id.tv_time);
+            titleView = view.findViewById(R.id.tv_title);
+            timeView  = view.findViewById(R.id.tv_time);
         }
     }
 

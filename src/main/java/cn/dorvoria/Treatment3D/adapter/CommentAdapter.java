@@ -74,13 +74,13 @@ public class CommentAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_comment_list,null);
-            holder.avatarView = (ImageView) view.findViewById(R.id.img_avatar);
-            holder.nicknameView = (TextView) view.findViewById(R.id.tv_nickname);
-            holder.replyView = (TextView) view.findViewById(R.id.tv_yinyong);
-            holder.contentView = (TextView) view.findViewById(R.id.tv_content);
-            holder.timeView = (TextView) view.findViewById(R.id.tv_time);
-            holder.certifiedIcon = (ImageView)view.findViewById(R.id.img_auth_succeed);
-            holder.goodCountView = (TextView)view.findViewById(R.id.tv_viewgood);
+            holder.avatarView = view.findViewById(R.id.img_avatar);
+            holder.nicknameView = view.findViewById(R.id.tv_nickname);
+            holder.replyView = view.findViewById(R.id.tv_yinyong);
+            holder.contentView = view.findViewById(R.id.tv_content);
+            holder.timeView = view.findViewById(R.id.tv_time);
+            holder.certifiedIcon = view.findViewById(R.id.img_auth_succeed);
+            holder.goodCountView = view.findViewById(R.id.tv_viewgood);
             view.setTag(holder);
         }else {
             holder = (ViewHolder) view.getTag();

@@ -109,10 +109,10 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ViewHolder(View view) {
             super(view);
-            coverView = (ImageView) view.findViewById(R.id.img_pic);
-            dateView  = (TextView) view.findViewById(R.id.tv_time);
-            titleView = (TextView) view.findViewById(R.id.tv_title);
-            countView = (TextView) view.findViewById(R.id.tv_count);
+            coverView = view.findViewById(R.id.img_pic);
+            dateView  = view.findViewById(R.id.tv_time);
+            titleView = view.findViewById(R.id.tv_title);
+            countView = view.findViewById(R.id.tv_count);
             // This adapter never binds a count, so the view is hidden once per holder. The layout
             // is shared with CourseChildAdapter, which does show play counts.
             countView.setVisibility(View.GONE);

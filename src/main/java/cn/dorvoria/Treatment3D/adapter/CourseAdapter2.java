@@ -97,10 +97,10 @@ public class CourseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public CourseViewHolder(View view){
             super(view);
 
-            imageView = (ImageView) view.findViewById(R.id.img_pic);
-            timeView = (TextView) view.findViewById(R.id.tv_time);
-            titleView = (TextView) view.findViewById(R.id.tv_title);
-            countView = (TextView) view.findViewById(R.id.tv_count);
+            imageView = view.findViewById(R.id.img_pic);
+            timeView = view.findViewById(R.id.tv_time);
+            titleView = view.findViewById(R.id.tv_title);
+            countView = view.findViewById(R.id.tv_count);
         }
     }
 }

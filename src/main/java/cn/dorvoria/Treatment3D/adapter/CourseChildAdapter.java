@@ -138,10 +138,10 @@ public class CourseChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public VideoViewHolder(View view) {
             super(view);
-            coverView = (ImageView) view.findViewById(R.id.img_pic);
-            dateView  = (TextView) view.findViewById(R.id.tv_time);
-            titleView = (TextView) view.findViewById(R.id.tv_title);
-            countView = (TextView) view.findViewById(R.id.tv_count);
+            coverView = view.findViewById(R.id.img_pic);
+            dateView  = view.findViewById(R.id.tv_time);
+            titleView = view.findViewById(R.id.tv_title);
+            countView = view.findViewById(R.id.tv_count);
         }
     }
 
@@ -149,7 +149,7 @@ public class CourseChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private final ImageView coverView;
         public HeadViewHolder(View view) {
             super(view);
-            coverView = (ImageView)view.findViewById(R.id.imageView);
+            coverView = view.findViewById(R.id.imageView);
         }
 
     }

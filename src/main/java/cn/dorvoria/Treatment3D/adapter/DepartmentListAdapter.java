@@ -62,7 +62,7 @@ public class DepartmentListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public TextView titleView;
         public DepartmentHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title_lcyj_item);
+            titleView = itemView.findViewById(R.id.title_lcyj_item);
         }
     }
 

@@ -58,7 +58,7 @@ public class DiseaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public DepartmentHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title_lcyj_item);
+            titleView = itemView.findViewById(R.id.title_lcyj_item);
         }
     }
 }

@@ -107,8 +107,8 @@ public class DiseaseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public MedicineViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.pb_percent_item);
-            nameView = (TextView) view.findViewById(R.id.name_percent_item);
+            progressBar = view.findViewById(R.id.pb_percent_item);
+            nameView = view.findViewById(R.id.name_percent_item);
         }
     }
 
@@ -118,8 +118,8 @@ public class DiseaseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public MedicineAltViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.pb_percent_item);
-            nameView = (TextView) view.findViewById(R.id.name_percent_item);
+            progressBar = view.findViewById(R.id.pb_percent_item);
+            nameView = view.findViewById(R.id.name_percent_item);
         }
     }
 }

@@ -59,7 +59,7 @@ public class DiseaseAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.title_lcyj_item);
+            titleView = view.findViewById(R.id.title_lcyj_item);
         }
     }
 

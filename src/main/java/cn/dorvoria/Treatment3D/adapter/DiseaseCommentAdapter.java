@@ -65,10 +65,10 @@ public class DiseaseCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public CommentViewHolder(View itemView) {
             super(itemView);
-            avatarView = (ImageView) itemView.findViewById(R.id.img_avatar);
-            nicknameView = (TextView) itemView.findViewById(R.id.tv_nickname);
-            contentView = (TextView) itemView.findViewById(R.id.tv_content);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
+            avatarView = itemView.findViewById(R.id.img_avatar);
+            nicknameView = itemView.findViewById(R.id.tv_nickname);
+            contentView = itemView.findViewById(R.id.tv_content);
+            timeView = itemView.findViewById(R.id.tv_time);
         }
     }
 }

@@ -62,7 +62,7 @@ public class DiseaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public TextView titleView;
         public DiseaseHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title_lcyj_item);
+            titleView = itemView.findViewById(R.id.title_lcyj_item);
         }
     }
 

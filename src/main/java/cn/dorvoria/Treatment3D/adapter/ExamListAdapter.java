@@ -61,7 +61,7 @@ public class ExamListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title_lcyj_item);
+            titleView = itemView.findViewById(R.id.title_lcyj_item);
         }
     }
 

@@ -50,8 +50,8 @@ public class FunctionGridAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ModuleViewHolder();
 			convertView = View.inflate(context, R.layout.item_home_grideview,null);
-			holder.iconView = (ImageView) convertView.findViewById(R.id.imageView);
-			holder.nameView = (TextView)convertView.findViewById(R.id.tv_home_module);
+			holder.iconView = convertView.findViewById(R.id.imageView);
+			holder.nameView = convertView.findViewById(R.id.tv_home_module);
 			convertView.setTag(holder);
 		}else{
 			holder = (ModuleViewHolder) convertView.getTag();

@@ -83,11 +83,11 @@ public class FundListAdapter extends RecyclerView.Adapter {
 
         public FundHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title_jijin_item);
-            nameView = (TextView) itemView.findViewById(R.id.name_jijin_item);
-            departmentView = (TextView) itemView.findViewById(R.id.depart_jijin_item);
-            timeView = (TextView) itemView.findViewById(R.id.time_jijin_item);
-            typeView = (TextView) itemView.findViewById(R.id.type_jijin_item);
+            titleView = itemView.findViewById(R.id.title_jijin_item);
+            nameView = itemView.findViewById(R.id.name_jijin_item);
+            departmentView = itemView.findViewById(R.id.depart_jijin_item);
+            timeView = itemView.findViewById(R.id.time_jijin_item);
+            typeView = itemView.findViewById(R.id.type_jijin_item);
         }
     }
 

@@ -76,11 +76,11 @@ public class GuideListAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_zhinan_title);
-            authorView = (TextView) itemView.findViewById(R.id.tv_zhinan_author);
-            zanView = (TextView) itemView.findViewById(R.id.tv_zhinan_zan);
-            downView = (TextView) itemView.findViewById(R.id.tv_zhinan_down);
-            timeView = (TextView) itemView.findViewById(R.id.tv_zhinan_time);
+            titleView = itemView.findViewById(R.id.tv_zhinan_title);
+            authorView = itemView.findViewById(R.id.tv_zhinan_author);
+            zanView = itemView.findViewById(R.id.tv_zhinan_zan);
+            downView = itemView.findViewById(R.id.tv_zhinan_down);
+            timeView = itemView.findViewById(R.id.tv_zhinan_time);
         }
     }
 }

@@ -198,7 +198,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public HeaderHolder(View itemView) {
             super(itemView);
-            gridView = (MyGridView) itemView.findViewById(R.id.my_grideView);
+            gridView = itemView.findViewById(R.id.my_grideView);
         }
     }
 
@@ -209,11 +209,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public NewsHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.textView_title_listView);
-            dateView = (TextView) itemView.findViewById(R.id.textView_content_listView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView_listView);
-            commentCountView = (TextView) itemView.findViewById(R.id.textView_count_listview);
-            commentIcon = (ImageView) itemView.findViewById(R.id.iv_plun);
+            titleView = itemView.findViewById(R.id.textView_title_listView);
+            dateView = itemView.findViewById(R.id.textView_content_listView);
+            imageView = itemView.findViewById(R.id.imageView_listView);
+            commentCountView = itemView.findViewById(R.id.textView_count_listview);
+            commentIcon = itemView.findViewById(R.id.iv_plun);
         }
     }
 }

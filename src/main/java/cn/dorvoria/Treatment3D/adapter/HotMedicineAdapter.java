@@ -62,9 +62,9 @@ public class HotMedicineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public HotMedicineHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_title);
-            companyView = (TextView) itemView.findViewById(R.id.tv_explain);
-            rankView = (TextView) itemView.findViewById(R.id.tv_num);
+            nameView = itemView.findViewById(R.id.tv_title);
+            companyView = itemView.findViewById(R.id.tv_explain);
+            rankView = itemView.findViewById(R.id.tv_num);
         }
     }
 

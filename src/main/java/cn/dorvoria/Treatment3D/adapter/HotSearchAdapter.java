@@ -59,7 +59,7 @@ public class HotSearchAdapter extends RecyclerView.Adapter<HotSearchAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            keywordView = (TextView) itemView.findViewById(R.id.tv_keyword);
+            keywordView = itemView.findViewById(R.id.tv_keyword);
         }
     }
 }

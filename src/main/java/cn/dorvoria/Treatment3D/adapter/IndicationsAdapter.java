@@ -60,8 +60,8 @@ public class IndicationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public IndicationHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            nameView = (TextView) itemView.findViewById(R.id.tv_explain);
+            titleView = itemView.findViewById(R.id.tv_title);
+            nameView = itemView.findViewById(R.id.tv_explain);
             itemView.findViewById(R.id.tv_num).setVisibility(View.GONE);
         }
     }

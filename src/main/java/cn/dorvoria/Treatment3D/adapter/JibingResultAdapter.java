@@ -111,10 +111,10 @@ public class JibingResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public TextView caseView ;
         public ViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title_lcyj_item);
-            catalogView = (TextView) itemView.findViewById(R.id.catalog);
-            introduceView = (TextView) itemView.findViewById(R.id.tv_introduce);
-            caseView = (TextView) itemView.findViewById(R.id.tv_case);
+            titleView = itemView.findViewById(R.id.title_lcyj_item);
+            catalogView = itemView.findViewById(R.id.catalog);
+            introduceView = itemView.findViewById(R.id.tv_introduce);
+            caseView = itemView.findViewById(R.id.tv_case);
         }
     }
 

@@ -70,11 +70,11 @@ public class LiteratureListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public LiteratureHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title_lczj_list);
-            contentView = (TextView) itemView.findViewById(R.id.content_lczj_list);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.ratingbar_lczj_item);
-            timeView = (TextView) itemView.findViewById(R.id.time_lczj_list);
-            pmidView = (TextView) itemView.findViewById(R.id.pmid_lczj_list);
+            titleView = itemView.findViewById(R.id.title_lczj_list);
+            contentView = itemView.findViewById(R.id.content_lczj_list);
+            ratingBar = itemView.findViewById(R.id.ratingbar_lczj_item);
+            timeView = itemView.findViewById(R.id.time_lczj_list);
+            pmidView = itemView.findViewById(R.id.pmid_lczj_list);
         }
     }
 

@@ -143,8 +143,8 @@ public class MedicineDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public KeyValueHolder(View itemView) {
             super(itemView);
-            keyView = (TextView) itemView.findViewById(R.id.tv_key);
-            valueView = (TextView) itemView.findViewById(R.id.tv_value);
+            keyView = itemView.findViewById(R.id.tv_key);
+            valueView = itemView.findViewById(R.id.tv_value);
         }
     }
 
@@ -154,8 +154,8 @@ public class MedicineDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public HeaderHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_key);
-            imageView = (ImageView) itemView.findViewById(R.id.img_pic);
+            titleView = itemView.findViewById(R.id.tv_key);
+            imageView = itemView.findViewById(R.id.img_pic);
         }
     }
 

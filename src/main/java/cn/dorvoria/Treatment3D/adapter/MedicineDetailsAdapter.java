@@ -62,8 +62,8 @@ public class MedicineDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ViewHolder(View view) {
             super(view);
-            keyView = (TextView) view.findViewById(R.id.tv_key);
-            valueView = (TextView) view.findViewById(R.id.tv_value);
+            keyView = view.findViewById(R.id.tv_key);
+            valueView = view.findViewById(R.id.tv_value);
         }
     }
 }

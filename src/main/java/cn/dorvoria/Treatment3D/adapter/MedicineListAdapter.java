@@ -67,9 +67,9 @@ public class MedicineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public TextView viewCountView;
         public MedicineHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            companyView = (TextView) itemView.findViewById(R.id.tv_explain);
-            viewCountView = (TextView) itemView.findViewById(R.id.tv_num);
+            titleView = itemView.findViewById(R.id.tv_title);
+            companyView = itemView.findViewById(R.id.tv_explain);
+            viewCountView = itemView.findViewById(R.id.tv_num);
         }
     }
 

@@ -67,9 +67,9 @@ public class MedicineListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            companyView = (TextView) itemView.findViewById(R.id.tv_explain);
-            readNumView = (TextView) itemView.findViewById(R.id.tv_num);
+            titleView = itemView.findViewById(R.id.tv_title);
+            companyView = itemView.findViewById(R.id.tv_explain);
+            readNumView = itemView.findViewById(R.id.tv_num);
         }
     }
 

@@ -78,7 +78,7 @@ public class MedicineTitleAdapter extends RecyclerView.Adapter<RecyclerView.View
         public TextView titleView;
         public MedicineTitleHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title_lcyj_item);
+            titleView = itemView.findViewById(R.id.title_lcyj_item);
         }
     }
 

@@ -120,12 +120,12 @@ public class MeetingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MeetingViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imgView);
-            titleView = (TextView) view.findViewById(R.id.tv_title);
-            timeView = (TextView) view.findViewById(R.id.tv_time);
-            creditView = (TextView) view.findViewById(R.id.tv_credit);
-            locationView = (TextView) view.findViewById(R.id.tv_location);
-            signButton = (TextView) view.findViewById(R.id.but_post);
+            imageView = view.findViewById(R.id.imgView);
+            titleView = view.findViewById(R.id.tv_title);
+            timeView = view.findViewById(R.id.tv_time);
+            creditView = view.findViewById(R.id.tv_credit);
+            locationView = view.findViewById(R.id.tv_location);
+            signButton = view.findViewById(R.id.but_post);
         }
     }
 }

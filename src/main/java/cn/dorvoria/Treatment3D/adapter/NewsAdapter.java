@@ -91,11 +91,11 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
         public NewsViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.textView_title_listView);
-            dateView = (TextView) view.findViewById(R.id.textView_content_listView);
-            imageView = (ImageView) view.findViewById(R.id.imageView_listView);
-            commentCountView = (TextView) view.findViewById(R.id.textView_count_listview);
-            commentIcon = (ImageView) view.findViewById(R.id.iv_plun);
+            titleView = view.findViewById(R.id.textView_title_listView);
+            dateView = view.findViewById(R.id.textView_content_listView);
+            imageView = view.findViewById(R.id.imageView_listView);
+            commentCountView = view.findViewById(R.id.textView_count_listview);
+            commentIcon = view.findViewById(R.id.iv_plun);
         }
     }
 }

@@ -61,7 +61,7 @@ public class PatientNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public TextView titleView;
         public TitleHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title_lcyj_item);
+            titleView = itemView.findViewById(R.id.title_lcyj_item);
         }
     }
 }

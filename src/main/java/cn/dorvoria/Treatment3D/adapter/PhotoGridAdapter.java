@@ -58,8 +58,8 @@ public class PhotoGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_img_zhizhao, null);
             holder = new ViewHolder();
-            holder.photoView = (ImageView) convertView.findViewById(R.id.photo_item_bianjibingli);
-            holder.closeView = (ImageView) convertView.findViewById(R.id.close_item_bianjibingli);
+            holder.photoView = convertView.findViewById(R.id.photo_item_bianjibingli);
+            holder.closeView = convertView.findViewById(R.id.close_item_bianjibingli);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

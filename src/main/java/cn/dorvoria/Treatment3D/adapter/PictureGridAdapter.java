@@ -56,7 +56,7 @@ public class PictureGridAdapter extends BaseAdapter {
             // Inflating with a null parent means the cell root's layout params are ignored.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_problem_detail_pic, null);
             pictureViewHolder = new PictureViewHolder();
-            pictureViewHolder.photoView = (ImageView) convertView.findViewById(R.id.photo_item_bianjibingli);
+            pictureViewHolder.photoView = convertView.findViewById(R.id.photo_item_bianjibingli);
             convertView.setTag(pictureViewHolder);
         } else {
             pictureViewHolder = (PictureViewHolder) convertView.getTag();

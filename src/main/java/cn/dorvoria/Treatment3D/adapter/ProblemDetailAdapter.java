@@ -51,10 +51,10 @@ public class ProblemDetailAdapter extends BaseAdapter {
             holder = new ProblemDetailViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_problem_detail, null);
 
-            holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.gridView = (MyGridView) convertView.findViewById(R.id.my_gridView);
-            holder.replyView = (TextView) convertView.findViewById(R.id.tv_message);
+            holder.titleView = convertView.findViewById(R.id.tv_title);
+            holder.timeView = convertView.findViewById(R.id.tv_time);
+            holder.gridView = convertView.findViewById(R.id.my_gridView);
+            holder.replyView = convertView.findViewById(R.id.tv_message);
             convertView.setTag(holder);
         } else {
             holder = (ProblemDetailViewHolder) convertView.getTag();

@@ -47,9 +47,9 @@ public class ProblemListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ProblemListViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_problem_list, null);
-            holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.statusView = (TextView) convertView.findViewById(R.id.tv_state);
+            holder.titleView = convertView.findViewById(R.id.tv_title);
+            holder.timeView = convertView.findViewById(R.id.tv_time);
+            holder.statusView = convertView.findViewById(R.id.tv_state);
             convertView.setTag(holder);
         } else {
             holder = (ProblemListViewHolder) convertView.getTag();

@@ -58,7 +58,7 @@ public class ProvinceAdapter2 extends BaseAdapter {
         if (convertView == null){
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_cityselect, null);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_city);
+            holder.nameView = convertView.findViewById(R.id.tv_city);
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder) convertView.getTag();

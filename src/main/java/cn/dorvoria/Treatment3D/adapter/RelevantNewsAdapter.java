@@ -49,7 +49,7 @@ public class RelevantNewsAdapter extends BaseAdapter {
 		if (convertView==null) {
 			holder = new RelevantHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.relevant_item, parent, false);
-			holder.titleView = (TextView) convertView.findViewById(R.id.tv_news);
+			holder.titleView = convertView.findViewById(R.id.tv_news);
 			convertView.setTag(holder);
 		}else{
 			holder = (RelevantHolder) convertView.getTag();

@@ -99,14 +99,14 @@ public class SciAdapter extends RecyclerView.Adapter {
 
         public SciViewHolder(View view) {
             super(view);
-            exView = (TextView) view.findViewById(R.id.textView_dorvoria_ex);
-            hitView = (TextView) view.findViewById(R.id.textView_dorvoria_hit);
-            impactView = (TextView) view.findViewById(R.id.textView_dorvoria_if);
-            hotlightView = (TextView) view.findViewById(R.id.textView_dorvoria_point);
-            titleView = (TextView) view.findViewById(R.id.textView_dorvoria_title);
-            reviewPeriodView = (TextView) view.findViewById(R.id.textView_dorvoria_yisheng);
-            imageView = (ImageView) view.findViewById(R.id.imageView_sciListview);
-            ifLayout = (LinearLayout) view.findViewById(R.id.ll_item_if);
+            exView = view.findViewById(R.id.textView_dorvoria_ex);
+            hitView = view.findViewById(R.id.textView_dorvoria_hit);
+            impactView = view.findViewById(R.id.textView_dorvoria_if);
+            hotlightView = view.findViewById(R.id.textView_dorvoria_point);
+            titleView = view.findViewById(R.id.textView_dorvoria_title);
+            reviewPeriodView = view.findViewById(R.id.textView_dorvoria_yisheng);
+            imageView = view.findViewById(R.id.imageView_sciListview);
+            ifLayout = view.findViewById(R.id.ll_item_if);
         }
     }
 }

@@ -364,8 +364,8 @@ public class SicknessDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public HeaderHolder(View itemView) {
             super(itemView);
-            gridView = (MyGridView) itemView.findViewById(R.id.my_grideView);
-            expandCheckBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            gridView = itemView.findViewById(R.id.my_grideView);
+            expandCheckBox = itemView.findViewById(R.id.checkbox);
         }
     }
 
@@ -375,9 +375,9 @@ public class SicknessDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public IntroHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            moreView = (TextView) itemView.findViewById(R.id.tv_more);
-            textView = (NotScrollExpandableTextView) itemView.findViewById(R.id.etv_textView);
+            titleView = itemView.findViewById(R.id.tv_title);
+            moreView = itemView.findViewById(R.id.tv_more);
+            textView = itemView.findViewById(R.id.etv_textView);
         }
     }
 
@@ -387,9 +387,9 @@ public class SicknessDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public OverviewUrlHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            moreView = (TextView) itemView.findViewById(R.id.tv_more);
-            textView = (UrlExpanableTextView) itemView.findViewById(R.id.etv_textView);
+            titleView = itemView.findViewById(R.id.tv_title);
+            moreView = itemView.findViewById(R.id.tv_more);
+            textView = itemView.findViewById(R.id.etv_textView);
         }
     }
 
@@ -399,9 +399,9 @@ public class SicknessDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public GuideHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            moreView = (TextView) itemView.findViewById(R.id.tv_more);
-            listView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
+            titleView = itemView.findViewById(R.id.tv_title);
+            moreView = itemView.findViewById(R.id.tv_more);
+            listView = itemView.findViewById(R.id.recyclerView);
             // The inner list sits inside the outer RecyclerView, so it does not scroll on its own.
             // The outer list scrolls the whole page.
             listView.setNestedScrollingEnabled(false);
@@ -418,9 +418,9 @@ public class SicknessDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public DiagnosisHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            moreView = (TextView) itemView.findViewById(R.id.tv_more);
-            textView = (NotScrollExpandableTextView) itemView.findViewById(R.id.etv_textView);
+            titleView = itemView.findViewById(R.id.tv_title);
+            moreView = itemView.findViewById(R.id.tv_more);
+            textView = itemView.findViewById(R.id.etv_textView);
         }
     }
 
@@ -430,9 +430,9 @@ public class SicknessDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public TreatmentUrlHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            moreView = (TextView) itemView.findViewById(R.id.tv_more);
-            textView = (UrlExpanableTextView) itemView.findViewById(R.id.etv_textView);
+            titleView = itemView.findViewById(R.id.tv_title);
+            moreView = itemView.findViewById(R.id.tv_more);
+            textView = itemView.findViewById(R.id.etv_textView);
         }
     }
 
@@ -442,9 +442,9 @@ public class SicknessDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public HistoryHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            moreView = (TextView) itemView.findViewById(R.id.tv_more);
-            listView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
+            titleView = itemView.findViewById(R.id.tv_title);
+            moreView = itemView.findViewById(R.id.tv_more);
+            listView = itemView.findViewById(R.id.recyclerView);
             listView.setNestedScrollingEnabled(false);
             listView.setLayoutManager(new LinearLayoutManager(context));
             listView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
@@ -458,9 +458,9 @@ public class SicknessDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public PatientNewsHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            moreView = (TextView) itemView.findViewById(R.id.tv_more);
-            listView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
+            titleView = itemView.findViewById(R.id.tv_title);
+            moreView = itemView.findViewById(R.id.tv_more);
+            listView = itemView.findViewById(R.id.recyclerView);
             listView.setNestedScrollingEnabled(false);
             listView.setLayoutManager(new LinearLayoutManager(context));
             listView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
@@ -474,9 +474,9 @@ public class SicknessDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ReferenceHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            moreView = (TextView) itemView.findViewById(R.id.tv_more);
-            listView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
+            titleView = itemView.findViewById(R.id.tv_title);
+            moreView = itemView.findViewById(R.id.tv_more);
+            listView = itemView.findViewById(R.id.recyclerView);
             listView.setNestedScrollingEnabled(false);
             listView.setLayoutManager(new LinearLayoutManager(context));
             listView.setRecycledViewPool(new RecyclerView.RecycledViewPool());

@@ -92,8 +92,8 @@ public class SortListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public SortHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title_lcyj_item);
-            catalogView = (TextView) itemView.findViewById(R.id.catalog);
+            titleView = itemView.findViewById(R.id.title_lcyj_item);
+            catalogView = itemView.findViewById(R.id.catalog);
         }
     }
 

@@ -63,7 +63,7 @@ public class SymptomCheckAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private CheckBox checkBox;
         public ViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.radiobutton_bansui);
+            checkBox = itemView.findViewById(R.id.radiobutton_bansui);
         }
     }
 

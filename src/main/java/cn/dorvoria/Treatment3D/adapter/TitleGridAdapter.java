@@ -50,7 +50,7 @@ public class TitleGridAdapter extends BaseAdapter {
         // A fresh view is inflated on every call and convertView is ignored, so each view's click
         // listener always carries its own position.
         View view = View.inflate(context, R.layout.item_title_grideview, null);
-        TextView textView = (TextView) view.findViewById(R.id.textView);
+        TextView textView = view.findViewById(R.id.textView);
         textView.setText(titles.get(position));
         // The first title is drawn in the app color and the rest in the normal text color.
         if(position == 0){

@@ -60,12 +60,12 @@ public class VideoListAdapter extends BaseAdapter {
             holder = new VideoListViewHolder();
             // Inflating with a null parent means the item root's layout params are not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_mynewcourse, null);
-            holder.coverView = (ImageView) convertView.findViewById(R.id.iv_newcourse_item);
+            holder.coverView = convertView.findViewById(R.id.iv_newcourse_item);
 
-            holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.unitView = (TextView) convertView.findViewById(R.id.tv_danweikeshi);
-            holder.playCountView = (TextView) convertView.findViewById(R.id.tv_bofang_count);
-            holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.titleView = convertView.findViewById(R.id.tv_title);
+            holder.unitView = convertView.findViewById(R.id.tv_danweikeshi);
+            holder.playCountView = convertView.findViewById(R.id.tv_bofang_count);
+            holder.timeView = convertView.findViewById(R.id.tv_time);
             convertView.setTag(holder);
         } else {
             // The reused row carries its holder in the tag set when it was first inflated.

@@ -49,7 +49,7 @@ public class VideoZanzhuAdapter extends BaseAdapter {
         if (convertView == null) {
             mViewHolder = new ViewHolder();
             convertView = View.inflate(context, R.layout.item_video_zanzhu, null);
-            mViewHolder.image = (ImageView) convertView.findViewById(R.id.iv_zanzhu);
+            mViewHolder.image = convertView.findViewById(R.id.iv_zanzhu);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
