@@ -30,7 +30,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected abstract String getUmengName();
 
     protected <T extends View> T findTypedView(int id) {
-        return (T) super.findViewById(id);
+        return super.findViewById(id);
     }
 
     @Override

@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment {
      * Works only after the root view is inflated, i.e. from initViews onward.
      */
     protected <T extends View> T findTypedView(int id) {
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     @Override

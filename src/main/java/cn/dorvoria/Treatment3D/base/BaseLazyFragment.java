@@ -37,7 +37,7 @@ public abstract class BaseLazyFragment extends Fragment {
      * Works only once the root view is inflated, from findView onward.
      */
     protected <T extends View> T $(int id) {
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     @Override

@@ -50,16 +50,16 @@ public abstract class BaseListActivity extends BaseActivity {
     protected void initViews() {
         // The dialog is shown before any view lookups, and subclasses hide it once data arrives.
         progressDialog.show();
-        searchLayout = (LinearLayout) findTypedView(R.id.ll_search_layout);
-        shareLayout = (LinearLayout) findTypedView(R.id.ll_share_coll);
-        collectImage = (ImageView) findTypedView(R.id.img_collect);
+        searchLayout = findTypedView(R.id.ll_search_layout);
+        shareLayout = findTypedView(R.id.ll_share_coll);
+        collectImage = findTypedView(R.id.img_collect);
         shareImage = findTypedView(R.id.img_share);
-        dialogText = (TextView) findTypedView(R.id.dialog);
-        sideBar = (SideBar) findTypedView(R.id.sidrbar);
-        swipeRefreshLayout = (SwipeRefreshLayout) findTypedView(R.id.swipe_refresh_layout_list);
+        dialogText = findTypedView(R.id.dialog);
+        sideBar = findTypedView(R.id.sidrbar);
+        swipeRefreshLayout = findTypedView(R.id.swipe_refresh_layout_list);
         swipeRefreshLayout.setColorSchemeResources(R.color.app_color);
-        recyclerView = (RecyclerView) findTypedView(R.id.recyclerView_list_activity);
-        titleText = (TextView) findTypedView(R.id.title_list);
+        recyclerView = findTypedView(R.id.recyclerView_list_activity);
+        titleText = findTypedView(R.id.title_list);
 
         // Checked only once here, so a later change in isRefreshEnabled's result has no effect.
         if (isRefreshEnabled()) {
