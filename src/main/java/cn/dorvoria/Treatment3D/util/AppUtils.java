@@ -180,9 +180,9 @@ public class AppUtils {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, context.getResources().getDisplayMetrics());
         dialog.getWindow().setAttributes(params);
-        Button confirm = (Button) dailogcontent.findViewById(R.id.confirm_btn);
-        Button cancel = (Button) dailogcontent.findViewById(R.id.cancel_btn);
-        messageView = (TextView) dailogcontent.findViewById(R.id.tv_panduan);
+        Button confirm = dailogcontent.findViewById(R.id.confirm_btn);
+        Button cancel = dailogcontent.findViewById(R.id.cancel_btn);
+        messageView = dailogcontent.findViewById(R.id.tv_panduan);
         messageView.setText(message);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override

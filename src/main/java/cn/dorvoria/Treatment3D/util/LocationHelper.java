@@ -123,10 +123,10 @@ public class LocationHelper {
 				300, activity.getResources().getDisplayMetrics());
 
 		dialog.getWindow().setAttributes(params);
-		Button confirm_btn = (Button) dialogView.findViewById(R.id.confirm_btn);
+		Button confirm_btn = dialogView.findViewById(R.id.confirm_btn);
 		View view_line = dialogView.findViewById(R.id.view);
-		Button cancel_btn = (Button) dialogView.findViewById(R.id.cancel_btn);
-		TextView tv_panduan = (TextView) dialogView.findViewById(R.id.tv_panduan);
+		Button cancel_btn = dialogView.findViewById(R.id.cancel_btn);
+		TextView tv_panduan = dialogView.findViewById(R.id.tv_panduan);
 		view_line.setVisibility(View.GONE);
 		cancel_btn.setVisibility(View.GONE);
 		tv_panduan.setText(content);
