@@ -86,9 +86,9 @@ public class IndicationsActivity extends BaseListActivity implements SideBar.OnT
     }
 
     @Override
-    public void onTouchingLetterChanged(String s) {
+    public void onTouchingLetterChanged(String letter) {
         // -1 means no row has that letter, and the list is not scrolled.
-        int position = adapter.findCatalogPosition(s.charAt(0));
+        int position = adapter.findCatalogPosition(letter.charAt(0));
         if (position != -1) {
             recyclerView.scrollToPosition(position);
         }

@@ -81,9 +81,9 @@ public class JibingResultActivity extends BaseListActivity implements SideBar.On
     }
 
     @Override
-    public void onTouchingLetterChanged(String s) {
+    public void onTouchingLetterChanged(String letter) {
         // Only the first character of the touched letter counts. -1 means no row has that section.
-        int position = sortedAdapter.getPositionForSection(s.charAt(0));
+        int position = sortedAdapter.getPositionForSection(letter.charAt(0));
         if (position != -1) {
             recyclerView.scrollToPosition(position);
         }
