@@ -40,7 +40,7 @@ public class NotificationService extends Service {
     private void showAlarmNotification() {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         //只在android 8.0及以上版本生效
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             //描述IMP的重要程度
             NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             // This runs on every alarm; re-creating an existing channel keeps the user's settings
@@ -88,7 +88,7 @@ public class NotificationService extends Service {
 
     //以前台服务方式运行，18及以上版本借助GrayInnerService后移除前台通知
     private void startForegroundCompat() {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(1001, new Notification());
         } else {
             startService(new Intent(this, GrayInnerService.class));

@@ -36,7 +36,7 @@ public class ShadowHelper {
 
 	@SuppressWarnings("deprecation")
 	private void applyShadow(boolean press) {
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		int padding = params.getPadding();
@@ -53,7 +53,7 @@ public class ShadowHelper {
 						normalDrawable.setBounds(0, 0,
 								view.getMeasuredWidth(),
 								view.getMeasuredHeight());
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							view.getViewTreeObserver()
 									.removeOnGlobalLayoutListener(this);
 						} else {
@@ -72,7 +72,7 @@ public class ShadowHelper {
 							pressedDrawable.setBounds(0, 0,
 									view.getMeasuredWidth(),
 									view.getMeasuredHeight());
-							if (Build.VERSION.SDK_INT >= 16) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 								view.getViewTreeObserver()
 										.removeOnGlobalLayoutListener(this);
 							} else {
@@ -88,7 +88,7 @@ public class ShadowHelper {
 			stateDrawable.addState(new int[] {}, normalDrawable);
 		}
 
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			if (stateDrawable != null) {
 				view.setBackgroundDrawable(stateDrawable);
 			} else {

@@ -130,9 +130,9 @@ public class AppUtils {
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // Android6.0之后使用这代码可以适配，根据当前手机的版本
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, startTime, pendingIntent);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, startTime, pendingIntent);
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, startTime, pendingIntent);
