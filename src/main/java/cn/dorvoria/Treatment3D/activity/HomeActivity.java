@@ -269,7 +269,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void requestPermissions() {
         // Runtime permissions exist only from API 23, so nothing is asked below that. Request code
         // 0 is not 102, so the EasyPermissions handlers ignore this result.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkStorageWritePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int checkStorageReadPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             int checkReadPhoneStatePermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
