@@ -263,7 +263,7 @@ public class LiteratureTest extends AppTestBase {
         ActivityController<OpenPDFActivity> reader = Robolectric.buildActivity(OpenPDFActivity.class, open).setup();
         idle();
         screenshot(reader.get(), "guide-pdf");
-        ViewGroup pages = (ViewGroup) reader.get().findViewById(R.id.pdfView);
+        ViewGroup pages = reader.get().findViewById(R.id.pdfView);
         ((ViewGroup) pages.getChildAt(0)).scrollTo(0, 100000);
         reader.pause().stop().destroy();
         assertEquals(1, pdfPage("guide-301.pdf"));
