@@ -276,9 +276,9 @@ public class AuthSucceedActivity extends BaseActivity implements View.OnClickLis
                 convertView = LayoutInflater.from(activity)
                         .inflate(R.layout.item_img_zhizhao, null);
                 viewHolder = new ViewHolder();
-                viewHolder.photoView = (ImageView) convertView
+                viewHolder.photoView = convertView
                         .findViewById(R.id.photo_item_bianjibingli);
-                viewHolder.closeView = (ImageView) convertView
+                viewHolder.closeView = convertView
                         .findViewById(R.id.close_item_bianjibingli);
 
                 // The delete badge is hidden because this grid is view-only. It is set once at

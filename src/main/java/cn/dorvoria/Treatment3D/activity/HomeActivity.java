@@ -175,7 +175,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         Button cancelBtn = view.findViewById(R.id.cancel_btn);
         lineView.setVisibility(View.GONE);
         cancelBtn.setVisibility(View.GONE);
-        final TextView contentText = (TextView) view
+        final TextView contentText = view
                 .findViewById(R.id.tv_panduan);
         contentText.setText("您参加的会议打卡时间到了,点击确定进行打卡签到");
 

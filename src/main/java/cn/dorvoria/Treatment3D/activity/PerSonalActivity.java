@@ -598,14 +598,14 @@ public class PerSonalActivity extends BaseActivity implements View.OnClickListen
         lp.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, getResources().getDisplayMetrics());//px
         dialog_save.getWindow().setAttributes(lp);
 
-        Button confirm_btn = (Button) dialogView
+        Button confirm_btn = dialogView
                 .findViewById(R.id.confirm_btn);
-        Button cancel_btn = (Button) dialogView
+        Button cancel_btn = dialogView
                 .findViewById(R.id.cancel_btn);
-        TextView titleView = (TextView) dialogView
+        TextView titleView = dialogView
                 .findViewById(R.id.tv_shanchu);
         titleView.setText("温馨提示");
-        TextView tv_panduan = (TextView) dialogView
+        TextView tv_panduan = dialogView
                 .findViewById(R.id.tv_panduan);
         tv_panduan.setText("是否保存修改的信息?");
         confirm_btn.setOnClickListener(new View.OnClickListener() {

@@ -222,16 +222,16 @@ public class SciContentActivity extends BaseActivity implements
                 .setRadius(AppUtils.dp2px(activity, 3.0F)), shadowView, AppUtils.dp2px(activity, 3.0F),
                 AppUtils.dp2px(activity, 3.0F));
         ifText = headerView.findViewById(R.id.textView_dorvoria_if);
-        reviewTimeText = (TextView) headerView
+        reviewTimeText = headerView
                 .findViewById(R.id.textView_scicontent_yisheng);
         hitText = headerView.findViewById(R.id.textView_dorvoria_hit);
-        districtText = (TextView) headerView
+        districtText = headerView
                 .findViewById(R.id.textView_dorvoria_fenqu);
-        districtLabel = (TextView) headerView
+        districtLabel = headerView
                 .findViewById(R.id.textView_dorvoria_qu);
-        yearText = (TextView) headerView
+        yearText = headerView
                 .findViewById(R.id.textView_scicontent_nian_wz);
-        replyCountText = (TextView) headerView
+        replyCountText = headerView
                 .findViewById(R.id.textView_dorvoria_ex);
 
         refreshLayout.setColorSchemeResources(R.color.app_color);
