@@ -42,7 +42,7 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout fiveYearIfLayout;//5年影响因子栏目
     private LinearLayout notIfLayout;
     // 加载中显示，请求结束后隐藏
-    private LinearLayout introLayout;
+    private LinearLayout loadingLayout;
     private TextView citeScoreView;//citescore
     private TextView countryView;//国家
     private TextView oaView;//是否oa
@@ -74,7 +74,7 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
         // Both extras are read once here. "month" is shown only to logged-in users, as "N个月".
         journalId = getIntent().getStringExtra("jid");
         month = getIntent().getStringExtra("month");
-        introLayout = findTypedView(R.id.ll_pro_jieshao);
+        loadingLayout = findTypedView(R.id.ll_pro_jieshao);
         frequencyView = findTypedView(R.id.textView_intro_frequence);
         issnView = findTypedView(R.id.textView_intro_issn);
         organizationView = findTypedView(R.id.textView_intro_orgnization);
@@ -113,7 +113,7 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess2(String result) {
                 // Hidden first on both outcomes, so the loading block never stays on screen, even
                 // when parsing fails.
-                introLayout.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.GONE);
                 IntroduceInfo data = JsonParser.parseIntroduceInfo(result);
                 if (data != null) {
                     // The no-self-citation row and the five-year row are always shown or hidden
@@ -229,7 +229,7 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError2(String error) {
-                introLayout.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.GONE);
                 ToastUtil.showToast(error);
             }
         });

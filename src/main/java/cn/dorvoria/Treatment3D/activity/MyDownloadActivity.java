@@ -43,8 +43,8 @@ public class MyDownloadActivity extends BaseActivity implements View.OnClickList
         pager = findTypedView(R.id.viewpager);
         tabs = findTypedView(R.id.sliding_tabs);
 
-        TabPagerAdapter2 adapter2 = new TabPagerAdapter2(getSupportFragmentManager());
-        pager.setAdapter(adapter2);
+        TabPagerAdapter2 adapter = new TabPagerAdapter2(getSupportFragmentManager());
+        pager.setAdapter(adapter);
         // Keeps up to two pages on each side of the current tab alive.
         pager.setOffscreenPageLimit(2);
         tabs.setupWithViewPager(pager);

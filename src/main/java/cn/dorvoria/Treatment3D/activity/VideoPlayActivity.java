@@ -890,8 +890,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
         public void showNetworkDialog(Context context, String message) {
             dialog = new Dialog(context, R.style.customstyle);
-            View inflate = LayoutInflater.from(context).inflate(R.layout.customdialog, null);
-            dialog.setContentView(inflate);
+            View dialogView = LayoutInflater.from(context).inflate(R.layout.customdialog, null);
+            dialog.setContentView(dialogView);
             dialog.show();
             if (player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING) {
                 player.onVideoPause();
@@ -901,11 +901,11 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             params.width = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 300, context.getResources().getDisplayMetrics());
             dialog.getWindow().setAttributes(params);
-            Button confirm_btn = inflate.findViewById(R.id.confirm_btn);
-            Button cancel_btn = inflate.findViewById(R.id.cancel_btn);
+            Button confirm_btn = dialogView.findViewById(R.id.confirm_btn);
+            Button cancel_btn = dialogView.findViewById(R.id.cancel_btn);
             cancel_btn.setText("退出");
             confirm_btn.setText("继续");
-            TextView tv_panduan = inflate.findViewById(R.id.tv_panduan);
+            TextView tv_panduan = dialogView.findViewById(R.id.tv_panduan);
             tv_panduan.setText(message);
             confirm_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -980,7 +980,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     convertView = LayoutInflater.from(activity).inflate(R.layout.item_video_first, null);
                     holder.titleView = convertView.findViewById(R.id.tv_video_title);
                     holder.introView = convertView.findViewById(R.id.ctv_content);
-                    holder.coverImage = convertView.findViewById(R.id.iv_pic);
+                    holder.speakerPhoto = convertView.findViewById(R.id.iv_pic);
                     holder.speakerName = convertView.findViewById(R.id.tv_name_video);
                     holder.departmentView = convertView.findViewById(R.id.tv_keshi_video);
                     holder.professionalView = convertView.findViewById(R.id.tv_professional_video);
@@ -990,7 +990,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     holder.speakerRow = convertView.findViewById(R.id.rl_layout);
                     holder.expandIntroIcon = convertView.findViewById(R.id.iv_exp1);
                     holder.expandSpeakerIcon = convertView.findViewById(R.id.iv_exp2);
-                    holder.durationView = convertView.findViewById(R.id.tv_time_video);
+                    holder.timeView = convertView.findViewById(R.id.tv_time_video);
                     holder.zanzhuGrid = convertView.findViewById(R.id.gv_video_zanzhu);
                     holder.zanzhuContainer = convertView.findViewById(R.id.view_zanzhu);
                     holder.zanzhuTitle = convertView.findViewById(R.id.tv_zanzhu);
@@ -1020,11 +1020,11 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 holder.introView.setText(intro);
                 holder.lecturerView.setText(courseInfo.getSpeaker_description());
                 holder.speakerName.setText(courseInfo.getSpeaker_name());
-                holder.durationView.setText(courseInfo.getTime_start() + "期");
+                holder.timeView.setText(courseInfo.getTime_start() + "期");
                 String titleCon = courseInfo.getSpeaker_title();
                 String speaker_photo = courseInfo.getSpeaker_photo();
 
-                x.image().bind(holder.coverImage, speaker_photo, imageOptions);
+                x.image().bind(holder.speakerPhoto, speaker_photo, imageOptions);
 
                 holder.professionalView.setText(titleCon);
                 String hospitalCon = courseInfo.getUnit();
@@ -1229,9 +1229,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
         class IntroHolder {
             private TextView titleView;
-            private TextView durationView;
+            private TextView timeView;
             private TextView introView;
-            private ImageView coverImage;
+            private ImageView speakerPhoto;
             private TextView speakerName;
             private TextView departmentView;
             private TextView professionalView;

@@ -168,12 +168,12 @@ public class ZhiNanDetailActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * Fire-and-forget request with no listener.
 	 */
-	public void recordViewCount() {
+	public void recordDownloadCount() {
 		String url = String.format(ApiUrls.guideLineDownloadUrl, guiderId);
 		HttpHelper.getInstance().getJson(url, null, null);
 	}
 
-	public void recordMobileView() {
+	public void recordMobileDownload() {
 		String url = String.format(ApiUrls.guideLineDownloadLogUrl, guiderId, "mobile");
 		HttpHelper.getInstance().getJson(url, null, null);
 	}
@@ -263,8 +263,8 @@ public class ZhiNanDetailActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onSuccess3(File file) {
 				// Both counters are recorded only after a completed download.
-				recordViewCount();
-				recordMobileView();
+				recordDownloadCount();
+				recordMobileDownload();
 				downloadButton.setEnabled(true);
 				downloadButton.setText("打开");
 			}
