@@ -47,7 +47,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * later resumes then show the name and avatar cached in loginPrefs without refetching; after
      * an error the next resume fetches again.
      */
-    private boolean userInfoLoaded=true;
+    private boolean shouldLoadUserInfo=true;
     private TextView authSucceedText;
     private TextView authFailText;
     private TextView authIngText;
@@ -93,7 +93,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     false,new HttpHelper.ResultListener() {
                 @Override
                 public void onSuccess2(String result) {
-                    userInfoLoaded=false;
+                    shouldLoadUserInfo=false;
                     PersonInfo personInfo= JsonParser.parsePersonInfo(result);
                     org.xutils.x.image().bind(headImage,personInfo.getImg(),imageOptions);
                     usernameText.setText(personInfo.getUserName());
@@ -233,7 +233,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (LoginPrefs.isLoggedIn()){
             infoText.setVisibility(View.VISIBLE);
             authStatusLayout.setVisibility(View.VISIBLE);
-            if(!userInfoLoaded){
+            if(!shouldLoadUserInfo){
                 usernameText.setText(loginPrefs.getString("userName", "暂无昵称"));
                 org.xutils.x.image().bind(headImage,loginPrefs.getString("img",""),imageOptions);
             }else{
