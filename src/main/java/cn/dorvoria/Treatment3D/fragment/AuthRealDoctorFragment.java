@@ -108,7 +108,7 @@ public class AuthRealDoctorFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void onError(Throwable e, boolean message) {
+            public void onError(Throwable e, boolean isOnCallback) {
                 if (e instanceof HttpException) {
                     HttpException ex = (HttpException) e;
                     ToastUtil.showToast(JsonParser.parseErrorMessage(ex.getResult()));

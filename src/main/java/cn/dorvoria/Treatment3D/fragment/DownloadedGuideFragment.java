@@ -59,13 +59,13 @@ public class DownloadedGuideFragment extends BaseFragment {
      * Compares the bare file name, case-sensitively, against direct entries of cacheDir only.
      * Returns false when the directory does not exist.
      */
-    private boolean fileExists(String filePathAndName) {
+    private boolean fileExists(String fileName) {
         boolean exist = false;
         File file = new File(cacheDir);
         if (file.exists()) {
             File[] files = file.listFiles();
             for (int i = 0; i < files.length; i++) {
-                if (filePathAndName.equals(files[i].getName())) {
+                if (fileName.equals(files[i].getName())) {
                     exist = true;
                     break;
                 }
@@ -219,9 +219,9 @@ public class DownloadedGuideFragment extends BaseFragment {
                 // Local cleanup happens only after the server confirms the deletion. On error, the
                 // file, the saved page and the row all stay.
                 String filePath = cacheDir + "/" + guide.getFileName();
-                File f = new File(filePath);
-                if (f != null) {
-                    f.delete();
+                File file = new File(filePath);
+                if (file != null) {
+                    file.delete();
                 }
                 // Resets the saved page for this file name to 0. commit() writes synchronously
                 // before the row is removed.
@@ -240,8 +240,8 @@ public class DownloadedGuideFragment extends BaseFragment {
         });
     }
 
-    public Intent buildOpenIntent(String title, String filePathAndName) {
-        String cacheFile = cacheDir + "/" + filePathAndName;
+    public Intent buildOpenIntent(String title, String fileName) {
+        String cacheFile = cacheDir + "/" + fileName;
         Intent intent = null;
 
         // Any path containing ".pdf" anywhere, not only at the end, opens in OpenPDFActivity.
@@ -250,7 +250,7 @@ public class DownloadedGuideFragment extends BaseFragment {
             intent = new Intent(context, OpenPDFActivity.class);
 
             intent.putExtra("title", title);
-            intent.putExtra("fileName", filePathAndName);
+            intent.putExtra("fileName", fileName);
             intent.putExtra("filePath", cacheFile);
         } else {
             try {

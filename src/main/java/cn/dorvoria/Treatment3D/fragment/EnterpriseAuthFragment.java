@@ -38,7 +38,7 @@ public class EnterpriseAuthFragment extends BaseFragment implements
 	 */
 	private String majorFirst = "", majorSecond = "", province = "", city = "";
 
-	private LinearLayout progressBar;
+	private LinearLayout progressView;
 	private UserAuthInfo userInfo;
 
 	@Override
@@ -48,10 +48,10 @@ public class EnterpriseAuthFragment extends BaseFragment implements
 
 	@Override
 	protected void initViews(View rootView) {
-		progressBar = rootView.findViewById(R.id.progress);
+		progressView = rootView.findViewById(R.id.progress);
 		// The progress view stays visible until the detail request returns. Both callbacks in
 		// loadData hide it.
-		progressBar.setVisibility(View.VISIBLE);
+		progressView.setVisibility(View.VISIBLE);
 		rootView.findViewById(R.id.but_next).setOnClickListener(this);
 		rootView.findViewById(R.id.ll_layout_name).setOnClickListener(this);
 		rootView.findViewById(R.id.ll_layout_city).setOnClickListener(this);
@@ -76,14 +76,14 @@ public class EnterpriseAuthFragment extends BaseFragment implements
 		HttpHelper.getInstance().getJsonMaybeDecrypt(String.format(ApiUrls.certificateDetailUrl, 6), null, false, new HttpHelper.ResultListener() {
 			@Override
 			public void onSuccess2(String response) {
-				progressBar.setVisibility(View.GONE);
+				progressView.setVisibility(View.GONE);
 				userInfo = JsonUtil.fromJsonResult(response, UserAuthInfo.class);
 				fillForm();
 			}
 			
 			@Override
 			public void onError2(String errorMessage) {
-				progressBar.setVisibility(View.GONE);
+				progressView.setVisibility(View.GONE);
 				ToastUtil.showToast(errorMessage);
 			}
 		});

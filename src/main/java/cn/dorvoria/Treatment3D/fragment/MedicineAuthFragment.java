@@ -31,7 +31,7 @@ public class MedicineAuthFragment extends BaseFragment implements View.OnClickLi
 
     private TextView nameView, doctorNumberView, cityView, unitsView, professionView, titleView, emailView, phoneView;
 
-    private LinearLayout progressBar;
+    private LinearLayout progressView;
 
     /**
      * Values sent by submit but not typed by the user. They start empty, so submit sends empty
@@ -49,10 +49,10 @@ public class MedicineAuthFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initViews(View rootView) {
-        progressBar = rootView.findViewById(R.id.progress);
+        progressView = rootView.findViewById(R.id.progress);
         // The progress view stays visible until the detail request returns. Both callbacks in
         // loadData hide it.
-        progressBar.setVisibility(View.VISIBLE);
+        progressView.setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.but_next).setOnClickListener(this);
         rootView.findViewById(R.id.ll_layout_name).setOnClickListener(this);
         rootView.findViewById(R.id.ll_layout_number).setOnClickListener(this);
@@ -80,14 +80,14 @@ public class MedicineAuthFragment extends BaseFragment implements View.OnClickLi
 		HttpHelper.getInstance().getJsonMaybeDecrypt(String.format(ApiUrls.certificateDetailUrl, 3), null, false, new HttpHelper.ResultListener() {
 			@Override
 			public void onSuccess2(String response) {
-				progressBar.setVisibility(View.GONE);
+				progressView.setVisibility(View.GONE);
 				userInfo = JsonUtil.fromJsonResult(response, UserAuthInfo.class);
 				fillForm();
 			}
 			
 			@Override
 			public void onError2(String errorMessage) {
-                progressBar.setVisibility(View.GONE);
+                progressView.setVisibility(View.GONE);
 				ToastUtil.showToast(errorMessage);
 			}
 		});

@@ -169,11 +169,11 @@ public class MyArticleFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError2(String result) {
+                    public void onError2(String error) {
                         loading = false;
                         // The failed page is asked for again by the next load-more.
                         if (page == requestedPage && page > 1) page--;
-                        ToastUtil.showToast(result);
+                        ToastUtil.showToast(error);
                         swipeRefreshLayout.setRefreshing(false);
                         progressLayout.setVisibility(View.GONE);
                     }
